@@ -1,0 +1,34 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Shows animFailView during the fail animation and hides it afterwards.
+ */
+class ACAnimationListener implements Animation.AnimationListener {
+
+    final ACControllerActivity activity;
+
+    ACAnimationListener(ACControllerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.animFailView.setVisibility(View.VISIBLE);
+        activity.animFailView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // INVISIBLE keeps the view's space in the layout.
+        activity.animFailView.setVisibility(View.INVISIBLE);
+        activity.animFailView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

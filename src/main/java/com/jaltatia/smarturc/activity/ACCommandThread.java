@@ -1,0 +1,89 @@
+package com.jaltatia.smarturc.activity;
+
+import com.jaltatia.smarturc.entity.ControllerButtonAC;
+import com.jaltatia.smarturc.entity.RequestResult;
+import com.jaltatia.smarturc.util.FileLogger;
+
+import java.util.Map;
+
+/**
+ * Sends one AC command off the UI thread and reports through the same 25106 and 25107 messages as
+ * SendCommandThread.
+ */
+class ACCommandThread extends Thread {
+
+    final ACControllerActivity activity;
+
+    final int type;
+
+    final String mac;
+
+    final String urcMac;
+
+    final String deviceMac;
+
+    final int code;
+
+    final String param1;
+
+    final String param2;
+
+    final String param3;
+
+    final String param4;
+
+    ACCommandThread(ACControllerActivity activity, int type, String mac, String urcMac, String deviceMac, int code, String param1, String param2, String param3, String param4) {
+        this.activity = activity;
+        this.type = type;
+        this.mac = mac;
+        this.urcMac = urcMac;
+        this.deviceMac = deviceMac;
+        this.code = code;
+        this.param1 = param1;
+        this.param2 = param2;
+        this.param3 = param3;
+        this.param4 = param4;
+    }
+
+    @Override
+    public void run() {
+        try {
+
+            Map<String, Object> ret = this.activity.cloudManager.sendAcCommand(this.type, this.mac, this.urcMac, this.deviceMac, this.code, this.param1, this.param2, this.param3, this.param4);
+
+
+            // A null map clears busy and posts nothing, so neither the success nor the failure
+            // animation plays.
+            if (ret == null) {
+                this.activity.busy = false;
+                return;
+            }
+
+            ControllerButtonAC acBtn  = (ControllerButtonAC)ret.get("btn");
+            // The button state is posted before the result message on the same handler, so it is
+            // applied first.
+            if (acBtn != null) {
+                this.activity.handler.post(new AcControllerStateRunnable(this, acBtn));
+            }
+
+            // If there is no result entry, the failure lands in the catch below and is reported as
+            // 25107.
+            RequestResult result = (RequestResult)ret.get("result");
+
+            if (result.errCode == 0) {
+                FileLogger.logInfo(this.activity.tag, "Command send success...");
+                this.activity.handler.sendEmptyMessage(25106);
+            } else {
+                this.activity.handler.obtainMessage(25107, result.errCode, 0).sendToTarget();
+                FileLogger.logInfo(this.activity.tag, "Command send failed:errcode:" + result.errCode + "  errmsg:" + result.errMsg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FileLogger.logInfo(this.activity.tag, "Command send exception...");
+            // Sent without arg1, so no error toast is shown.
+            this.activity.handler.sendEmptyMessage(25107);
+        }
+        // Cleared after every outcome except the early return above, which clears it itself.
+        this.activity.busy = false;
+    }
+}

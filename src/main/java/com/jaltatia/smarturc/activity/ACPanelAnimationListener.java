@@ -1,0 +1,34 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Shows animView for the length of an animation and hides it when the animation ends.
+ */
+class ACPanelAnimationListener implements Animation.AnimationListener {
+
+    final ACControllerActivity activity;
+
+    ACPanelAnimationListener(ACControllerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.animView.setVisibility(View.VISIBLE);
+        activity.animView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // INVISIBLE hides the view but keeps its layout space, so nearby views do not shift.
+        activity.animView.setVisibility(View.INVISIBLE);
+        activity.animView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.smarturc.activity;
+
+/**
+ * Applies the loaded AC status to the screen and closes the loading dialog.
+ */
+class ACStatusUpdateRunnable implements Runnable {
+
+    final ACStatusLoadThread2 thread;
+
+    ACStatusUpdateRunnable(ACStatusLoadThread2 thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        // The loading dialog closes before the controls are refreshed.
+        thread.dialog.dismiss();
+        // Index 0 is shown as on and any other value as off.
+        thread.activity.controllerView.setPowerOn(thread.activity.powerIndex == 0 ? true : false);
+        thread.activity.setTemperature(thread.activity.temperature);
+        thread.activity.updateModeIcon(thread.activity.modeIndex);
+        thread.activity.updateFanIcon(thread.activity.fanIndex);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jaltatia.smarturc.activity;
+
+import java.util.ArrayList;
+
+/**
+ * Loader for AV brand
+ */
+class AVPreCodeLoader extends Thread {
+    final BrandSupActivity activity;
+
+    AVPreCodeLoader(BrandSupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Same ArrayList cast requirement as BrandCodeLoader. The result is handed to
+        // AVPreSearchLauncher on the handler thread.
+        activity.codeNames = (ArrayList<String>) activity.dataManager.getCodeNums(
+                activity.device.categoryId, activity.device.brandId);
+        activity.handler.post(new AVPreSearchLauncher(this));
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.jaltatia.smarturc.activity;
+
+import com.jaltatia.smarturc.view.RefreshStateListener;
+
+/**
+ * The callback for BaseActivity.<br>
+ * 基本Activity的回调。
+ * 
+ */
+class BaseActivityCallback implements RefreshStateListener {
+
+	final BaseActivity activity;	// 基础activity
+
+	/**
+	 * BaseActivityCallback constructor.<br>
+	 * 基础activity回调的构造方法。
+	 * 
+	 */
+	BaseActivityCallback(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefreshStart() {
+
+	}
+
+	/**
+	 * Finishes with the left animation when refreshing ends, but only while the back key is
+	 * enabled.
+	 */
+	@Override
+	public void onRefreshEnd() {
+		if (activity.backKeyEnabled) {
+			activity.finishWithLeftAnim();
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.jaltatia.smarturc.activity;
+
+import android.os.Bundle;
+import android.widget.GridView;
+
+import com.jaltatia.smarturc.R;
+import com.jaltatia.smarturc.entity.Category;
+import com.jaltatia.smarturc.entity.Device;
+
+import java.util.List;
+
+/**
+ * Category page.
+ *
+ */
+public class CategoryActivity extends BaseActivity {
+
+    private GridView categoryGrid;
+    CategoryGridAdapter categoryAdapter;
+    Device device;
+    List<Category> categories;
+
+    private void initActionBar() {
+        this.device = (Device) this.getIntent().getSerializableExtra("data");
+        this.categories = dataManager.getCategories();
+    }
+
+    private void initActionBar3() {
+        actionBar.setTitle(R.string.label_category);
+    }
+
+    private void loadCategoriesAsync() {
+        Thread t = new UrcMacSyncThread(this);
+        t.start();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_category;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        initActionBar();
+
+        initActionBar3();
+
+        // The sync thread starts before the grid exists. The grid is filled from the list already
+        // read and does not wait for the thread.
+        loadCategoriesAsync();
+        categoryGrid = (GridView) findViewById(R.id.gv_category);
+        categoryAdapter = new CategoryGridAdapter(this);
+        // The adapter holds the same list reference, not a copy made here.
+        categoryAdapter.categories = categories;
+        categoryGrid.setAdapter(categoryAdapter);
+
+    }
+
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+
+        categoryGrid.setOnItemClickListener(new CategoryItemClickListener(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle saved) {
+        super.onCreate(saved);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.smarturc.activity;
+
+import com.jaltatia.smarturc.view.RefreshStateListener;
+
+class DIYControllerListener implements RefreshStateListener {
+	final DIYControllerActivity activity;
+
+	DIYControllerListener(DIYControllerActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Starting a refresh gesture toggles edit mode. Ending one closes the activity.
+	 */
+	@Override
+	public void onRefreshStart() {
+		//切换编辑模式
+		activity.setEditMode(!activity.editMode);
+	}
+
+	@Override
+	public void onRefreshEnd() {
+		activity.finishWithLeftAnim();
+	}
+}

@@ -1,0 +1,22 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+
+import com.jaltatia.smarturc.entity.Device;
+import com.jaltatia.smarturc.view.OnDeviceLongPressListener;
+
+class DeviceItemClickListener implements OnDeviceLongPressListener {
+
+    final MainActivity activity;
+
+    DeviceItemClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDeviceLongPress(int index, int count, Device device,
+                                  View view) {
+        // A long press only opens the popup menu; index and count are passed through to it.
+        activity.showDevicePopupMenu(device, index, count, view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+
+class DismissAddDialogClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    DismissAddDialogClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the edit dialog and adds nothing.
+        activity.editDialog.dismiss();
+    }
+}

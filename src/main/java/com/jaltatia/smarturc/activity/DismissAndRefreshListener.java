@@ -1,0 +1,18 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+
+class DismissAndRefreshListener implements View.OnClickListener {
+    final ACTimerEditActivity activity;
+
+    DismissAndRefreshListener(ACTimerEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Confirm path: the dialog closes first, then the timer is saved.
+        activity.confirmDialog.dismiss();
+        activity.saveTimer();
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+
+class DismissPopupClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    DismissPopupClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the edit dialog and changes nothing else.
+        activity.editDialog.dismiss();
+    }
+}

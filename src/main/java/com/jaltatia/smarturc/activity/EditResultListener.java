@@ -1,0 +1,31 @@
+package com.jaltatia.smarturc.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltatia.smarturc.view.RefreshStateListener;
+
+class EditResultListener implements RefreshStateListener {
+    final EditButtonActivity activity;
+
+    EditResultListener(EditButtonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns the edited button under "data" and iconChanged under "isDeleted".
+     */
+    @Override
+    public void onRefreshStart() {
+        Intent intent = new Intent();
+        intent.putExtra("data", activity.button);
+        intent.putExtra("isDeleted", activity.iconChanged);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finishWithLeftAnim();
+    }
+
+    @Override
+    public void onRefreshEnd() {
+        activity.showExitDialog();
+    }
+}

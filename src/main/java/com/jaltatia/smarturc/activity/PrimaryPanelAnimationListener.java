@@ -1,0 +1,32 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * Keeps animView shown only while its animation runs: VISIBLE (0) on start, INVISIBLE (4) on end,
+ * keeping its layout space.
+ */
+class PrimaryPanelAnimationListener implements Animation.AnimationListener {
+	final ACSearchActivity activity;
+
+	PrimaryPanelAnimationListener(final ACSearchActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(final Animation animation) {
+		this.activity.animView.setVisibility(4);
+		this.activity.animView.setVisibility(4);
+	}
+
+	@Override
+	public void onAnimationRepeat(final Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(final Animation animation) {
+		this.activity.animView.setVisibility(0);
+		this.activity.animView.setVisibility(0);
+	}
+}

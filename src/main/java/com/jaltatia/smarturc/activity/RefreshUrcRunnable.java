@@ -1,0 +1,18 @@
+package com.jaltatia.smarturc.activity;
+
+class RefreshUrcRunnable implements Runnable {
+
+    final MainActivity activity;
+
+    RefreshUrcRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Saves urc data only while the activity is alive.
+        if (!activity.destroyed) {
+            activity.urcManager.save();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaltatia.smarturc.activity;
+
+import com.jaltatia.smarturc.service.WifiStatus;
+import com.jaltatia.smarturc.service.WifiStatusListener;
+
+/**
+ * Watches Wi-Fi while the device's access point must stay connected.
+ */
+class SoftApPswdStateListener implements WifiStatusListener {
+    final SoftApPswdActivity activity;
+
+    SoftApPswdStateListener(SoftApPswdActivity father) {
+        this.activity = father;
+    }
+
+    public void onWifiStatusChanged(WifiStatus status) {
+        // isConnected is tested first, so a missing BSSID on disconnect is never compared.
+        if (!status.isConnected || !status.bssid.equals(this.activity.apInfo.BSSID)) {
+            this.activity.handler.post(new SoftApPswdDisconnectRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jaltatia.smarturc.activity;
+
+import android.content.Intent;
+
+import com.jaltatia.smarturc.view.OnResultListener;
+
+/**
+ * Button callback for the TV panel. Its behavior depends on edit mode and on click length.
+ */
+class TVButtonActionCallback implements OnResultListener {
+
+    final TVControllerActivity activity;
+
+    TVButtonActionCallback(TVControllerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean shortClick, String name, String block) {
+        // not in edit mode
+        if (!activity.editMode) {
+            // Outside edit mode, a short click sends the command and a long click opens the button
+            // dialog.
+            if (shortClick) {
+                // short click
+                activity.sendCommand(name, block);
+            } else {
+                // long click
+                activity.selectedButton = activity.panel.findButton(name);
+                // selectedButton must be set before the dialog opens, because the dialog's edit
+                // action reads it.
+                activity.showButtonDialog();
+            }
+        } else {
+            // in edit mode
+            activity.selectedButton = activity.panel.findButton(name);
+            // Request code 4148 is also used by EditButtonClickListener, so both launches return
+            // through the same result path.
+            final Intent intent = new Intent(activity.context, EditButtonActivity.class);
+            intent.putExtra("button", activity.selectedButton);
+            intent.putExtra("device", activity.device);
+            activity.startActivityForResultFromRight(intent, 4148);
+        }
+    }
+
+}

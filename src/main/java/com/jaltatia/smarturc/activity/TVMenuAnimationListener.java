@@ -1,0 +1,34 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Shows animView while the menu animation runs and hides it afterwards.
+ */
+class TVMenuAnimationListener implements Animation.AnimationListener {
+
+    final TVControllerActivity activity;
+
+    TVMenuAnimationListener(TVControllerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.animView.setVisibility(View.VISIBLE);
+        activity.animView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // INVISIBLE keeps the view's layout space.
+        activity.animView.setVisibility(View.INVISIBLE);
+        activity.animView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+}

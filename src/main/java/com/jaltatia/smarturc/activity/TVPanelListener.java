@@ -1,0 +1,32 @@
+package com.jaltatia.smarturc.activity;
+
+import com.jaltatia.smarturc.view.RefreshStateListener;
+
+/**
+ * Maps the panel's refresh gestures to edit-mode changes and back navigation.
+ */
+class TVPanelListener implements RefreshStateListener {
+
+    final TVControllerActivity activity;
+
+    TVPanelListener(TVControllerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefreshStart() {
+        // toggle edit mode
+        activity.setEditMode(!activity.editMode);
+    }
+
+    @Override
+    public void onRefreshEnd() {
+        // The end gesture first leaves edit mode. Only outside edit mode does it act as back.
+        if (activity.editMode) {
+            activity.setEditMode(false);
+        } else {
+            activity.handleBack();
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.jaltatia.smarturc.activity;
+
+import com.jaltatia.smarturc.R;
+import com.jaltatia.smarturc.view.RefreshStateListener;
+
+class TimerEditModeListener implements RefreshStateListener {
+	final ACTimerActivity activity;
+
+	TimerEditModeListener(final ACTimerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefreshEnd() {
+		// Timers are reloaded at the end of a refresh only when pendingRefresh is set.
+		if (activity.pendingRefresh) {
+			activity.refreshTimers();
+		}
+	}
+
+	@Override
+	public void onRefreshStart() {
+		// Each start flips edit mode, so starts and intended states must alternate.
+		activity.isEditMode = !activity.isEditMode;
+		activity.adapter.notifyDataSetChanged();
+		activity.actionBar.setRightText(activity.isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);
+		activity.footerView.setVisibility(activity.isEditMode ? 8 : 0);
+		// In edit mode the footer is GONE (8) and shifted up by its own height; otherwise it is
+		// VISIBLE (0) with no top padding.
+		activity.footerView.setPadding(0, activity.isEditMode ? -activity.footerView.getHeight() : 0, 0, 0);
+	}
+}

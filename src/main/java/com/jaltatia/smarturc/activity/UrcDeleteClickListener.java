@@ -1,0 +1,27 @@
+package com.jaltatia.smarturc.activity;
+
+import android.view.View;
+
+import com.jaltatia.smarturc.entity.SmartUrc;
+
+/**
+ * Confirm action that deletes the remote bound when the dialog was built.
+ */
+class UrcDeleteClickListener implements View.OnClickListener {
+
+    final UrcManagerActivity activity;
+    final SmartUrc urc;
+
+    UrcDeleteClickListener(UrcManagerActivity activity, SmartUrc urc) {
+        this.activity = activity;
+        this.urc = urc;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog closes before the delete starts.
+        activity.confirmDialog.dismiss();
+        activity.deleteUrc(urc);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.jaltatia.smarturc.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltatia.smarturc.R;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
+import com.jaltatia.smarturc.cloud.net.ExecutorHolder;
+
+/**
+ * Updates the code button each tick and reschedules the runnable until the count reaches zero,
+ * then restores the button.
+ */
+class CountdownHandlerCallback implements Handler.Callback {
+
+    final RegisterCloudAccountActivity activity;
+
+    CountdownHandlerCallback(RegisterCloudAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (activity.countdown > 0) {
+            activity.veriCodeButton.setText(
+                    String.format(
+                            CloudValidator.getString2(R.string.vericode_wait_for_time),
+                            activity.countdown));
+            // Reschedules the same runnable, so the ticks form a chain of one per second.
+            ExecutorHolder.getCachedPool().execute(activity.countdownRunnable);
+        } else {
+            // 复原文案
+            if (CloudValidator.isEmailInput(activity.accountInput)
+                    || CloudValidator.isPhoneInput(activity.accountInput)) {
+                activity.veriCodeButton.setEnabled(true);
+            }
+            activity.veriCodeButton.setText(R.string.vericode_name);
+        }
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

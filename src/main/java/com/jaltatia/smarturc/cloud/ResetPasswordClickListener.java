@@ -1,0 +1,43 @@
+package com.jaltatia.smarturc.cloud;
+
+import android.view.View;
+
+import com.jaltatia.smarturc.R;
+import com.jaltatia.smarturc.cloud.net.CloudNetworkApi;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
+
+/**
+ * Submits the new password together with the account name and code passed in through params.
+ */
+class ResetPasswordClickListener implements View.OnClickListener {
+
+	final ResetCloudPasswordActivity activity;
+
+	ResetPasswordClickListener(final ResetCloudPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Taking focus makes the focused input's listener run its own checks first.
+		v.requestFocusFromTouch();
+		final String password = activity.passwordInput.getText().toString();
+		final String confirmPassword = activity.confirmInput.getText().toString();
+		// A mismatch is reported before format, so both errors are never shown at once.
+		if (!password.equals(confirmPassword)) {
+			activity.showTip(R.string.password_err_not_match);
+		} else if (!CloudValidator.isValidPassword(activity.passwordInput.getText().toString())) {
+			activity.showTip(R.string.password_input_notice);
+		} else {
+			// Uses the keys "cloudUserName", "veriCode" and "accountType" from params.
+			final String cloudUserName = activity.params.getString("cloudUserName");
+			final String veriCode = activity.params.getString("veriCode");
+			final int accountType = activity.params.getInt("accountType");
+			CloudNetworkApi.resetCloudPassword(activity, true,
+					CloudValidator.getString2(R.string.password_modify_doing), cloudUserName,
+					password, veriCode, accountType, new ResetPasswordCallback(this));
+		}
+
+	}
+
+}

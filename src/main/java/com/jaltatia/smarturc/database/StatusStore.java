@@ -1,0 +1,77 @@
+package com.jaltatia.smarturc.database;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jaltatia.smarturc.entity.ACStatus;
+
+/**
+ * 空调遥控器状态的存储、查询实现
+ */
+
+public class StatusStore {
+
+	private SharedPreferences prefs;
+
+	public StatusStore(Context c) {
+
+		this.prefs = c.getSharedPreferences("actatus", Context.MODE_PRIVATE);
+	}
+
+	private void putString2(String key, String value) {
+
+		// commit() writes synchronously, so a getStatus right after a save reads the new value.
+		prefs.edit().putString(key, value).commit();
+	}
+
+	private String getString(String key) {
+		return prefs.getString(key, null);
+	}
+
+	/**
+	 * Returns null only for a null key. A key with nothing stored falls back to the database
+	 * default for defCodeNum2, trying IrDataDao2 before IrDataDao, and always reports power as
+	 * OFF.
+	 */
+	public ACStatus getStatus(Context c, String key, String defCodeNum2) {
+
+		ACStatus re = null;
+		if (key != null) {
+			String v = getString(key);
+			if (v != null) {
+
+				re = ACStatus.fromJson(v);
+			} else {
+				re = new IrDataDao2(c).getACStatus(defCodeNum2);
+				if (re == null) {
+					re = new IrDataDao(c).findStatus(defCodeNum2);
+				}
+				re.stPower = "OFF";
+			}
+		}
+
+		return re;
+	}
+
+	public void remove2(String key) {
+		prefs.edit().remove(key).commit();
+	}
+
+	public void saveStatus(String key, ACStatus status) {
+
+		// OFF does not replace the stored state. Only its power flag changes, so mode, temperature
+		// and fan survive for the next ON. OFF with nothing stored writes nothing, and a null
+		// status is ignored.
+		if (status != null && "OFF".equals(status.stPower)) {
+			String v = getString(key);
+			if (v != null) {
+				ACStatus oldStatus = ACStatus.fromJson(v);
+				oldStatus.stPower = "OFF";
+				putString2(key, ACStatus.toJson(oldStatus));
+			}
+		} else if (status != null) {
+			putString2(key, ACStatus.toJson(status));
+		}
+	}
+
+}

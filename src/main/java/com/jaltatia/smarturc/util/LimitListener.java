@@ -1,0 +1,5 @@
+package com.jaltatia.smarturc.util;
+
+public interface LimitListener {
+    public void onLimitReached();
+}

@@ -1,0 +1,51 @@
+package com.jaltatia.smarturc.util;
+
+import com.jaltatia.smarturc.entity.RequestResult;
+import com.jaltatia.smarturc.entity.TimerEntity;
+import com.jaltatia.smarturc.entity.TransferException;
+import com.jaltatia.smarturc.manager.UrcManager;
+
+import org.json.JSONObject;
+
+/**
+ * Sends one timer request off the calling thread and reports its error code.
+ */
+final class TimerRequestThread extends Thread {
+
+	final TimerEntity t;
+	final int op;
+	final UrcManager transport;
+	final String path;
+	final TimerCallback callback;
+
+	TimerRequestThread(TimerEntity t, int op, UrcManager transport,
+			String path, TimerCallback callback) {
+		super();
+		this.t = t;
+		this.op = op;
+		this.transport = transport;
+		this.path = path;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		RequestResult result = null;
+		// Recomputed just before sending so a one-off timer targets today or tomorrow based on the
+		// current time. This changes the caller's entity.
+		TimerUtils.refreshWeekBits(t);
+		JSONObject json = TimerUtils.buildRequestJson(t, op);
+		try {
+			result = transport.sendJson(path, json);
+		} catch (TransferException e) {
+			e.printStackTrace();
+			// A transfer failure is reported as errCode -30202 instead of an exception.
+			result = new RequestResult();
+			result.errCode = -30202;
+		}
+
+		FileLogger.logInfo("ee", result.toString());
+		callback.onResult(result.errCode, op);
+	}
+
+}

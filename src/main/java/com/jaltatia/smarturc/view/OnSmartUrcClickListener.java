@@ -1,0 +1,12 @@
+package com.jaltatia.smarturc.view;
+
+import com.jaltatia.smarturc.entity.SmartUrc;
+
+public interface OnSmartUrcClickListener {
+	
+	/**
+	 * Invoked when a pull is released past the threshold, before the 6 s timeout is scheduled.
+	 */
+	void onSmartUrcClick(SmartUrc urc, SmartUrcView view);
+
+}

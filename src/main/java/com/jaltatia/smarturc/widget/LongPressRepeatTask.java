@@ -1,0 +1,20 @@
+package com.jaltatia.smarturc.widget;
+
+class LongPressRepeatTask implements Runnable {
+    final LongPressButton button;
+
+    LongPressRepeatTask(LongPressButton b) {
+        this.button = b;
+    }
+
+    public void run() {
+        // Acts only after LongPressStartTask has set longPressFired. It reposts cancelTask after
+        // pressTime before notifying, so the repeat keeps running.
+        if (this.button.longPressFired) {
+            this.button.handler.postDelayed(this.button.cancelTask, (long) this.button.pressTime);
+            if (this.button.listener != null) {
+                this.button.listener.onPressRepeat();
+            }
+        }
+    }
+}

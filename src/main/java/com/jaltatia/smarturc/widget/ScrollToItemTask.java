@@ -1,0 +1,17 @@
+package com.jaltatia.smarturc.widget;
+
+class ScrollToItemTask implements Runnable {
+    final WheelView wheelView;
+
+    final int index;
+
+    ScrollToItemTask(WheelView v, int i) {
+        this.wheelView = v;
+        this.index = i;
+    }
+
+    public void run() {
+        // No paddingItems offset is added here; index 2 with itemHeight 40 scrolls to 80.
+        this.wheelView.smoothScrollTo(0, this.index * this.wheelView.itemHeight);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaltatia.smarturc.widget;
+
+class SnapBackTask implements Runnable {
+    final ScrollSnapTask parent;
+
+    final int index;
+    final int offset;
+
+    SnapBackTask(ScrollSnapTask p, int y, int i) {
+        this.parent = p;
+        this.offset = y;
+        this.index = i;
+    }
+
+    public void run() {
+        // Drops the remainder. With scrollY 130 and offset 10, the view scrolls to 120 and selects
+        // index 3.
+        this.parent.wheelView.smoothScrollTo(0, this.parent.wheelView.scrollY - this.offset);
+        this.parent.wheelView.selectedIndex = this.index + this.parent.wheelView.paddingItems;
+        this.parent.wheelView.notifySelected();
+    }
+}

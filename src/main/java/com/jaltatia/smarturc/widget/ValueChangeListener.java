@@ -1,0 +1,5 @@
+package com.jaltatia.smarturc.widget;
+
+public interface ValueChangeListener {
+    void onValueSelected(String value);
+}
