@@ -49,7 +49,7 @@ class ACCommandThread extends Thread {
     public void run() {
         try {
 
-            Map<String, Object> ret = this.activity.cloudManager.sendAcCommand(this.type, this.mac, this.urcMac, this.deviceMac, this.code, this.param1, this.param2, this.param3, this.param4);
+            Map<String, Object> ret = this.activity.cloudManager.sendButtonByParams(this.type, this.mac, this.urcMac, this.deviceMac, this.code, this.param1, this.param2, this.param3, this.param4);
 
 
             // A null map clears busy and posts nothing, so neither the success nor the failure

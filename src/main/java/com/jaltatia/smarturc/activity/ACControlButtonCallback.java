@@ -3,8 +3,8 @@ package com.jaltatia.smarturc.activity;
 import com.jaltatia.smarturc.view.ACControlPanelListener;
 
 /**
- * AC panel callback. Each action is ignored while busy. Otherwise it sets busy, locks the controls
- * and sends one command.
+ * AC panel callback. Each action is ignored while busy. Otherwise it sets busy, vibrates and sends
+ * one command.
  */
 class ACControlButtonCallback implements ACControlPanelListener {
 
@@ -15,13 +15,13 @@ class ACControlButtonCallback implements ACControlPanelListener {
     }
 
     @Override
-    public void onTemperatureDown() {
+    public void onTempMinus() {
         // A press while busy is ignored, so only one command is issued until busy is cleared.
         if (activity.busy) {
             return;
         }
         activity.busy = true;
-        activity.lockControls();
+        activity.vibrateShort();
         // The requested temperature is temperature - 1. For example, 26 sends 25. The stored
         // temperature is not changed here.
         activity.sendSearchCommand(3, "14", activity.indexToModeString(activity.modeIndex),
@@ -29,12 +29,12 @@ class ACControlButtonCallback implements ACControlPanelListener {
     }
 
     @Override
-    public void onTemperatureUp() {
+    public void onTempAdd() {
         if (activity.busy) {
             return;
         }
         activity.busy = true;
-        activity.lockControls();
+        activity.vibrateShort();
         // The request sends temperature + 1, for example 25 to 26, and the stored value is not
         // changed here.
         activity.sendSearchCommand(3, "13", activity.indexToModeString(activity.modeIndex),
@@ -42,31 +42,31 @@ class ACControlButtonCallback implements ACControlPanelListener {
     }
 
     @Override
-    public void onPowerToggle() {
+    public void onPowerClick() {
         if (activity.busy) {
             return;
         }
         activity.busy = true;
-        activity.lockControls();
+        activity.vibrateShort();
         // click to toggle power index
         final String[] powerValues = "1|2".split("\\|");
         // After nextPowerIndex, powerIndex must be 0 or 1 to index the two power values. For
         // example, 0 selects "1" and shows power on.
         activity.nextPowerIndex();
         String powerValue = powerValues[activity.powerIndex];
-        activity.controllerView.setPowerOn(activity.powerIndex == 0 ? true : false);
+        activity.controllerView.setControlsEnabled(activity.powerIndex == 0 ? true : false);
         // send power command
         activity.sendSearchCommand(0, powerValue, activity.indexToModeString(activity.modeIndex),
                 activity.temperature, activity.device.codeNum, activity.device.urcMac);
     }
 
     @Override
-    public void onModeChange() {
+    public void onModeClick() {
         if (activity.busy) {
             return;
         }
         activity.busy = true;
-        activity.lockControls();
+        activity.vibrateShort();
         // click to toggle mode index
         final String[] modeValues = "3|4|5|6|7".split("\\|");
         activity.nextModeIndex();
@@ -78,12 +78,12 @@ class ACControlButtonCallback implements ACControlPanelListener {
     }
 
     @Override
-    public void onFanChange() {
+    public void onFanClick() {
         if (activity.busy) {
             return;
         }
         activity.busy = true;
-        activity.lockControls();
+        activity.vibrateShort();
         // click to toggle fan index
         final String[] fanValues = "8|9|10|11".split("\\|");
         activity.nextFanIndex();
@@ -95,11 +95,11 @@ class ACControlButtonCallback implements ACControlPanelListener {
     }
 
     @Override
-    public void onReserved1() {
+    public void onTempNowClick() {
     }
 
     @Override
-    public void onReserved2() {
+    public void onTimerClick() {
     }
 
 }

@@ -153,14 +153,14 @@ public class ACControllerActivity extends BaseActivity {
         if (v == powerOffButton) {
             // When an off timer is set, the user must confirm through the dialog first. Otherwise
             // the step runs directly.
-            if (ACControllerConfirmListener.isOffTimerSet()) {
+            if (settings.isTimeOffFirst()) {
                 new AlertDialog.Builder(context).setMessage(R.string.dialog_timer_off_first)
                         .setPositiveButton(R.string.button_confirm, new ACControllerConfirmListener(this)).create().show();
             } else {
                 registerFinishReceiver(true);
             }
         } else if (v == powerOnButton) {
-            if (ACControllerConfirmListener.isOnTimerSet()) {
+            if (settings.isTimeOnFirst()) {
                 new AlertDialog.Builder(context).setMessage(R.string.dialog_timer_on_first)
                         .setPositiveButton(R.string.button_confirm, new ACControllerDialogClickListener(this)).create().show();
             } else {
@@ -185,7 +185,7 @@ public class ACControllerActivity extends BaseActivity {
     /**
      * Matching is case-sensitive. Unknown or null strings fall back to 0, which is AUTO.
      */
-    private int modeStringToIndex(String modeString) {
+    int modeStringToIndex(String modeString) {
         int mode = 0;
         if ("AUTO".equals(modeString)) {
             mode = 0;
@@ -205,7 +205,7 @@ public class ACControllerActivity extends BaseActivity {
      * fanString must not be null, because equals is called on it. Unknown values fall back to 0,
      * which is FAN AUTO.
      */
-    private int fanStringToIndex(String fanString) {
+    int fanStringToIndex(String fanString) {
         int fan = 0;
         if (fanString.equals("FAN AUTO")) {
             fan = 0;
@@ -222,7 +222,7 @@ public class ACControllerActivity extends BaseActivity {
     /**
      * Indices outside 0 to 4 return "AUTO".
      */
-    private String indexToModeString(int index) {
+    String indexToModeString(int index) {
         String value = "AUTO";
         switch (index) {
             case 0:
@@ -301,10 +301,10 @@ public class ACControllerActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        actionBar.setTitle(device.name);
+        actionBar.setCenterTitle(device.name);
     }
 
-    private void showLoadingDialog() {
+    void showLoadingDialog() {
         loadingDialog.resetViews();
         loadingDialog.setProgressLayout(257);
         loadingDialog.showBottomMessage(R.string.dialog_loading, 17);
@@ -313,7 +313,7 @@ public class ACControllerActivity extends BaseActivity {
         new ACStatusLoadThread(this).start();
     }
 
-    private void registerFinishReceiver(boolean shouldIgnore) {
+    void registerFinishReceiver(boolean shouldIgnore) {
     }
 
     final void playSuccessAnimation() {
@@ -383,6 +383,6 @@ public class ACControllerActivity extends BaseActivity {
         handler.removeCallbacks(refreshRunnable);
         handler.post(refreshRunnable);
         // The timer indicator is refreshed on every resume for this device's urc.
-        controllerView.setTimerLit(ACPanelAnimationListener.hasTimer(device.urcMac));
+        controllerView.setTimerLit(cloudManager.isUrcOnline(device.urcMac));
     }
 }

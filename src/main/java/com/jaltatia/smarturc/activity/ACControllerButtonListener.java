@@ -6,7 +6,7 @@ import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.view.ACControlPanelListener;
 
 /**
- * Forwards control panel presses. Each command sets busy and shows loading. Presses that arrive
+ * Forwards control panel presses. Each command sets busy and vibrates. Presses that arrive
  * while busy is set are ignored.
  */
 class ACControllerButtonListener implements ACControlPanelListener {
@@ -17,10 +17,10 @@ class ACControllerButtonListener implements ACControlPanelListener {
     }
 
     @Override
-    public void onTempDown() {
+    public void onTempMinus() {
         if (!activity.busy) {
             activity.busy = true;
-            activity.showLoading();
+            activity.vibrateShort();
             // Sends one degree below the current value. activity.temperature itself is not changed
             // here.
             activity.sendControl(3,
@@ -36,10 +36,10 @@ class ACControllerButtonListener implements ACControlPanelListener {
     }
 
     @Override
-    public void onTempUp() {
+    public void onTempAdd() {
         if (!activity.busy) {
             activity.busy = true;
-            activity.showLoading();
+            activity.vibrateShort();
             // Mirrors onTempDown with key "13" and temperature + 1.
             activity.sendControl(3,
                     "13",
@@ -54,17 +54,17 @@ class ACControllerButtonListener implements ACControlPanelListener {
     }
 
     @Override
-    public void onPowerToggle() {
+    public void onPowerClick() {
         if (!activity.busy) {
             activity.busy = true;
-            activity.showLoading();
+            activity.vibrateShort();
             // Index 0 sends "1" and means ON; index 1 sends "2" and means OFF.
             String[] keys = "1|2".split("\\|");
             // The index must advance before the key lookup, and stPower before sendControl, so the
             // command carries the new state.
             activity.nextPowerIndex();
             String key = keys[activity.powerIndex];
-            activity.controllerView.setPowerState(activity.powerIndex == 0);
+            activity.controllerView.setControlsEnabled(activity.powerIndex == 0);
             activity.acStatus.stPower = activity.powerIndex == 0 ? "ON" : "OFF";
             activity.sendControl(0,
                     key,
@@ -82,7 +82,7 @@ class ACControllerButtonListener implements ACControlPanelListener {
     public void onModeClick() {
         if (!activity.busy) {
             activity.busy = true;
-            activity.showLoading();
+            activity.vibrateShort();
             // Five mode keys, so nextModeIndex must keep modeIndex within 0..4.
             String[] keys = "3|4|5|6|7".split("\\|");
             activity.nextModeIndex();
@@ -104,7 +104,7 @@ class ACControllerButtonListener implements ACControlPanelListener {
     public void onFanClick() {
         if (!activity.busy) {
             activity.busy = true;
-            activity.showLoading();
+            activity.vibrateShort();
             // Four fan keys, so nextFanIndex must keep fanIndex within 0..3.
             String[] keys = "8|9|10|11".split("\\|");
             activity.nextFanIndex();
@@ -123,16 +123,16 @@ class ACControllerButtonListener implements ACControlPanelListener {
     }
 
     @Override
-    public void onBackClick() {
-        // Back only re-reads status and sends no command.
-        activity.refreshStatus();
+    public void onTempNowClick() {
+        // The current-temperature text only re-reads the status and sends no command.
+        activity.showLoadingDialog();
     }
 
     @Override
     public void onTimerClick() {
         // Timers need the remote online. When it is offline, the panel controls are disabled and
         // the timer screen is not opened.
-        if (!activity.cloudManager.isDeviceOnline(activity.device.urcMac)) {
+        if (!activity.cloudManager.isUrcOnline(activity.device.urcMac)) {
             activity.showToastById(R.string.timer_urc_offline);
             activity.controllerView.setControlsEnabled(false);
         } else {

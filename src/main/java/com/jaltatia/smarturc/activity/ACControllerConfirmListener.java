@@ -13,6 +13,6 @@ class ACControllerConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Records that the prompt was shown, then switches the power on.
         activity.settings.markTimeOffFirstShown();
-        activity.setPowerState(true);
+        activity.registerFinishReceiver(true);
     }
 }

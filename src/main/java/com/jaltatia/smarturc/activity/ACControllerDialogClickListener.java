@@ -14,7 +14,7 @@ class ACControllerDialogClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Confirms first and then calls registerFinishReceiver(false), whichever dialog button was
         // pressed.
-        activity.confirmListener.onConfirm();
+        activity.settings.markTimeOnFirstShown();
         activity.registerFinishReceiver(false);
     }
 }

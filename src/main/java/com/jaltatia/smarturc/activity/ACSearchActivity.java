@@ -122,7 +122,7 @@ public class ACSearchActivity extends BaseActivity {
      * @param modeString 模式字符串
      * @return modeIndex对应的值
      */
-    private int modeStringToIndex(String modeString) {
+    int modeStringToIndex(String modeString) {
         // Case-sensitive matching. Unknown or null strings give 0, which is AUTO.
         int mode = 0;
         if ("AUTO".equals(modeString)) {
@@ -145,7 +145,7 @@ public class ACSearchActivity extends BaseActivity {
      * @param fanString 风速字符串
      * @return 风速值
      */
-    private int fanStringToIndex(String fanString) {
+    int fanStringToIndex(String fanString) {
         // fanString must not be null, because equals is called on it. Unknown values give 0, which
         // is FAN AUTO.
         int fan = 0;
@@ -167,7 +167,7 @@ public class ACSearchActivity extends BaseActivity {
      * @param index 模式索引
      * @return 指定index对应的mode  字符串信息
      */
-    private String indexToModeString(int index) {
+    String indexToModeString(int index) {
         // Indices outside 0 to 4 return "AUTO".
         String value = "AUTO";
         switch (index) {
@@ -237,7 +237,7 @@ public class ACSearchActivity extends BaseActivity {
      */
     private void setTitle() {
         // The title is label_add, then the category name, then label_remoter.
-        actionBar.setTitle(getString(R.string.label_add) + device.categoryName + getString(R.string.label_remoter));
+        actionBar.setCenterTitle(getString(R.string.label_add) + device.categoryName + getString(R.string.label_remoter));
 
     }
 

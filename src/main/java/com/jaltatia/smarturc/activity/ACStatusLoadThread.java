@@ -16,7 +16,7 @@ class ACStatusLoadThread extends Thread {
 	public void run() {
 		// A failed cloud sync is only logged. The locally stored status is still read below.
 		try{
-			activity.cloudManager.syncStatus(activity.device.urcMac);
+			activity.cloudManager.syncDevices(activity.device.urcMac);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -25,8 +25,8 @@ class ACStatusLoadThread extends Thread {
 		// 关机为1，开机为0
 		activity.powerIndex = "OFF".equals(activity.acStatus.stPower) ? 1 : 0;
 		activity.temperature = activity.acStatus.stTemp;
-		activity.modeIndex = activity.getModeIndex(activity.acStatus.stMode);
-		activity.fanIndex = activity.getFanIndex(activity.acStatus.stFan);
+		activity.modeIndex = activity.modeStringToIndex(activity.acStatus.stMode);
+		activity.fanIndex = activity.fanStringToIndex(activity.acStatus.stFan);
 		// All fields are set before posting, so the refresh task reads the loaded values.
 		activity.handler.post(new ControllerRefreshTask(this));
 	}

@@ -23,7 +23,7 @@ class ACStatusLoadThread2 extends Thread {
         // refresh device
         try {
             // A failed refresh is only logged, and the status is still read from dataManager.
-            activity.cloudManager.refreshDevice(activity.device.urcMac);
+            activity.cloudManager.syncDevices(activity.device.urcMac);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class ACStatusPollRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(activity.resumed && activity.device != null) {
-			String result = activity.cloudManager.queryStatus(activity.device.urcMac);
+			String result = activity.cloudManager.getTempLabel(activity.device.urcMac);
 			boolean hasV2 = false;
 			// A leading '#' marks the v2 status format. Every '#' in the string is removed, not
 			// only the first.
@@ -20,7 +20,7 @@ class ACStatusPollRunnable implements Runnable {
 				result = result.replace("#", "");
 				hasV2 = true;
 			}
-			activity.controllerView.updateStatus(result, hasV2);
+			activity.controllerView.setTempNow(result, hasV2);
 		}
 		// Reschedules itself every 30 s until destroyed, even while not resumed, when the query is
 		// skipped.

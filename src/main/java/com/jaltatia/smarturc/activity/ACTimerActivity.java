@@ -28,7 +28,7 @@ import java.util.List;
 public class ACTimerActivity extends BaseActivity {
 
     AppDialog loadingDialog, resultDialog;
-    TimerAdapter adapter;
+    ACTimerAdapter adapter;
     
     List<ACTimerEntity> timers;
     ACTimerEntity currentTimer;
@@ -47,7 +47,7 @@ public class ACTimerActivity extends BaseActivity {
      * The message comes from TextUtil.getErrorMessage(errCode). An operationType other than 0, 1,
      * 2 or 11 gets no title from this switch.
      */
-    private void showErrorDialog(int errCode) {
+    void showErrorDialog(int errCode) {
         resultDialog.resetViews();
         switch (operationType) {
             case 0:
@@ -64,8 +64,8 @@ public class ACTimerActivity extends BaseActivity {
                 break;
         }
         resultDialog.showTopMessage(TextUtil.getErrorMessage(errCode, null), Gravity.CENTER);
-        resultDialog.showLeftButton(R.string.button_cancel, new ErrorCancelListener(ACTimerActivity.this));
-        resultDialog.showRightButton(R.string.button_retry, new ErrorRetryListener(ACTimerActivity.this));
+        resultDialog.showLeftButton(R.string.button_cancel, new ACTimerCancelListener(ACTimerActivity.this));
+        resultDialog.showRightButton(R.string.button_retry, new ACTimerConfirmListener(ACTimerActivity.this));
         resultDialog.show();
     }
 
@@ -92,9 +92,9 @@ public class ACTimerActivity extends BaseActivity {
     }
 
     private void initActionBar() {
-        actionBar.setTitle(R.string.label_timer_ac);
-        actionBar.setRightButtonText(isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);
-        actionBar.setRightButtonListener(new TimerEditModeListener(ACTimerActivity.this));
+        actionBar.setCenterTitleRes(R.string.label_timer_ac);
+        actionBar.setRightTitle(isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);
+        actionBar.setListener(new TimerEditModeListener(ACTimerActivity.this));
     }
 
     /**
@@ -128,7 +128,7 @@ public class ACTimerActivity extends BaseActivity {
         // The footer is added before setAdapter, because older Android versions reject
         // addFooterView once an adapter is set.
         timerList.addFooterView(footerView);
-        adapter = new TimerAdapter(ACTimerActivity.this);
+        adapter = new ACTimerAdapter(ACTimerActivity.this);
         timerList.setAdapter(adapter);
         // The dialogs must exist before loadTimers runs, since it calls loadingDialog.isShowing.
         loadingDialog = new AppDialog(context);

@@ -18,7 +18,7 @@ class ACTimerConfirmListener implements View.OnClickListener {
 		if (activity.operationType == 11) {
 			activity.loadTimers();
 		} else {
-			activity.saveTimer();
+			activity.sendTimerRequest();
 		}
 	}
 

@@ -17,7 +17,7 @@ class ACTimerDeleteConfirmListener implements View.OnClickListener {
 		// operationType 2.
 		listener.adapter.activity.currentTimer = listener.entity;
 		listener.adapter.activity.operationType = 2;
-		listener.adapter.activity.saveTimer();
+		listener.adapter.activity.sendTimerRequest();
 	}
 
 }

@@ -29,7 +29,7 @@ class ACTimerToggleListener implements View.OnClickListener {
 			adapter.activity.currentTimer.enable = 1;
 			((ImageView) v).setImageResource(R.drawable.tp_toggle_on);
 		}
-		adapter.activity.saveTimer();
+		adapter.activity.sendTimerRequest();
 	}
 
 }

@@ -70,7 +70,7 @@ public class AVPresearchActivity extends BaseActivity {
     
     private final Animation.AnimationListener fadeLongListener = new TipShowAnimationListener(this);
     
-    private void updateStage(int newStage) {
+    void updateStage(int newStage) {
         stage = newStage;
         switch (stage) {
             case 0:
@@ -146,9 +146,9 @@ public class AVPresearchActivity extends BaseActivity {
      * request is dropped. Success and a null result both post 25106. A failure posts 25107 with
      * errCode in arg1, and an exception posts 25107 with arg1 0.
      */
-    private void sendSearchCode(String dataId, long mySeq) {
+    void sendSearchCode(String dataId, long mySeq) {
         try {
-            Map<String, Object> result = cloudManager.sendRemoteCommand(0, "1", "AUTO", 25, dataId,
+            Map<String, Object> result = cloudManager.sendButtonByCode(0, "1", "AUTO", 25, dataId,
                     device.urcMac);
             if (result == null) {
                 // The early return skips the reset at the end, so isSending is cleared here as
@@ -185,9 +185,9 @@ public class AVPresearchActivity extends BaseActivity {
     /**
      * Same as sendSearchCode but without the sequence check: results are always posted.
      */
-    private void sendSearchCodeNow(String dataId) {
+    void sendSearchCodeNow(String dataId) {
         try {
-            Map<String, Object> result = cloudManager.sendRemoteCommand(0, "1", "AUTO", 25, dataId,
+            Map<String, Object> result = cloudManager.sendButtonByCode(0, "1", "AUTO", 25, dataId,
                     device.urcMac);
             if (result == null) {
                 isSending = false;
@@ -212,12 +212,12 @@ public class AVPresearchActivity extends BaseActivity {
     }
 
     /**
-     * Sends a raw command string. Results follow the same requestSeq rule and message codes as
+     * Sends the key of a data id. Results follow the same requestSeq rule and message codes as
      * sendSearchCode.
      */
     final void sendCommand(String command, long mySeq) {
         try {
-            RequestResult rr = cloudManager.sendRawCommand(device.urcMac, command);
+            RequestResult rr = cloudManager.sendKeyByName(device.urcMac, command);
             if (rr.errCode == 0) {
                 FileLogger.logInfo(tag, "Command send success...");
                 if (mySeq == AVPresearchActivity.this.requestSeq) {
@@ -244,7 +244,7 @@ public class AVPresearchActivity extends BaseActivity {
      */
     final void sendCommandNow(String command) {
         try {
-            RequestResult rr = cloudManager.sendRawCommand(device.urcMac, command);
+            RequestResult rr = cloudManager.sendKeyByName(device.urcMac, command);
             if (rr.errCode == 0) {
                 FileLogger.logInfo(tag, "Command send success...");
                 handler.sendEmptyMessage(25106);
@@ -307,8 +307,23 @@ public class AVPresearchActivity extends BaseActivity {
         fadeAnimLong.setAnimationListener(fadeLongListener);
     }
 
+    /**
+     * Clears the in-flight flag once a send has been reported.
+     */
+    final void clearSending() {
+        isSending = false;
+    }
+
+    /**
+     * Ends the send loop at the end of the candidate list.
+     */
+    final void finishSending() {
+        requestSeq = 0;
+        isSending = false;
+    }
+
     private void updateTitle() {
-        actionBar.setTitle(getString(R.string.label_add) + device.categoryName + getString(R.string.label_remoter));
+        actionBar.setCenterTitle(getString(R.string.label_add) + device.categoryName + getString(R.string.label_remoter));
     }
 
     private void startSearch() {

@@ -83,7 +83,7 @@ public class AVSearchActivity extends BaseActivity {
     private int highlightColor;
     private Animation fadeAnim,fadeAnimLong;
 
-    private void onCodeFound(String codeNum) {
+    void onCodeFound(String codeNum) {
         // 找到编码
         setBackKeyEnabled(false);
         device.codeNum = codeNum;
@@ -125,7 +125,7 @@ public class AVSearchActivity extends BaseActivity {
     private void findKeyIcon(String keyCode) {
         for (int i = 0; i < currentKeyCodes.length; i++) {
             if (keyCode.equals(currentKeyCodes[i])) {
-                iconResId = dataManager.getIconResId(currentIconNames[i]);
+                iconResId = dataManager.getDrawableId(currentIconNames[i]);
                 keyLabel = currentKeyLabels[i];
             }
         }
@@ -182,7 +182,7 @@ public class AVSearchActivity extends BaseActivity {
     }
 
     private void updateTitle() {
-        actionBar.setTitle(getString(R.string.label_add) + device.categoryName + getString(R.string.label_remoter));
+        actionBar.setCenterTitle(getString(R.string.label_add) + device.categoryName + getString(R.string.label_remoter));
     }
 
     private void keepCodesWithKey() {

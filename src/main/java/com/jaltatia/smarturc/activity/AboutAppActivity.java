@@ -209,7 +209,7 @@ public class AboutAppActivity extends BaseActivity {
 	 * extension, and the file is named "tpsmarturc" + versionName + ".apk", so versionName 2.1
 	 * gives tpsmarturc2.1.apk.
 	 */
-	private void startDownload(final String url, int network) {
+	void startDownload(final String url, int network) {
 		Uri uri = Uri.parse(url);
         DownloadManager.Request req = new DownloadManager.Request(uri);
         req.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(

@@ -17,7 +17,7 @@ class AboutAppDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadingDialog.dismiss();
-		long id = activity.settings.getDownloadId();
+		long id = activity.settings.getAppDownloadId();
 		// -1 means no download id is stored. Otherwise the earlier download is removed before
 		// asking to download again.
 		if(id != -1) {

@@ -16,8 +16,8 @@ class AboutAppRetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadingDialog.dismiss();
-		// The dialog is closed first. The version check then runs again with the message given at
-		// construction.
-		activity.checkAppVersion(message, 1);
+		// The dialog is closed first. The download of the URL given at construction then starts
+		// over the mobile network (1 is DownloadManager.Request.NETWORK_MOBILE).
+		activity.startDownload(message, 1);
 	}
 }

@@ -30,7 +30,8 @@ class AboutAppUpdateRunnable implements Runnable {
 		if (rsp.error_code == 0) {
 			callback.activity.updateResponse = rsp;
 			callback.activity.hasCheckedUpdate = true;
-			callback.activity.settings.saveUpdateInfo(response);
+			callback.activity.settings.setUpdateInfoGot(true);
+			callback.activity.settings.setLastVersion(response);
 			callback.activity.refreshVersionInfo();
 		} else {
 			callback.activity.hasCheckedUpdate = false;

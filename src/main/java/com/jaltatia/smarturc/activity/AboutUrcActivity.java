@@ -114,7 +114,7 @@ public class AboutUrcActivity extends BaseActivity {
         }
     }
 
-    private void showGetFirmwareFailedDialog(final String errMsg) {
+    void showGetFirmwareFailedDialog(final String errMsg) {
         loadingDialog.resetViews();
         loadingDialog.showTitleNoDivider(R.string.about_urc_get_fw_failed);
         loadingDialog.showTopMessage(errMsg, Gravity.CENTER);
@@ -145,7 +145,7 @@ public class AboutUrcActivity extends BaseActivity {
      * upgrade link; false stops the animation and shows the link. The visibility check avoids
      * restarting a running animation.
      */
-    private void registerFinishReceiver(boolean register) {
+    void registerFinishReceiver(boolean register) {
         if (register) {
             if (loadingImage.getVisibility() != View.VISIBLE) {
                 loadingImage.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ class AboutUrcHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 12580: // 获取固件版本成功
-			activity.showProgress(false);
+			activity.registerFinishReceiver(false);
 			activity.firmwareVersionView.setText(activity.currentFirmwareVersion);
 			activity.firmwareVersionView.setEnabled(false);
 			break;
@@ -50,17 +50,17 @@ class AboutUrcHandler extends Handler {
 			if (activity.upgradeStatus < 2) {
 				activity.startFirmwareQuery();
 			} else {
-				activity.showProgress(false);
-				activity.showErrorMessage(message);
+				activity.registerFinishReceiver(false);
+				activity.showGetFirmwareFailedDialog(message);
 				activity.firmwareVersionView.setText(R.string.about_urc_click_to_retry);
 				activity.firmwareVersionView.setEnabled(true);
 				activity.checkUpgradeView.setVisibility(View.INVISIBLE);
 			}
 			break;
 		case 12582: // 检查固件更新成功
-			activity.showProgress(false);
+			activity.registerFinishReceiver(false);
 			if (activity.firmware == null) {
-				activity.showToastRes(R.string.about_urc_no_upgrade);
+				activity.showToastById(R.string.about_urc_no_upgrade);
 			} else {
 				activity.showUpgradeConfirmDialog();
 			}
@@ -71,7 +71,7 @@ class AboutUrcHandler extends Handler {
 			if (activity.checkStatus < 2) {
 				activity.checkForFirmwareUpdate();
 			} else {
-				activity.showProgress(false);
+				activity.registerFinishReceiver(false);
 				activity.showCheckUpgradeFailedDialog(message);
 			}
 			break;
@@ -82,7 +82,7 @@ class AboutUrcHandler extends Handler {
 				activity.showUpgradeFailedDialog(TextUtil.getErrorMessage(
 						activity.upgradeCount, activity.context));
 			} else if (activity.upgradeStep == 2) {
-				activity.showToastRes(R.string.about_urc_upgrade_success);
+				activity.showToastById(R.string.about_urc_upgrade_success);
 				activity.loadingDialog.dismiss();
 				// After a successful upgrade, the chosen firmware's id and version become the
 				// current device values.
@@ -99,7 +99,7 @@ class AboutUrcHandler extends Handler {
 			if (activity.pendingState < 5) {
 				activity.waitForUpgrade();
 			} else {
-				activity.showProgress(false);
+				activity.registerFinishReceiver(false);
 				activity.showUpgradeErrorDialog(message);
 			}
 			break;

@@ -41,9 +41,9 @@ class AcControllerStateRunnable implements Runnable {
                         return;
                     }
                     // Clear the displayed state
-                    this.handler.activity.controllerView.setStatusText("", false);
-                    this.handler.activity.controllerView.setLeftIndicator("", null);
-                    this.handler.activity.controllerView.setRightIndicator("", null);
+                    this.handler.activity.controllerView.setTemp("", false);
+                    this.handler.activity.controllerView.setMode("", null);
+                    this.handler.activity.controllerView.setFanSpeed("", null);
                     return;
                 case 1:
                     this.handler.activity.setTemperature(this.info.stTemp);

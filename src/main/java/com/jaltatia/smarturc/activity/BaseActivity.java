@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected boolean backKeyEnabled = true;
 
     protected MyActionBar actionBar;
-    private BaseActivity$FinishActRec finishReceiver;
+    private FinishActRec finishReceiver;
 
     public abstract int getLayoutId();
 
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     private void registerFinishReceiver(boolean register) {
         if (register) {
             if (finishReceiver == null) {
-                finishReceiver = new BaseActivity$FinishActRec(this);
+                finishReceiver = new FinishActRec(this);
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.jaltatia.smarturc.finish_activity");

@@ -118,7 +118,7 @@ public class BrandActivity extends BaseActivity {
         new BrandMBoxLoadThread(this).start();
     }
 
-    private void searchCodes(String filter) {
+    void searchCodes(String filter) {
         loadingDialog.show();
         new BrandDataIdLoadThread(this, filter).start();
     }

@@ -37,11 +37,11 @@ class BrandDataIdLoadThread extends Thread {
 		// A new list is made on every run, so results from a previous keyword are not merged in.
 		// The launch runnable always gets a list, possibly empty.
 		activity.dataIds = new ArrayList<DataId>();
-		List<String> codeNums = activity.dataManager.getCodeNums(
+		List<String> codeNums = activity.dataManager.getSysKeyIds(
 				activity.device.categoryId, activity.device.brandId);
 		FileLogger.logInfo(activity.tag, codeNums.toString());
 		if (codeNums != null && !codeNums.isEmpty()) {
-			Map<String, String> dataIds = activity.dataManager.getDataIds(
+			Map<String, String> dataIds = activity.dataManager.getKeyValueMap(
 					codeNums, keyword);
 			FileLogger.logInfo(activity.tag, dataIds.toString());
 			// Codes sharing one data id are grouped in code order, e.g. codes A and B both mapping

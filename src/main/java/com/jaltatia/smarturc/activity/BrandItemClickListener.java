@@ -36,9 +36,9 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 		} else if ("1".equals(activity.device.categoryId)) {
 			// Categories 1 and 12 take the same presearch path with the same argument. 0 loads all
 			// brands, 11 loads popular brands, and others show a toast.
-			activity.loadBrandAVPresearch("5");
+			activity.searchCodes("5");
 		}else if ("12".equals(activity.device.categoryId)) {
-			activity.loadBrandAVPresearch("5");
+			activity.searchCodes("5");
 		}else if ("11".equals(activity.device.categoryId)) {
 			activity.loadPopularBrands();
 		} else {

@@ -148,7 +148,7 @@ public class BrandSupActivity extends BaseActivity {
         }
     }
 
-    private void searchCodes(String filter) {
+    void searchCodes(String filter) {
         // Each loader resets the shared dialog first because onClick fills it with buttons.
         loadingDialog.resetViews();
         loadingDialog.setProgressLayout(257);

@@ -35,9 +35,9 @@ class BrandSupItemClickListener implements OnItemClickListener {
         if ("0".equals(activity.device.categoryId)) {
             activity.loadGenericCodes();
         } else if ("1".equals(activity.device.categoryId)) {
-            activity.loadAVPreCodes("5");
+            activity.searchCodes("5");
         } else if ("12".equals(activity.device.categoryId)) {
-            activity.loadAVPreCodes("5");
+            activity.searchCodes("5");
         } else if ("11".equals(activity.device.categoryId)) {
             activity.loadBrandCodes();
         } else {

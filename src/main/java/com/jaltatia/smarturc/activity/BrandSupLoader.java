@@ -14,7 +14,7 @@ class BrandSupLoader extends Thread {
     public void run() {
         // brands is written on this worker thread. Views are touched only in the task posted to
         // the handler.
-        activity.brands = activity.dataManager.getBrands(activity.device.categoryId);
+        activity.brands = activity.dataManager.getSortedBrands(activity.device.categoryId);
         activity.handler.post(new BrandSupLoadedTask(this));
     }
 

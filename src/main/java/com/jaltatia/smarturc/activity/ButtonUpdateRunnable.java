@@ -34,9 +34,9 @@ class ButtonUpdateRunnable implements Runnable {
 					this.sender.activity.updateModeIcon(this.sender.activity.modeIndex);
 					break;
 				}
-				this.sender.activity.controllerView.setStateText("", false);
-				this.sender.activity.controllerView.setModeText("", null);
-				this.sender.activity.controllerView.setFanText("", null);
+				this.sender.activity.controllerView.setTemp("", false);
+				this.sender.activity.controllerView.setMode("", null);
+				this.sender.activity.controllerView.setFanSpeed("", null);
 				break;
 			case 1:
 				this.sender.activity.setTemperature(this.button.stTemp);

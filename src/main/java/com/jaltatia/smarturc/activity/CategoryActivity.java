@@ -26,7 +26,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void initActionBar3() {
-        actionBar.setTitle(R.string.label_category);
+        actionBar.setCenterTitleRes(R.string.label_category);
     }
 
     private void loadCategoriesAsync() {

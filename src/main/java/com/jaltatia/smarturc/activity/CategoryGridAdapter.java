@@ -91,7 +91,7 @@ public class CategoryGridAdapter extends BaseAdapter {
         holder.name.setText(categories.get(position).name);
         //设置图标
         holder.icon.setImageResource(activity.dataManager
-                .getCategoryIconResId(categories.get(position).id));
+                .getIconResId(categories.get(position).id));
 
         //图标可用或不可用
         holder.icon.setEnabled(isCategoryEnabled(position));

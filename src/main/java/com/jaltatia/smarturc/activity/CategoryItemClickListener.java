@@ -26,7 +26,7 @@ class CategoryItemClickListener implements OnItemClickListener {
             // The icon is looked up by categoryId, so categoryId must be assigned before this
             // call.
             activity.device.icon = activity.dataManager
-                    .getCategoryIcon(activity.device.categoryId);
+                    .getIconName(activity.device.categoryId);
             Intent intent;
             // Ids 12 and 11 go to BrandSupActivity. 10086 skips brand selection and goes straight
             // to CompleteAddActivity with an empty brand and code. All others go to BrandActivity.

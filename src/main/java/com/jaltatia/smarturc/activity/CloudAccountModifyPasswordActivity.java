@@ -21,7 +21,7 @@ public class CloudAccountModifyPasswordActivity extends BaseActivity {
 
     private void initActionBar() {
 
-        actionBar.setTitle(R.string.label_modify_cloud_password);
+        actionBar.setCenterTitleRes(R.string.label_modify_cloud_password);
     }
 
 
@@ -37,7 +37,7 @@ public class CloudAccountModifyPasswordActivity extends BaseActivity {
                 this,
                 true,
                 progressText,
-                settings.getCloudUserId(),
+                settings.getUserAccount(),
                 oldPasswordEdit.getText().toString(),
                 newPasswordEdit.getText().toString(),
                 new PasswordModifyCallback(this));

@@ -24,7 +24,7 @@ class CodeNumLoadThread extends Thread {
             // Key order follows currentKeyCodes, and CodeSearchThread always tries keys in this
             // order.
             for (int i = 0; i < activity.currentKeyCodes.length; i++) {
-                String value = activity.dataManager.findKeyValue(codeNumber,
+                String value = activity.dataManager.getDefaultIrCode(codeNumber,
                         activity.currentKeyCodes[i]);
                 if (value != null && !value.isEmpty()) {
                     codeNum.keys.add(new CodeNum.Key(

@@ -7,7 +7,7 @@ import com.jaltatia.smarturc.util.FileLogger;
 import java.util.Map;
 
 /**
- * Background thread that sends one AC command through the activity's command sender and reports
+ * Background thread that sends one AC command through the activity's cloudManager and reports
  * the outcome through the activity's handler.
  */
 class CommandSendThread2 extends Thread {
@@ -34,13 +34,13 @@ class CommandSendThread2 extends Thread {
 	@Override
 	public void run() {
 		try {
-			final Map<String, Object> map = activity.commandSender.sendCommand(this.actionType, this.powerState, this.value, this.code, this.extra,
+			final Map<String, Object> map = activity.cloudManager.sendButtonByCode(this.actionType, this.powerState, this.value, this.code, this.extra,
 					this.extraValue);
 
 			// A null map means no result came back: only the busy flag is cleared and no message
 			// is posted.
 			if (map == null) {
-				this.activity.sending = false;
+				this.activity.busy = false;
 				return;
 			}
 
@@ -72,6 +72,6 @@ class CommandSendThread2 extends Thread {
 
 		// Reached after both success and a caught exception, so the busy flag is reset however the
 		// send ends.
-		this.activity.sending = false;
+		this.activity.busy = false;
 	}
 }

@@ -39,7 +39,7 @@ public class CompleteAddActivity extends BaseActivity {
     }
 
     private void initActionBar4() {
-        actionBar.setTitle(R.string.label_completeadd);
+        actionBar.setCenterTitleRes(R.string.label_completeadd);
     }
 
 
@@ -61,7 +61,7 @@ public class CompleteAddActivity extends BaseActivity {
         brandText = (TextView) findViewById(R.id.tv_complete_add_brand);
         completeButton = (Button) findViewById(R.id.btn_complete_add_complete);
 
-        iconView.setImageResource(dataManager.getIconResId(device.icon));
+        iconView.setImageResource(dataManager.getDrawableId(device.icon));
         categoryText.setText(device.categoryName);
         brandText.setText(device.brandName);
 

@@ -21,7 +21,7 @@ class CompleteAddFinishTask implements Runnable {
 			intent.putExtra("isAddDiy", true);
 			t.activity.startActivityFromRight(intent);
 		} else {
-			t.activity.openActivity(MainActivity.class);
+			t.activity.startActivityByClass(MainActivity.class);
 		}
 
 	}

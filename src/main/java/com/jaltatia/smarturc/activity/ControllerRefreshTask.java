@@ -10,13 +10,13 @@ class ControllerRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		t.activity.loadingDialog.dismiss();
-		// powerState 0 means on. Mode and wind speed are applied only while on.
-		t.activity.controllerView.setPowerOn(t.activity.powerState == 0);// on/off
-		t.activity.controllerView.setNumber(String.valueOf(t.activity.number),
-				t.activity.powerState == 0);// number
-		if (t.activity.powerState == 0) {
-			t.activity.setMode(t.activity.mode);// mode
-			t.activity.setWindSpeed(t.activity.windSpeed);// windspeed
+		// powerIndex 0 means on. Mode and wind speed are applied only while on.
+		t.activity.controllerView.setControlsEnabled(t.activity.powerIndex == 0);// on/off
+		t.activity.controllerView.setTemp(String.valueOf(t.activity.temperature),
+				t.activity.powerIndex == 0);// number
+		if (t.activity.powerIndex == 0) {
+			t.activity.updateModeIcon(t.activity.modeIndex);// mode
+			t.activity.updateFanIcon(t.activity.fanIndex);// windspeed
 
 		}
 	}

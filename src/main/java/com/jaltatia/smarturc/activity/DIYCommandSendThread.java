@@ -24,7 +24,7 @@ class DIYCommandSendThread extends Thread
 	{
 		try
 		{
-			RequestResult res = activity.cloudManager.sendCode(
+			RequestResult res = activity.cloudManager.sendIrCode(
 					activity.device.codeNum, command, "",
 					extra,
 					activity.device.urcMac);

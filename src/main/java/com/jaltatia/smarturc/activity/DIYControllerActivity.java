@@ -42,7 +42,7 @@ public class DIYControllerActivity extends BaseActivity {
     private OnDiyItemActionListener controllerListener = new DIYButtonClickListener(this);
 
     // 上一条命令还在发送时丢弃新的命令
-    private void sendCommand(String struct, String bytes) {
+    void sendCommand(String struct, String bytes) {
         if (busy) {
             FileLogger.logInfo(tag, "Command break... isbusy");
             return;
@@ -58,16 +58,16 @@ public class DIYControllerActivity extends BaseActivity {
      * Switches edit mode. It updates the flag, the right action text (done or edit), and the
      * view's animating state together.
      */
-    private void registerFinishReceiver(boolean isEditMode) {
+    void setEditMode(boolean isEditMode) {
         editMode = isEditMode;
-        actionBar.setRightText(editMode ? R.string.actionbar_done : R.string.actionbar_edit);
+        actionBar.setRightTitle(editMode ? R.string.actionbar_done : R.string.actionbar_edit);
         controllerView.setAnimating(editMode);
     }
 
     private void initActionBar() {
-        actionBar.setTitle(device.name);
-        actionBar.setRightText(R.string.actionbar_edit);
-        actionBar.setRightClickListener(new DIYControllerListener(this));
+        actionBar.setCenterTitle(device.name);
+        actionBar.setRightTitle(R.string.actionbar_edit);
+        actionBar.setListener(new DIYControllerListener(this));
     }
 
     private void initData() {
@@ -143,10 +143,10 @@ public class DIYControllerActivity extends BaseActivity {
         successView = findViewById(R.id.iv_anim);
         failView = findViewById(R.id.iv_anim_fail);
 
-        // registerFinishReceiver needs controllerView, so it runs after the views are found. It
+        // setEditMode needs controllerView, so it runs after the views are found. It
         // applies the initial mode from initData.
         controllerView.startLoading(device.id);
-        registerFinishReceiver(editMode);
+        setEditMode(editMode);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DIYControllerActivity extends BaseActivity {
     @Override
     protected void finishWithLeftAnim() {
         if (editMode) {
-            registerFinishReceiver(false);
+            setEditMode(false);
         } else if (isAddDiy) {
             startActivityByClassFromLeft(MainActivity.class);
         } else {
@@ -183,7 +183,7 @@ public class DIYControllerActivity extends BaseActivity {
                     boolean isDeleted = data.getBooleanExtra("isDeleted", false);
                     if (isDeleted) {
                         controllerView.removeButton(selectedButton);
-                        cloudManager.removeButton(selectedButton, device);
+                        cloudManager.removeControllerButton(selectedButton, device);
                     } else {
                         // Four fields are copied into selectedButton instead of replacing it. The
                         // same object is re-added to the view and saved to the cloud.
@@ -193,7 +193,7 @@ public class DIYControllerActivity extends BaseActivity {
                         selectedButton.learnData = button.learnData;
                         selectedButton.keyId = button.keyId;
                         controllerView.addButton(selectedButton);
-                        cloudManager.saveButton(selectedButton, device);}
+                        cloudManager.updateControllerButton(selectedButton, device);}
                 }
             }
                 break;

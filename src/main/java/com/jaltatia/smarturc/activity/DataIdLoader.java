@@ -23,11 +23,11 @@ class DataIdLoader extends Thread {
     public void run() {
         // A fresh list is assigned first, so entries from an earlier run are never mixed in.
         activity.dataIds = new ArrayList<DataId>();
-        List<String> codes = activity.dataManager.getCodeNums(
+        List<String> codes = activity.dataManager.getSysKeyIds(
                 activity.device.categoryId, activity.device.brandId);
         FileLogger.logInfo(activity.tag, codes.toString());
         if (codes != null && !codes.isEmpty()) {
-            Map<String, String> codeIds = activity.dataManager.getDataIdMap(codes,
+            Map<String, String> codeIds = activity.dataManager.getKeyValueMap(codes,
                     keyword);
             FileLogger.logInfo(activity.tag, codeIds.toString());
             // Codes whose DataId entries are equal (per DataId.equals) are grouped under the

@@ -18,7 +18,7 @@ class DeleteErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.thread.activity.dismissLoadingDialog();
+        callback.thread.activity.dismissDialog();
         // The code is turned into text using the activity's context.
         callback.thread.activity.showToast(TextUtil.getErrorMessage(errorResponse.error_code,
                 callback.thread.activity.context));

@@ -18,7 +18,7 @@ class DeleteFailedRunnable implements Runnable {
     @Override
     public void run() {
         // The loading dialog closes first, and then the exception message is shown.
-        callback.thread.activity.dismissLoadingDialog();
+        callback.thread.activity.dismissDialog();
         callback.thread.activity.showToast(exception.getMessage());
     }
 

@@ -15,7 +15,7 @@ class DeleteSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.thread.activity.dismissLoadingDialog();
+        callback.thread.activity.dismissDialog();
         callback.thread.activity.showToastById(R.string.dialog_delete_success);
         // The remote is removed by object equality, not by position.
         callback.thread.activity.urcList.remove(callback.thread.urc);

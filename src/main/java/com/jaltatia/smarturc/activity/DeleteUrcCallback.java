@@ -32,7 +32,7 @@ class DeleteUrcCallback implements ResultCallback {
             thread.activity.runOnUiThread(new DeleteErrorRunnable(this, response));
         } else { // delete success
             // The local store is updated on the callback thread, before the UI list is updated.
-            thread.activity.cloudManager.removeLocalUrc(thread.urc);
+            thread.activity.cloudManager.removeUrc(thread.urc);
             thread.activity.runOnUiThread(new DeleteSuccessRunnable(this));
         }
     }

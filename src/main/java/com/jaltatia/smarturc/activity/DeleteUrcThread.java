@@ -20,7 +20,7 @@ class DeleteUrcThread extends Thread {
     @Override
     public void run() {
         // The token is read from settings at the moment of the call.
-        CloudNetworkApi.unbindDevice(null, false, null, urc.devId, activity.settings.getToken(),
+        CloudNetworkApi.unbindDevice(null, false, null, urc.devId, activity.settings.getUserAccount(),
                 new DeleteUrcCallback(this));
     }
 

@@ -17,6 +17,6 @@ class DeviceItemClickListener implements OnDeviceLongPressListener {
     public void onDeviceLongPress(int index, int count, Device device,
                                   View view) {
         // A long press only opens the popup menu; index and count are passed through to it.
-        activity.showDevicePopupMenu(device, index, count, view);
+        activity.showDeviceMenu(device, index, count, view);
     }
 }

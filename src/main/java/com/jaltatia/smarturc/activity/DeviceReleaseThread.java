@@ -16,11 +16,11 @@ class DeviceReleaseThread extends Thread {
         // refresh device
         try {
             // A failed refresh is only logged, so the release below always runs.
-            activity.cloudManager.refreshDevice(activity.device.urcMac);
+            activity.cloudManager.syncDevices(activity.device.urcMac);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.panel.release();
+        activity.controllerView.markDataLoaded();
     }
 
 }

@@ -15,7 +15,7 @@ class DismissPopupClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.dialog.dismiss();
+        activity.learnDialog.dismiss();
     }
 
 }

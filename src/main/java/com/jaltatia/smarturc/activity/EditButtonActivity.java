@@ -83,13 +83,13 @@ public class EditButtonActivity extends BaseActivity {
         dialog = new AppDialog(context);
         button = (ControllerButtonAV) getIntent().getSerializableExtra("button");
         device = (Device) getIntent().getSerializableExtra("device");
-        isRc1s = cloudManager.isRc1s(device.urcMac);
+        isRc1s = cloudManager.isRc1sModel(device.urcMac);
     }
 
     private void initActionBar5() {
-        actionBar.setTitle(getString(R.string.label_editbutton));
-        actionBar.setRightText(R.string.button_complete);
-        actionBar.setRightClickListener(new EditResultListener(this));
+        actionBar.setCenterTitle(getString(R.string.label_editbutton));
+        actionBar.setRightTitle(R.string.button_complete);
+        actionBar.setListener(new EditResultListener(this));
     }
 
     final void refreshView() {
@@ -138,7 +138,7 @@ public class EditButtonActivity extends BaseActivity {
                 }
             }
             if (index != -1) {
-                iconView.setImageResource(dataManager.getIconResId(RemoteResources.keyIconNames[index]));
+                iconView.setImageResource(dataManager.getDrawableId(RemoteResources.keyIconNames[index]));
             } else {
                 iconView.setImageBitmap(null);
             }

@@ -18,11 +18,11 @@ class EditButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is closed before the editor opens.
-        activity.dialog.dismiss();
+        activity.learnDialog.dismiss();
         final Intent intent = new Intent(activity.context, EditButtonActivity.class);
-        // The button comes from selectedButton, which TVButtonActionCallback set before showing
+        // The button comes from button, which TVButtonActionCallback set before showing
         // the dialog.
-        intent.putExtra("button", activity.selectedButton);
+        intent.putExtra("button", activity.button);
         intent.putExtra("device", activity.device);
         activity.startActivityForResultFromRight(intent, 4148);
     }

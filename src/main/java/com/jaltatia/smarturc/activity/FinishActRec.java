@@ -1,5 +1,6 @@
 package com.jaltatia.smarturc.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +12,9 @@ import com.jaltatia.smarturc.util.FileLogger;
  */
 public class FinishActRec extends BroadcastReceiver {
 
-	final MainActivity activity;
+	final Activity activity;
 
-	public FinishActRec(MainActivity activity) {
+	public FinishActRec(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +23,7 @@ public class FinishActRec extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Only this action closes the activity. The intent must carry an action, or equals throws.
 		if (action.equals("com.jaltatia.smarturc.finish_activity")) {
-			FileLogger.logInfo("Main", "com.jaltatia.smarturc.finish_activity");
+			FileLogger.logInfo(activity.getClass().getSimpleName(), "com.jaltatia.smarturc.finish_activity");
 			activity.finish();
 		}
 	}

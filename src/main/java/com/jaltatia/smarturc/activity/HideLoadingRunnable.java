@@ -10,7 +10,7 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides the loading dialog when this post runs.
-        activity.getLoadingDialog().setShowing(false);
+        // Closes the sliding menu when this post runs.
+        activity.b();
     }
 }

@@ -52,7 +52,7 @@ public class IconGridAdapter extends BaseAdapter {
         }
 
         holder.label.setText(RemoteResources.diyKeyLabels[position]);
-        holder.icon.setImageResource(activity.dataManager.getIconResId(RemoteResources.keyIconNames[position]));
+        holder.icon.setImageResource(activity.dataManager.getDrawableId(RemoteResources.keyIconNames[position]));
         // Set on every bind so that a recycled row never keeps another position's highlight.
         holder.icon.setBackgroundResource(position == activity.selectedIndex ? R.drawable.tp_shape_bg_diy_button_p
                 : R.drawable.tp_selector_bg_diy_button);

@@ -19,9 +19,9 @@ public class IconSelectActivity extends BaseActivity {
     int selectedIndex = -1;
 
     private void initActionBar() {
-        actionBar.setTitle(R.string.label_select_icon);
-        actionBar.setRightText(R.string.actionbar_done);
-        actionBar.setRightClickListener(new IconSelectResultListener(this));
+        actionBar.setCenterTitleRes(R.string.label_select_icon);
+        actionBar.setRightTitle(R.string.actionbar_done);
+        actionBar.setListener(new IconSelectResultListener(this));
     }
 
     /**

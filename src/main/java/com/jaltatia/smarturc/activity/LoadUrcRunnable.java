@@ -12,6 +12,6 @@ class LoadUrcRunnable implements Runnable {
     public void run() {
         // Hooks urcRefreshListener into urcManager when this runnable runs.
         this.activity.urcManager
-                .setUrcListener(this.activity.urcRefreshListener);
+                .startDiscover(this.activity.urcRefreshListener);
     }
 }

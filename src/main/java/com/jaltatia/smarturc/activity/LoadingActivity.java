@@ -29,7 +29,7 @@ public class LoadingActivity extends BaseActivity {
      */
     final void initActionBar() {
 
-        if (settings.getCloudToken() == null || settings.getCloudToken().isEmpty()) {
+        if (settings.getAccessToken() == null || settings.getAccessToken().isEmpty()) {
             startActivityByClass(LoginCloudAccountActivity.class);
         } else {
             startActivityByClass(MainActivity.class);

@@ -19,8 +19,9 @@ class LogoutClickListener implements View.OnClickListener {
         activity.editDialog.dismiss();
         // The logout request is not awaited; login state is cleared and the screen is left
         // whatever the result.
-        CloudNetworkApi.logout(null,false, null, activity.userConfig.getToken(), new LogoutCallback(this));
-        activity.userConfig.clearLoginState();
+        CloudNetworkApi.logout(null,false, null, activity.userConfig.getUserAccount(), new LogoutCallback(this));
+        activity.userConfig.clearCredentials();
+        activity.sendBroadcast(new Intent("com.jaltatia.cloudapp.stopservice"), "com.jaltatia.permission.SEND_PUSH_MSG");
         activity.startActivity(new Intent(activity.context, LoginCloudAccountActivity.class));
         activity.finish();
     }

@@ -47,7 +47,7 @@ public class MBoxControllerActivity extends BaseActivity {
 	 * 发送控制命令
 	 * @param key 发送按键信息
 	 */
-	private void sendCommand(String key, String thread) {
+	void sendCommand(String key, String thread) {
 		// Presses that arrive while a command is in flight are dropped, not queued. This class
 		// only ever sets busy to true, so whatever finishes the command must clear it, or every
 		// later press is ignored.
@@ -64,7 +64,7 @@ public class MBoxControllerActivity extends BaseActivity {
 	 * 进入或退出编辑模式
 	 * @param edit true-进入编辑模式
 	 */
-	private void registerFinishReceiver(boolean edit) {
+	void setEditMode(boolean edit) {
 		// Edit mode also marks the controller view busy. Passing false leaves edit mode and clears
 		// the flag again.
 		editMode = edit;
@@ -209,7 +209,7 @@ public class MBoxControllerActivity extends BaseActivity {
 		// edit mode and the screen stays open.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (editMode) {
-				registerFinishReceiver(false);
+				setEditMode(false);
 			} else {
 				finishWithLeftAnim();
 			}

@@ -9,11 +9,11 @@ class MBoxRemoveThread extends Thread {
 
     public void run() {
         try {
-            activity.cloudManager.syncDevice(activity.device.urcMac);
+            activity.cloudManager.syncDevices(activity.device.urcMac);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Runs whether or not the sync threw.
-        activity.mediaBoxView.refresh();
+        activity.mediaBoxView.markDirty();
     }
 }

@@ -22,7 +22,7 @@ class MBoxResultListener implements OnResultListener {
     public void onResult(boolean hasLearnData, String keyCode, String learnData) {
         // Edit mode wins over hasLearnData, so even a learned button opens the editor.
         if (activity.editMode) {
-            activity.button = activity.mediaBoxView.getButton(keyCode);
+            activity.button = activity.mediaBoxView.findButton(keyCode);
             Intent intent = new Intent(activity.context, EditButtonActivity.class);
             intent.putExtra("button", activity.button);
             intent.putExtra("device", activity.device);
@@ -31,7 +31,7 @@ class MBoxResultListener implements OnResultListener {
             activity.sendCommand(keyCode, learnData);
         } else {
             // Stored before the dialog opens so that MBoxEditClickListener can pass it on.
-            activity.button = activity.mediaBoxView.getButton(keyCode);
+            activity.button = activity.mediaBoxView.findButton(keyCode);
             activity.showLearnDialog();
         }
     }

@@ -49,7 +49,7 @@ public class MBoxSearchActivity extends BaseActivity {
 	 * 发送控制命令
 	 * @param key 发送按键信息
 	 */
-	private void sendCommand(String key, String thread) {
+	void sendCommand(String key, String thread) {
 		// Presses during a command in flight are dropped. This class never resets busy, so the
 		// send path must clear it.
 		if (busy) {
@@ -192,7 +192,7 @@ public class MBoxSearchActivity extends BaseActivity {
 	/**************************
 	 * Callback Class Define
 	 **************************/
-	private final Animation.AnimationListener successAnimListener = new ViewRAnimationListener(this);
+	private final Animation.AnimationListener successAnimListener = new AnimViewListener(this);
 
-	private final Animation.AnimationListener failAnimListener = new ViewSAnimationListener(this);
+	private final Animation.AnimationListener failAnimListener = new AnimFailViewListener(this);
 }

@@ -20,7 +20,7 @@ class MBoxSendThread extends Thread {
 
     public void run() {
         try {
-            RequestResult result = activity.cloudManager.sendCode(activity.device.codeNum,
+            RequestResult result = activity.cloudManager.sendIrCode(activity.device.codeNum,
                     command, "", extra, activity.device.urcMac);
 
             // A null result throws and takes the exception path, which sends 25107 with arg1 at 0.

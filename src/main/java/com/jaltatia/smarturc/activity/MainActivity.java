@@ -210,7 +210,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	 * 添加Urc到列表
 	 * @param urc 待添加的Urc
 	 */
-	private void addUrc(SmartUrc urc) {
+	void addUrc(SmartUrc urc) {
 		// Ignored until the lists exist. pageAdapter must also be set, since it is used below
 		// without a check.
 		if (urcViews == null || urc == null || urcs == null) {
@@ -240,7 +240,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	 * 删除Urc列表
 	 * @param urc 待删除的Urc
 	 */
-	private void removeUrc(SmartUrc urc) {
+	void removeUrc(SmartUrc urc) {
 		if (urcViews == null || urc == null || urcs == null) {
 			return;
 		}
@@ -390,7 +390,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	 */
 	final void registerUrcListener() {
 		// Removing before posting keeps a single refreshTask queued each time onResume runs again.
-		urcManager.setDataListener(urcRefreshListener);
+		urcManager.startDiscover(urcRefreshListener);
 		handler.removeCallbacks(refreshTask);
 		handler.post(refreshTask);
 		handler.postDelayed(delayedCheckTask, 2 * 1000);
@@ -479,7 +479,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		handler.postDelayed(new HideLoadingRunnable(this), 500);
 	}
 
-	private void showDeleteFailedDialog(int error, Device dev) {
+	void showDeleteFailedDialog(int error, Device dev) {
 		deleteDialog.resetViews();
 		deleteDialog.showTitleNoDivider(R.string.dialog_delete_failed);
 		deleteDialog.showTopMessage(TextUtil.getErrorMessage(error, context), Gravity.CENTER);
@@ -488,7 +488,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		deleteDialog.show();
 	}
 
-	private void showDeletingDialog(Device dev) {
+	void showDeletingDialog(Device dev) {
 		editDialog.resetViews();
 		editDialog.setProgressLayout(257);
 		editDialog.showBottomMessage(R.string.dialog_deleting, Gravity.CENTER);
@@ -531,7 +531,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 			editDialog.dismiss();
 		}
 		editDialog.resetViews();
-		editDialog.showMessage(R.string.main_notice_logout, 3);
+		editDialog.showTopMessage(R.string.main_notice_logout, 3);
 		editDialog.showLeftButton(R.string.button_cancel, new DismissAddDialogClickListener(this));
 		editDialog.showRightButton(R.string.main_button_logout, new LogoutClickListener(this));
 		editDialog.show();

@@ -16,7 +16,7 @@ class MainActivityCallbackListener implements RefreshStateListener {
 
     @Override
     public void onRefreshEnd() {
-        // The start of a refresh needs no action; only the end is forwarded to onRefreshEnded.
-        this.activity.onRefreshEnded();
+        // The start of a refresh needs no action; only the end (the menu icon) toggles the menu.
+        this.activity.toggle();
     }
 }

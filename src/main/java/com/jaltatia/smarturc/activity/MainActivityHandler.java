@@ -58,8 +58,8 @@ class MainActivityHandler extends Handler {
                     activity.showToast(R.string.dialog_delete_success);
                     // The device is removed and saved only on success; on failure it stays, and
                     // showDeleteFailedDialog gets the code and the device.
-                    activity.urcManager.remove(device);
-                    activity.urcManager.save();
+                    activity.urcManager.removeDevice(device);
+                    activity.urcManager.resetRecords();
                 } else {
                     activity.showDeleteFailedDialog(errCode, device);
                 }

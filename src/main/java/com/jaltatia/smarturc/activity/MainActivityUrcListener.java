@@ -22,7 +22,7 @@ class MainActivityUrcListener implements UrcListener {
     public void onRefreshStart() {
         // This runs directly, not through the handler: it clears the stored user config and opens
         // the login screen.
-        activity.userConfig.clear();
+        activity.userConfig.clearCredentials();
         ToastUtil.showWarningToast("授权过期，请重新登录");
         AppUtil.startActivityByClass(activity, LoginCloudAccountActivity.class);
     }

@@ -54,7 +54,7 @@ public class ManageUrcActivity extends BaseActivity {
 	}
 	
 	final void showTitle() {
-		actionBar.setTitle(String.format(getString(R.string.label_manage_urc), urc.name));
+		actionBar.setCenterTitle(String.format(getString(R.string.label_manage_urc), urc.name));
 	}
 	
 	/**

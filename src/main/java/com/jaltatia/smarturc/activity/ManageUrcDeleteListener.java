@@ -13,7 +13,7 @@ class ManageUrcDeleteListener implements View.OnClickListener {
         // The dialog is dismissed before the activity finishes, so it is not left attached to a
         // finished window.
         this.activity.dialog.dismiss();
-        this.activity.cloudManager.deleteUrc(this.activity.urc);
+        this.activity.cloudManager.removeUrc(this.activity.urc);
         this.activity.finishWithLeftAnim();
     }
 }

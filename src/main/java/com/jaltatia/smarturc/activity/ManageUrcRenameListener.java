@@ -20,7 +20,7 @@ class ManageUrcRenameListener implements View.OnClickListener {
         // An unchanged name closes the dialog without a cloud call.
         if (this.activity.urc.name.equals(input)) {
             this.activity.dialog.dismiss();
-        } else if (this.activity.dataManager.isNameAvailable(input)) {
+        } else if (this.activity.dataManager.isSmartUrcNameAvailable(input)) {
             this.activity.dialog.dismiss();
             this.activity.urc.name = this.activity.dialog.getInputField().getText().toString().trim();
             this.activity.cloudManager.renameUrc(this.activity.urc.name, this.activity.urc.mac);

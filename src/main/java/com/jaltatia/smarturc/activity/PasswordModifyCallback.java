@@ -43,11 +43,11 @@ class PasswordModifyCallback implements ResultCallback {
                     activity.warningText, CloudValidator.getErrorMessage(modifyResult.error_code));
         } else {
             // Settings are notified before the login screen is launched.
-            activity.settings.onPasswordModified();
+            activity.settings.clearCredentials();
 
             ToastUtil.showInfoToast(CloudValidator
                     .getString2(R.string.password_modify_success));
-            AppUtil.launchActivity(activity,
+            AppUtil.startActivityByClass(activity,
                     LoginCloudAccountActivity.class);
         }
 

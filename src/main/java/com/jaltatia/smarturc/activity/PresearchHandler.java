@@ -30,7 +30,7 @@ class PresearchHandler extends Handler {
                 activity.clearSending();
                 break;
             case 25107:
-                activity.hideProgress();
+                activity.clearSending();
                 activity.playFailAnim();
                 // An arg1 of 0 shows only the failure animation, with no toast.
                 if (msg.arg1 != 0) {

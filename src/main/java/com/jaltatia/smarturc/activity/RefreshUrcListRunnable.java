@@ -11,13 +11,13 @@ class RefreshUrcListRunnable implements Runnable {
     @Override
     public void run() {
         // Skipped while paused or before the page adapter exists; otherwise the list is rebuilt
-        // wholesale from urcManager.getAll().
+        // wholesale from urcManager.cloneUrcs().
         if (outer.activity.resumed) {
             if (outer.activity.pageAdapter == null) {
                 return;
             }
             outer.activity.urcs.clear();
-            outer.activity.urcs.addAll(outer.activity.urcManager.getAll());
+            outer.activity.urcs.addAll(outer.activity.urcManager.cloneUrcs());
             outer.activity.refreshUrcViews();
         }
     }

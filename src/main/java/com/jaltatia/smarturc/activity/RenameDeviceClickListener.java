@@ -15,14 +15,14 @@ class RenameDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.editDialog.dismiss();
-        // The text is read after dismiss and trimmed; an empty result is still stored as the name.
-        String name = activity.editDialog.getEditText().getText().toString()
+        // The text is read after dismiss and trimmed; NameWatcher keeps confirm disabled while it is empty.
+        String name = activity.editDialog.getInputField().getText().toString()
                 .trim();
 
-        Device device = (Device) activity.popupWindow.getSelectedItem();
+        Device device = (Device) activity.popupWindow.getTag();
         device.name = name;
-        activity.urcManager.updateDevice(device);
+        activity.urcManager.updateDeviceName(device);
         // The update is saved at once so the new name persists.
-        activity.urcManager.save();
+        activity.urcManager.resetRecords();
     }
 }

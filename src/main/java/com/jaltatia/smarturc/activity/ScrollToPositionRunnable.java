@@ -12,7 +12,7 @@ class ScrollToPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Negative indexes are clamped, so -1 scrolls to position 0.
-        activity.wheelView.scrollToPosition(Math.max(0, index));
+        activity.wheelView.setSelection(Math.max(0, index));
 
     }
 }

@@ -24,7 +24,7 @@ class SendCommandThread extends Thread {
     @Override
     public void run() {
         try {
-            RequestResult result = activity.cloudManager.sendRemoteCommand(
+            RequestResult result = activity.cloudManager.sendIrCode(
                     activity.device.codeNum, command, "", mac,
                     activity.device.urcMac);
             if (result.errCode == 0) {

@@ -23,7 +23,7 @@ class SendCommandThread2 extends Thread {
     public void run() {
         try {
             // The empty string is passed as the fourth argument on every send.
-            RequestResult result = activity.cloudManager.sendCommand(activity.device.codeNum, command, "", value, activity.device.urcMac);
+            RequestResult result = activity.cloudManager.sendIrCode(activity.device.codeNum, command, "", value, activity.device.urcMac);
             // errCode 0 counts as success; any other value is a failure.
             if (result.errCode == 0) {
                 FileLogger.logInfo(activity.tag, "Command send success...");
@@ -43,8 +43,8 @@ class SendCommandThread2 extends Thread {
             activity.handler.sendEmptyMessage(25107);
             FileLogger.logInfo(activity.tag, "Command send exception...");
         }
-        // The sending flag is cleared on all three paths, after the result has been reported.
-        activity.sending = false;
+        // The busy flag is cleared on all three paths, after the result has been reported.
+        activity.busy = false;
     }
 
 

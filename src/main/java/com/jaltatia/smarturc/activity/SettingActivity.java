@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
 	}
 	
 	private void showTitle() {
-		actionBar.setTitle(getString(R.string.label_setting));
+		actionBar.setCenterTitle(getString(R.string.label_setting));
 	}
 	
 	private void updateToggles() {

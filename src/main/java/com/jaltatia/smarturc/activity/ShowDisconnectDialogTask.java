@@ -25,6 +25,7 @@ class ShowDisconnectDialogTask implements Runnable {
         // The listener is handed this dialog so it can dismiss the same instance before
         // navigating.
         dialog.showSingleButton(R.string.button_confirm, new DisconnectDialogClickListener(this, dialog));
+        dialog.show();
     }
 
 }

@@ -94,7 +94,7 @@ public class SoftApAddWifiActivity extends BaseActivity {
 	}
 	
 	private void showTitle() {
-		actionBar.setTitle(R.string.label_softap);
+		actionBar.setCenterTitleRes(R.string.label_softap);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	/**
 	 * 错误提示对话框
 	 */
-	private void showErrorDialog(String message) {
+	void showErrorDialog(String message) {
 		//设置对话框
 		AppDialog builder=new AppDialog(context);
 		builder.showTopMessage(message, Gravity.CENTER);
@@ -79,7 +79,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	/**
 	 * 显示连接错误对话框
 	 */
-	private void showConnectError(int errno) {
+	void showConnectError(int errno) {
 		if(errorDialog==null) {
 			errorDialog=new AppDialog(context);
 		}
@@ -127,7 +127,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	/**
 	 * 消息对话框
 	 */
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		//设置对话框
 		AppDialog builder=new AppDialog(context);
 		builder.showTopMessage(message, Gravity.LEFT);
@@ -157,14 +157,14 @@ public class SoftApConnectActivity extends BaseActivity {
 	}
 
 	private void showTitle() {
-		actionBar.setTitle(R.string.label_softap);
-		actionBar.showBackButton();
+		actionBar.setCenterTitleRes(R.string.label_softap);
+		actionBar.setLeftIcon(R.drawable.tp_selector_icon_back);
 	}
 
 	/**
 	 * 设置状态
 	 */
-	private void setState(final int state) {
+	void setState(final int state) {
 		FileLogger.logInfo(tag,"setState : "+state);
 		// state is recorded even after destroy; only the view updates and requests are skipped.
 		this.state = state;

@@ -12,7 +12,7 @@ class SoftApConnectFinishRunnable implements Runnable {
 
     public void run() {
         if (!this.activity.destroyed) {
-            this.activity.deviceBinder.stop();
+            this.activity.deviceBinder.release();
         }
     }
 }

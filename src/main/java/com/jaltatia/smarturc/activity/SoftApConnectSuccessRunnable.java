@@ -24,7 +24,7 @@ class SoftApConnectSuccessRunnable implements Runnable {
     public void run() {
         // The binder is stopped even when the activity is destroyed, so it never keeps running.
         if (this.callback.activity.deviceBinder != null) {
-            this.callback.activity.deviceBinder.stop();
+            this.callback.activity.deviceBinder.release();
         }
         if (!this.callback.activity.destroyed) {
             this.callback.activity.setState(5);

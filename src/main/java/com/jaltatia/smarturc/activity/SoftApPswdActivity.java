@@ -73,7 +73,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 	}
 	
 	private void showTitle() {
-		actionBar.setTitle(R.string.label_softap);
+		actionBar.setCenterTitleRes(R.string.label_softap);
 	}
 
 	/**

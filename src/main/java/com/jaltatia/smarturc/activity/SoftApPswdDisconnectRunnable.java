@@ -18,5 +18,6 @@ class SoftApPswdDisconnectRunnable implements Runnable {
         // The message text is fixed and not taken from string resources.
         dialog.showTopMessage("与智能遥控器连接断开，请重新连接", 17);
         dialog.showSingleButton(R.string.button_confirm, new SoftApPswdDialogListener(this, dialog));
+        dialog.show();
     }
 }

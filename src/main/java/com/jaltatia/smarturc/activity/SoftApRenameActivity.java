@@ -62,8 +62,8 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 	}
 	
 	private void showTitle() {
-		actionBar.setTitle(R.string.label_softap);
-		actionBar.showBackButton();
+		actionBar.setCenterTitleRes(R.string.label_softap);
+		actionBar.setLeftIcon(R.drawable.tp_selector_icon_back);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 		String name=nameInput.getText().toString().trim();
 		// An empty trimmed name disables the button without an error message.
 		if(name.length()>0) {
-			if(nameChecker.isNameAvailable(name)) {
+			if(dataManager.isSmartUrcNameAvailable(name)) {
 				confirmButton.setEnabled(true);
 				errorText.setText("");
 			}else {
@@ -127,12 +127,12 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 		if(v==confirmButton) {
 			v.requestFocusFromTouch();
 			String name=nameInput.getText().toString().trim();
-			// Renames by urc.mac with the trimmed name, then opens MainActivity; this screen is
-			// not finished here.
-			urcUpdater.rename(name, urc.mac);
+			// Renames by urc.mac with the trimmed name, then ends the SoftAP flow: each screen
+			// below passes 257 (RESULT_EXIT) on and finishes, back to MainActivity.
+			cloudManager.renameUrc(name, urc.mac);
 
-			Intent i=new Intent(context,MainActivity.class);
-			startActivity(i);
+			setResult(257);
+			finishWithLeftAnim();
 		}
 	}
 	

@@ -13,6 +13,6 @@ class SoftApRenameSaveThread extends Thread {
     }
 
     public void run() {
-        WifiAdmin.getInstance(this.activity.context).connect(this.activity.wifiInfo.apInfo.ssid, this.activity.wifiInfo.password);
+        WifiAdmin.getInstance(this.activity.context).connect(this.activity.wifiInfo.detail.ssid, this.activity.wifiInfo.name);
     }
 }

@@ -34,6 +34,7 @@ public class SoftApSearchActivity extends BaseActivity implements
 	String cloudIp;
 	AppDialog searchingDialog;
 	AppDialog connectingDialog;
+	AppDialog connectFailDialog;
 
 	Handler handler = new SoftApSearchResultHandler(this);
 
@@ -41,7 +42,7 @@ public class SoftApSearchActivity extends BaseActivity implements
 	 * Posts a SoftApSearchResultRunnable with the force flag, so it runs on the handler's thread
 	 * after the current message.
 	 */
-	private void registerFinishReceiver(boolean force) {
+	void registerFinishReceiver(boolean force) {
 		handler.post(new SoftApSearchResultRunnable(this, force));
 	}
 
@@ -50,7 +51,7 @@ public class SoftApSearchActivity extends BaseActivity implements
 	}
 
 	private void initTitle() {
-		actionBar.setTitle(R.string.label_softap);
+		actionBar.setCenterTitleRes(R.string.label_softap);
 	}
 
 	/**

@@ -13,6 +13,6 @@ class SoftApSearchDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.scanDialog.dismiss();
+        this.activity.macHintDialog.dismiss();
     }
 }

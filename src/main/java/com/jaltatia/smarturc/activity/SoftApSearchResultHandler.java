@@ -24,8 +24,8 @@ class SoftApSearchResultHandler extends Handler {
             switch (msg.what) {
                 case 1569:
                     // The progress dialog can be absent or already closed.
-                    if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                        this.activity.progressDialog.dismiss();
+                    if (this.activity.searchingDialog != null && this.activity.searchingDialog.isShowing()) {
+                        this.activity.searchingDialog.dismiss();
                     }
                     // An empty scan still clears the old rows, so stale access points are not
                     // shown.
@@ -33,8 +33,8 @@ class SoftApSearchResultHandler extends Handler {
                     this.activity.refreshList();
                     return;
                 case 1570:
-                    if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                        this.activity.progressDialog.dismiss();
+                    if (this.activity.searchingDialog != null && this.activity.searchingDialog.isShowing()) {
+                        this.activity.searchingDialog.dismiss();
                     }
                     list = (List) msg.obj;
                     // Results replace the old rows instead of being appended.

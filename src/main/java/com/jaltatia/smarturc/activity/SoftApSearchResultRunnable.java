@@ -20,12 +20,12 @@ class SoftApSearchResultRunnable implements Runnable {
     public void run() {
         // Nothing runs once the activity is destroyed.
         if (!this.activity.destroyed) {
-            if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                this.activity.progressDialog.dismiss();
+            if (this.activity.searchingDialog != null && this.activity.searchingDialog.isShowing()) {
+                this.activity.searchingDialog.dismiss();
             }
             if (this.connected) {
                 Intent intent = new Intent(this.activity.context, SoftApSelectWifiActivity.class);
-                intent.putExtra("apinfo", this.activity.apInfo);
+                intent.putExtra("apinfo", this.activity.selectedAp);
                 // A null cloudIp, from a failed or unfinished lookup, is passed as an empty
                 // string.
                 intent.putExtra("cloudIp", this.activity.cloudIp == null ? "" : this.activity.cloudIp);
@@ -37,7 +37,7 @@ class SoftApSearchResultRunnable implements Runnable {
             // its first failure.
             if (this.activity.connectFailDialog == null) {
                 this.activity.connectFailDialog = new AppDialog(this.activity.context);
-                this.activity.connectFailDialog.showBottomMessage(String.format(this.activity.getString(R.string.softap_connecting_ap_failed), new Object[]{this.activity.apInfo.SSID}), 3);
+                this.activity.connectFailDialog.showBottomMessage(String.format(this.activity.getString(R.string.softap_connecting_ap_failed), new Object[]{this.activity.selectedAp.SSID}), 3);
                 this.activity.connectFailDialog.showLeftButton(R.string.button_cancel, new SoftApSearchCancelListener(this));
                 this.activity.connectFailDialog.showRightButton(R.string.button_retry, new SoftApSearchRetryListener(this));
             }

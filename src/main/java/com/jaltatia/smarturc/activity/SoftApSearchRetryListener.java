@@ -14,6 +14,6 @@ class SoftApSearchRetryListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.parent.activity.connectFailDialog.cancel();
-        this.parent.activity.retryConnect();
+        this.parent.activity.connectToAp();
     }
 }

@@ -32,7 +32,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 	private String cloudIp;
 
 	WifiListAdapter adapter;
-	private ListView listView;
+	ListView listView;
 	private View emptyView;
 	private TextView connectOtherText;
 	Button researchButton;
@@ -56,7 +56,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 	}
 
 	private void initTitle() {
-		actionBar.setTitle(R.string.label_softap);
+		actionBar.setCenterTitleRes(R.string.label_softap);
 	}
 
 	/**

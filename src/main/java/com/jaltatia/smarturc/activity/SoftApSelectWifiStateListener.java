@@ -15,7 +15,7 @@ class SoftApSelectWifiStateListener implements WifiStatusListener {
 
     public void onWifiStatusChanged(WifiStatus status) {
         // isConnected is tested first, so a missing BSSID on disconnect is never compared.
-        if (!status.isConnected || !status.bssid.equals(this.activity.apInfo.BSSID)) {
+        if (!status.isConnected || !status.bssid.equals(this.activity.selectedAp.BSSID)) {
             this.activity.handler.post(new ShowDisconnectDialogTask(this));
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows animFailView for the length of the fail animation.
+ * Shows learnFailView for the length of the fail animation.
  */
 class TVAnimationListener implements Animation.AnimationListener {
 
@@ -16,15 +16,15 @@ class TVAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.animFailView.setVisibility(View.VISIBLE);
-        activity.animFailView.setVisibility(View.VISIBLE);
+        activity.learnFailView.setVisibility(View.VISIBLE);
+        activity.learnFailView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // The view is hidden when the animation ends; INVISIBLE keeps its space in the layout.
-        activity.animFailView.setVisibility(View.INVISIBLE);
-        activity.animFailView.setVisibility(View.INVISIBLE);
+        activity.learnFailView.setVisibility(View.INVISIBLE);
+        activity.learnFailView.setVisibility(View.INVISIBLE);
     }
 
     @Override

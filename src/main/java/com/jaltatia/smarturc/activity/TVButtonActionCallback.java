@@ -26,18 +26,18 @@ class TVButtonActionCallback implements OnResultListener {
                 activity.sendCommand(name, block);
             } else {
                 // long click
-                activity.selectedButton = activity.panel.findButton(name);
-                // selectedButton must be set before the dialog opens, because the dialog's edit
+                activity.button = activity.controllerView.findButton(name);
+                // button must be set before the dialog opens, because the dialog's edit
                 // action reads it.
-                activity.showButtonDialog();
+                activity.showLearnDialog();
             }
         } else {
             // in edit mode
-            activity.selectedButton = activity.panel.findButton(name);
+            activity.button = activity.controllerView.findButton(name);
             // Request code 4148 is also used by EditButtonClickListener, so both launches return
             // through the same result path.
             final Intent intent = new Intent(activity.context, EditButtonActivity.class);
-            intent.putExtra("button", activity.selectedButton);
+            intent.putExtra("button", activity.button);
             intent.putExtra("device", activity.device);
             activity.startActivityForResultFromRight(intent, 4148);
         }

@@ -34,7 +34,7 @@ public class TVControllerActivity extends BaseActivity {
 	 * ever set to true in this class, so whatever ends the send must clear it, or every later
 	 * press is dropped.
 	 */
-	private void sendCommand(String code, String keyId) {
+	void sendCommand(String code, String keyId) {
 		FileLogger.logInfo(tag, code + "/" + keyId);
 		if (busy) {
 			FileLogger.logInfo(tag, "Command break... isbusy");
@@ -49,16 +49,16 @@ public class TVControllerActivity extends BaseActivity {
 	 * Switches edit mode. The right action-bar label flips between done and edit, and the buttons
 	 * blink while editing.
 	 */
-	private void registerFinishReceiver(boolean editMode) {
+	void setEditMode(boolean editMode) {
 		this.editMode = editMode;
-		actionBar.setRightText(this.editMode ? R.string.actionbar_done : R.string.actionbar_edit);
+		actionBar.setRightTitle(this.editMode ? R.string.actionbar_done : R.string.actionbar_edit);
 		controllerView.setBlinking(this.editMode);
 	}
 
 	private void initActionBar() {
-		actionBar.setTitle(device.name);
-		actionBar.setRightText(R.string.actionbar_edit);
-		actionBar.setOnRightClickListener(new TVPanelListener(this));
+		actionBar.setCenterTitle(device.name);
+		actionBar.setRightTitle(R.string.actionbar_edit);
+		actionBar.setListener(new TVPanelListener(this));
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -112,7 +112,7 @@ public class TVControllerActivity extends BaseActivity {
 				button.icon = cb.icon;
 				button.learnData = cb.learnData;
 				controllerView.refreshButtons();
-				dataManager.saveButton(cb, device);
+				cloudManager.updateControllerButton(cb, device);
 				break;
 
 			default:
@@ -133,7 +133,7 @@ public class TVControllerActivity extends BaseActivity {
 		// the screen. Repeats of a held key are consumed and do nothing.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			if (editMode) {
-				registerFinishReceiver(false);
+				setEditMode(false);
 			} else {
 				this.finishWithLeftAnim();
 			}
@@ -154,9 +154,9 @@ public class TVControllerActivity extends BaseActivity {
 			learnDialog
 					.showLargeTitle(getString(R.string.tvcontrollor_notice_learn));
 			learnDialog.showLeftButton(R.string.button_cancel,
-					new TVDismissClickListener(this));
+					new DismissPopupClickListener2(this));
 			learnDialog.showRightButton(R.string.button_confirm,
-					new TVEditClickListener(this));
+					new EditButtonClickListener(this));
 		}
 		learnDialog.show();
 	}

@@ -27,14 +27,14 @@ class TVControllerHandler extends Handler {
         switch (msg.what) {
             // command send failure
             case 25107:
-                activity.playFailAnimation();
+                activity.playFailAnim();
                 if (msg.arg1 != 0) {
                     activity.showToast(TextUtil.getErrorMessage(msg.arg1, activity.getApplicationContext()));
                 }
                 break;
             // Posted when errCode is 0.
             case 25106:
-                activity.playSuccessAnimation();
+                activity.playShowAnim();
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows animView while the menu animation runs and hides it afterwards.
+ * Shows learnAnimView while the menu animation runs and hides it afterwards.
  */
 class TVMenuAnimationListener implements Animation.AnimationListener {
 
@@ -16,15 +16,15 @@ class TVMenuAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.animView.setVisibility(View.VISIBLE);
-        activity.animView.setVisibility(View.VISIBLE);
+        activity.learnAnimView.setVisibility(View.VISIBLE);
+        activity.learnAnimView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE keeps the view's layout space.
-        activity.animView.setVisibility(View.INVISIBLE);
-        activity.animView.setVisibility(View.INVISIBLE);
+        activity.learnAnimView.setVisibility(View.INVISIBLE);
+        activity.learnAnimView.setVisibility(View.INVISIBLE);
     }
 
     @Override

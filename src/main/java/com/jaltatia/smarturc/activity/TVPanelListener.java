@@ -25,7 +25,7 @@ class TVPanelListener implements RefreshStateListener {
         if (activity.editMode) {
             activity.setEditMode(false);
         } else {
-            activity.handleBack();
+            activity.finishWithLeftAnim();
         }
     }
 

@@ -13,9 +13,9 @@ class TimerEditModeListener implements RefreshStateListener {
 
 	@Override
 	public void onRefreshEnd() {
-		// Timers are reloaded at the end of a refresh only when pendingRefresh is set.
-		if (activity.pendingRefresh) {
-			activity.refreshTimers();
+		// The end of a refresh is the back icon: it closes the screen while the back key is enabled.
+		if (activity.backKeyEnabled) {
+			activity.finishWithLeftAnim();
 		}
 	}
 
@@ -24,7 +24,7 @@ class TimerEditModeListener implements RefreshStateListener {
 		// Each start flips edit mode, so starts and intended states must alternate.
 		activity.isEditMode = !activity.isEditMode;
 		activity.adapter.notifyDataSetChanged();
-		activity.actionBar.setRightText(activity.isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);
+		activity.actionBar.setRightTitle(activity.isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);
 		activity.footerView.setVisibility(activity.isEditMode ? 8 : 0);
 		// In edit mode the footer is GONE (8) and shifted up by its own height; otherwise it is
 		// VISIBLE (0) with no top padding.

@@ -35,6 +35,6 @@ class TimerItemClickListener implements AdapterView.OnItemClickListener {
 		// 213282.
 		intent.putExtra("operation", 1);
 		intent.putExtra("device", activity.device);
-		activity.launchForResult(intent, 213282);
+		activity.startActivityForResultFromRight(intent, 213282);
 	}
 }

@@ -23,8 +23,8 @@ class TimerLoadThread extends Thread {
 		try {
 			// Device states are kept in a static field on TimerUtils, shared by all callers, and
 			// fetched before the timers.
-			TimerUtils.deviceStates = this.activity.codeService.getDeviceStates(activity.device.codeNum);
-			final RequestResult result = this.activity.urcService.getTimers(activity.device.urcMac, activity.device.id);
+			TimerUtils.deviceStates = this.activity.dataManager.getControllerButtons(activity.device.codeNum);
+			final RequestResult result = this.activity.cloudManager.sendRawCommand(activity.device.urcMac, activity.device.id);
 			if (result.errCode == 0) {
 				// A null timerList still counts as success, with no timers added.
 				if (result.timerList != null) {

@@ -3,8 +3,8 @@ package com.jaltatia.smarturc.activity;
 import com.jaltatia.smarturc.util.TimerCallback;
 
 /**
- * Passes timer save and delete results to the handler thread; only resultCode is forwarded,
- * errCode is dropped.
+ * Passes timer save and delete results to the handler thread; only the error code is forwarded,
+ * the operation is dropped.
  */
 class TimerResultCallback implements TimerCallback {
 	final ACTimerActivity activity;
@@ -14,7 +14,7 @@ class TimerResultCallback implements TimerCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onResult(final int resultCode, final int errCode) {
-		this.activity.handler.post(new TimerResultRunnable(this, resultCode));
+	public void onResult(final int errCode, final int operation) {
+		this.activity.handler.post(new TimerResultRunnable(this, errCode));
 	}
 }

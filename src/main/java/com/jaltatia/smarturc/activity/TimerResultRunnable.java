@@ -20,7 +20,7 @@ class TimerResultRunnable implements Runnable {
 		this.owner.activity.loadingDialog.dismiss();
 
 		if (this.resultCode == 0) {
-			owner.activity.showToast(owner.activity.operationType == 2 ? R.string.dialog_delete_success : R.string.dialog_save_success);
+			owner.activity.showToastById(owner.activity.operationType == 2 ? R.string.dialog_delete_success : R.string.dialog_save_success);
 			// Operation 2 removes currentTimer. Operation 1 replaces the entry equal to it at the
 			// same index, so list order is kept.
 			if (this.owner.activity.operationType == 2) {

@@ -17,8 +17,8 @@ class UpdateBadgeRefresher implements j {
         // Reads the local version code, the stored cloud update reply and the checked flag fresh
         // on every call, so a newer stored reply applies at once.
         this.activity.updateCount = AppUtil.getVersionCode(this.activity.context);
-        this.activity.updateResponse = CloudJsonParser.parseTempRsp(this.activity.userConfig.getAppUpdateJson(), CloudAppUpdateEntity.class);
-        this.activity.updateChecked = this.activity.userConfig.isUpdateChecked();
+        this.activity.updateResponse = CloudJsonParser.parseTempRsp(this.activity.userConfig.getLastVersion(), CloudAppUpdateEntity.class);
+        this.activity.updateChecked = this.activity.userConfig.isUpdateInfoGot();
         // With no stored reply, retryCount keeps its earlier value.
         if (this.activity.updateResponse != null) {
             this.activity.retryCount = ((CloudAppUpdateEntity) this.activity.updateResponse.result).versionCode;

@@ -20,7 +20,7 @@ class UrcDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog closes before the delete starts.
-        activity.confirmDialog.dismiss();
+        activity.dialog.dismiss();
         activity.deleteUrc(urc);
     }
 

@@ -15,7 +15,7 @@ class UrcDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.confirmDialog.dismiss();
+        activity.dialog.dismiss();
     }
 
 }

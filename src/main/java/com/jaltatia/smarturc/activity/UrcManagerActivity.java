@@ -1,9 +1,11 @@
 package com.jaltatia.smarturc.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -45,7 +47,7 @@ public class UrcManagerActivity extends BaseActivity {
 		this.dialog.show();
 	}
 
-	private void deleteUrc(SmartUrc urc) {
+	void deleteUrc(SmartUrc urc) {
 		new DeleteUrcThread(this, urc).start();
 	}
 
@@ -58,7 +60,23 @@ public class UrcManagerActivity extends BaseActivity {
 	}
 
 	private void initActionBar() {
-		actionBar.setTitle(R.string.label_urcmanager);
+		actionBar.setCenterTitleRes(R.string.label_urcmanager);
+	}
+
+	/**
+	 * Long-press menu for one remote. The popup is built once; later calls only change the
+	 * selection and show it again.
+	 */
+	final void showPopupMenu(SmartUrc urc) {
+		selectedUrc = urc;
+		if (popup == null) {
+			View popupView = getLayoutInflater().inflate(R.layout.popwin_urcmanager, null, false);
+			popupView.findViewById(R.id.tv_popup_urcmanager_delete).setOnClickListener(itemClickListener);
+			popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			// 0x000000 has zero alpha; a background lets a touch outside dismiss the popup.
+			popup.setBackgroundDrawable(new ColorDrawable(0x000000));
+		}
+		popup.showAtLocation(gridView, Gravity.CENTER, 0, 0);
 	}
 
 	final void showDeletingDialog() {
@@ -113,7 +131,7 @@ public class UrcManagerActivity extends BaseActivity {
 		} else {
 			urcList.clear();
 		}
-		urcList.addAll(dataManager.getUrcList());
+		urcList.addAll(dataManager.listSmartUrcs());
 		// The adapter is created on the first resume, since initViews does not set it.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

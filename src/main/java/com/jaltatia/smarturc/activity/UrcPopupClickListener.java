@@ -18,14 +18,14 @@ class UrcPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The popup is dismissed only if it is still showing.
-        if (activity.popupDialog.isShowing()) {
-            activity.popupDialog.dismiss();
+        if (activity.popup.isShowing()) {
+            activity.popup.dismiss();
         }
         switch (view.getId()) {
-            // prepareDelete runs before deleteUrc. The remote deleted is selectedUrc, so it must
+            // showDeletingDialog runs before deleteUrc. The remote deleted is selectedUrc, so it must
             // be set when the menu opens.
             case R.id.tv_popup_urcmanager_delete:
-                activity.prepareDelete();
+                activity.showDeletingDialog();
                 activity.deleteUrc(activity.selectedUrc);
                 break;
 

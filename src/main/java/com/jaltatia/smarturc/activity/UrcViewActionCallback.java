@@ -25,7 +25,7 @@ class UrcViewActionCallback implements SmartUrcListener {
 
     @Override
     public void onUrcDeleted(SmartUrc urc, SmartUrcView view) {
-        // Removal goes through urcManager; the view is not touched here.
-        activity.urcManager.remove(urc);
+        // The upgrade prompt is dismissed through urcManager; the view is not touched here.
+        activity.urcManager.markChecked(urc);
     }
 }

@@ -22,11 +22,12 @@ class WifiErrorUpdateTask implements Runnable {
         if (callback.activity.destroyed) {
             return;
         }
-        if (callback.activity.loadingDialog != null && callback.activity.loadingDialog.isShowing()) {
-            callback.activity.loadingDialog.dismiss();
+        if (callback.activity.searchingDialog != null && callback.activity.searchingDialog.isShowing()) {
+            callback.activity.searchingDialog.dismiss();
         }
         callback.activity.listView.setVisibility(View.VISIBLE);
         callback.activity.listView.setEnabled(true);
+        callback.activity.researchButton.setEnabled(true);
         // Stale rows from an earlier scan are removed, so the list never shows networks alongside
         // the error.
         callback.activity.adapter.items.clear();

@@ -29,11 +29,12 @@ class WifiListUpdateTask implements Runnable {
             return;
         }
         // The loading dialog may be null or already closed, so dismiss only one that is showing.
-        if (callback.activity.loadingDialog != null && callback.activity.loadingDialog.isShowing()) {
-            callback.activity.loadingDialog.dismiss();
+        if (callback.activity.searchingDialog != null && callback.activity.searchingDialog.isShowing()) {
+            callback.activity.searchingDialog.dismiss();
         }
         callback.activity.listView.setVisibility(View.VISIBLE);
         callback.activity.listView.setEnabled(true);
+        callback.activity.researchButton.setEnabled(true);
         // Clear, then add all, so the list holds exactly the new result. An empty result leaves an
         // empty list.
         callback.activity.adapter.items.clear();

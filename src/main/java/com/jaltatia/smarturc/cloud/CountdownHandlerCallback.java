@@ -21,20 +21,20 @@ class CountdownHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (activity.countdown > 0) {
-            activity.veriCodeButton.setText(
+        if (activity.countdownRemaining > 0) {
+            activity.vericodeButton.setText(
                     String.format(
                             CloudValidator.getString2(R.string.vericode_wait_for_time),
-                            activity.countdown));
+                            activity.countdownRemaining));
             // Reschedules the same runnable, so the ticks form a chain of one per second.
             ExecutorHolder.getCachedPool().execute(activity.countdownRunnable);
         } else {
             // 复原文案
-            if (CloudValidator.isEmailInput(activity.accountInput)
-                    || CloudValidator.isPhoneInput(activity.accountInput)) {
-                activity.veriCodeButton.setEnabled(true);
+            if (CloudValidator.isEmailInput(activity.usernameInput)
+                    || CloudValidator.isPhoneInput(activity.usernameInput)) {
+                activity.vericodeButton.setEnabled(true);
             }
-            activity.veriCodeButton.setText(R.string.vericode_name);
+            activity.vericodeButton.setText(R.string.vericode_name);
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

@@ -15,7 +15,7 @@ class HideLoginNoticeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.noticeText.setVisibility(View.INVISIBLE);
+		activity.warningText.setVisibility(View.INVISIBLE);
 	}
 
 }

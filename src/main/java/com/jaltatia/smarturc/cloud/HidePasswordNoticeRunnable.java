@@ -13,6 +13,6 @@ class HidePasswordNoticeRunnable implements Runnable {
     @Override
     public void run() {
         // INVISIBLE keeps the notice's space, so the layout does not shift as the notice toggles.
-        activity.noticeText.setVisibility(View.INVISIBLE);
+        activity.warningText.setVisibility(View.INVISIBLE);
     }
 }

@@ -16,7 +16,7 @@ class HideResetTipRunnable implements Runnable {
 	@Override
 	public void run() {
 		// INVISIBLE keeps the tip's space in the layout, so the views around it do not shift.
-		activity.tipText.setVisibility(View.INVISIBLE);
+		activity.warningText.setVisibility(View.INVISIBLE);
 
 	}
 

@@ -11,6 +11,7 @@ import com.jaltatia.smarturc.cloud.net.CloudValidator;
 import com.jaltatia.smarturc.cloud.net.ResultCallback;
 import com.jaltatia.smarturc.cloud.net.TextViewHelper;
 import com.jaltatia.smarturc.manager.UrcManager;
+import com.jaltatia.smarturc.service.CloudMsgPushService;
 import com.jaltatia.smarturc.util.FileLogger;
 
 /**
@@ -27,7 +28,7 @@ class LoginCallback implements ResultCallback {
 	@Override
 	public void onFailure(final TPException ex) {
 		FileLogger.logInfo("login", "TPException : " + ex.getError());
-		TextViewHelper.showErrorText(owner.activity, owner.activity.noticeText, ex.getMessage());
+		TextViewHelper.showErrorText(owner.activity, owner.activity.warningText, ex.getMessage());
 		// Flags are reset on failure just as on success, so the login attempt always ends them.
 		CloudRequestHelper.updateFlags(true, false);
 	}
@@ -38,20 +39,25 @@ class LoginCallback implements ResultCallback {
 		// Reset before checking error_code, so a server-side rejection also resets the flags.
 		CloudRequestHelper.updateFlags(true, false);
 		if (rsp.error_code != 0) {
-			TextViewHelper.showErrorText(owner.activity, owner.activity.noticeText,
+			TextViewHelper.showErrorText(owner.activity, owner.activity.warningText,
 					CloudValidator.getErrorMessage(rsp.error_code));
 		} else {
 			// Saves the name and password from the inputs as they read now, along with the token
 			// from the response.
-			owner.activity.accountStore.saveUserName(owner.activity.userInput.getText().toString());
-			owner.activity.accountStore.saveToken(rsp.result.token);
-			owner.activity.accountStore.savePassword(owner.activity.passwordInput.getText()
+			owner.activity.accountStore.setUserAccount(owner.activity.usernameInput.getText().toString());
+			owner.activity.accountStore.saveAccessToken(rsp.result.token);
+			owner.activity.accountStore.setUserPassword(owner.activity.passwordInput.getText()
 					.toString());
 			// Reloads the list after the new credentials are stored.
 			UrcManager.getInstance(owner.activity.getApplicationContext()).reloadUrcs();
-			// MainActivity is started only when returnToMain is set. The login screen finishes
+			// The push service logs in with the same account and token.
+			Intent push = new Intent(owner.activity, CloudMsgPushService.class);
+			push.putExtra("extra_token", rsp.result.token);
+			push.putExtra("extra_username", owner.activity.usernameInput.getText().toString());
+			owner.activity.startService(push);
+			// MainActivity is started only when jumpToMain is set. The login screen finishes
 			// either way.
-			if (owner.activity.returnToMain) {
+			if (owner.activity.jumpToMain) {
 				owner.activity.startActivity(new Intent(owner.activity, MainActivity.class));
 			}
 			owner.activity.finish();

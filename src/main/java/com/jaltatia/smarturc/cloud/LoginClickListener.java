@@ -25,22 +25,22 @@ class LoginClickListener implements View.OnClickListener {
 		v.requestFocusFromTouch();
 		// The checks run in order: user empty, user format, password empty, password format. The
 		// first one that fails shows a toast and stops.
-		if (CloudValidator.isEmptyInput(activity.userInput)) {
+		if (CloudValidator.isEmptyInput(activity.usernameInput)) {
 			ToastUtil.showErrorToast(R.string.user_not_empty);
-		} else if (!CloudValidator.isPhoneInput(activity.userInput)
-				&& !CloudValidator.isEmailInput(activity.userInput)) {
+		} else if (!CloudValidator.isPhoneInput(activity.usernameInput)
+				&& !CloudValidator.isEmailInput(activity.usernameInput)) {
 			ToastUtil.showErrorToast(R.string.user_input_notice);
 		} else if (CloudValidator.isEmptyInput(activity.passwordInput)) {
 			ToastUtil.showErrorToast(R.string.password_not_empty);
 		} else if (!CloudValidator.isValidPassword(activity.passwordInput.getText().toString())) {
 			ToastUtil.showErrorToast(R.string.password_input_notice);
 		} else {
-			activity.hideNotice();
+			activity.refreshView();
 			// Set before the request. LoginCallback calls updateFlags(true, false) on both success
 			// and failure.
 			CloudRequestHelper.updateFlags(false, true);
 
-			final String username = activity.userInput.getText().toString();
+			final String username = activity.usernameInput.getText().toString();
 			final String password = activity.passwordInput.getText().toString();
 
 			CloudNetworkApi.login(activity, true,

@@ -20,7 +20,7 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		if (!hasFocus) {
-			activity.passwordContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+			activity.layoutPassword.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
 			activity.passwordLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_primary));
 			activity.passwordInput.setTextColor(activity.getResources().getColor(
@@ -28,10 +28,10 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 			// An empty field is reported before the format. A valid password leaves the notice
 			// untouched.
 			if (CloudValidator.isEmptyInput(activity.passwordInput)) {
-				TextViewHelper.showErrorResource(activity, activity.noticeText,
+				TextViewHelper.showErrorResource(activity, activity.warningText,
 						R.string.password_not_empty);
 			} else if (!CloudValidator.isValidPassword(activity.passwordInput.getText().toString())) {
-				TextViewHelper.showErrorResource(activity, activity.noticeText,
+				TextViewHelper.showErrorResource(activity, activity.warningText,
 						R.string.password_input_notice);
 			}
 		} else {
@@ -41,7 +41,7 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 					R.color.text_high_light));
 			activity.passwordLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
-			activity.passwordContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+			activity.layoutPassword.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
 		}
 	}
 

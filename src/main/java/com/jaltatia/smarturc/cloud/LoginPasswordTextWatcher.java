@@ -27,13 +27,13 @@ class LoginPasswordTextWatcher implements TextWatcher {
 			final int count) {
 		// "Not empty" clears when characters are inserted; "format" clears when the text becomes a
 		// valid password. Notices about the user field are left alone.
-		if ((activity.noticeText.getText().equals(
+		if ((activity.warningText.getText().equals(
 				CloudValidator.getString2(R.string.password_not_empty))
 				&& count != 0)
-				|| (activity.noticeText.getText().equals(
+				|| (activity.warningText.getText().equals(
 						CloudValidator.getString2(R.string.password_input_notice)) && CloudValidator
 						.isValidPassword(s.toString()))) {
-			activity.hideNotice();
+			activity.refreshView();
 		}
 	}
 

@@ -20,22 +20,22 @@ class LoginUserFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		if (!hasFocus) {
-			activity.userContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
-			activity.userLabel.setTextColor(activity.getResources().getColor(R.color.text_primary));
-			activity.userInput.setTextColor(activity.getResources().getColor(R.color.text_primary));
+			activity.layoutUsername.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+			activity.usernameLabel.setTextColor(activity.getResources().getColor(R.color.text_primary));
+			activity.usernameInput.setTextColor(activity.getResources().getColor(R.color.text_primary));
 			// An empty field is reported first. Otherwise the input must be a phone number or an
 			// email address. A valid entry leaves the notice as it is.
-			if (CloudValidator.isEmptyInput(activity.userInput)) {
-				TextViewHelper.showErrorResource(activity, activity.noticeText, R.string.user_not_empty);
-			} else if (!(CloudValidator.isPhoneInput(activity.userInput)
-					|| CloudValidator.isEmailInput(activity.userInput))) {
-				TextViewHelper.showErrorResource(activity, activity.noticeText, R.string.user_input_notice);
+			if (CloudValidator.isEmptyInput(activity.usernameInput)) {
+				TextViewHelper.showErrorResource(activity, activity.warningText, R.string.user_not_empty);
+			} else if (!(CloudValidator.isPhoneInput(activity.usernameInput)
+					|| CloudValidator.isEmailInput(activity.usernameInput))) {
+				TextViewHelper.showErrorResource(activity, activity.warningText, R.string.user_input_notice);
 			}
 		} else {
-			activity.userContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
-			activity.userLabel.setTextColor(activity.getResources().getColor(
+			activity.layoutUsername.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+			activity.usernameLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
-			activity.userInput.setTextColor(activity.getResources().getColor(
+			activity.usernameInput.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
 		}
 	}

@@ -21,7 +21,7 @@ class PasswordFocusChangeListener implements View.OnFocusChangeListener {
         // Losing focus restores the normal colours and checks the length; gaining focus only
         // switches to the highlighted style.
         if (!hasFocus) {
-            activity.passwordBox.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+            activity.layoutPassword.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
             activity.passwordLabel.setTextColor(
                     activity.getResources().getColor(R.color.text_primary));
             activity.passwordInput.setTextColor(
@@ -30,12 +30,12 @@ class PasswordFocusChangeListener implements View.OnFocusChangeListener {
             // Fewer than six characters, including an empty field, shows the length error;
             // otherwise any notice is hidden, even a strength notice.
             if (activity.passwordInput.getText().toString().length() < 6) {
-                activity.showNotice(R.string.password_cloud_err_length);
+                activity.showWarning(R.string.password_cloud_err_length);
             } else {
-                activity.hideNotice();
+                activity.clearWarning();
             }
         } else {
-            activity.passwordBox.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+            activity.layoutPassword.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
             activity.passwordLabel.setTextColor(
                     activity.getResources().getColor(R.color.text_high_light));
             activity.passwordInput.setTextColor(

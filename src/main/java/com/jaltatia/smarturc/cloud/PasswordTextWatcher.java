@@ -31,22 +31,22 @@ class PasswordTextWatcher implements TextWatcher {
         // Under six characters no notice is shown while typing; the length error comes from the
         // focus listener when the field loses focus.
         if (s.length() < 6) {
-            activity.hideNotice();
+            activity.clearWarning();
         } else {
             if (!CloudValidator.isValidPassword(
                     activity.passwordInput.getText().toString())) { // 用户输入非法
-                activity.showNotice(R.string.password_input_notice);
+                activity.showWarning(R.string.password_input_notice);
             } else {
                 // Graded with the bounds 6 and 10; a result that matches none of the three levels
                 // leaves the current notice as it is.
                 int strength = CloudValidator.checkPasswordStrength(s.toString(), 6, 10);
 
                 if (strength == CloudValidator.LEVEL_WEAK) {
-                    activity.showNotice(R.string.password_err_weak);
+                    activity.showWarning(R.string.password_err_weak);
                 } else if (strength == CloudValidator.LEVEL_MEDIUM) {
-                    activity.showNotice(R.string.password_err_middle);
+                    activity.showWarning(R.string.password_err_middle);
                 } else if (strength == CloudValidator.LEVEL_STRONG) {
-                    activity.showNotice(R.string.password_err_strong);
+                    activity.showWarning(R.string.password_err_strong);
                 }
             }
         }

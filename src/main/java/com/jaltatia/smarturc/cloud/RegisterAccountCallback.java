@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.cloud.entity.CloudDefaultRsp;
 import com.jaltatia.smarturc.cloud.entity.TPException;
-import com.jaltatia.smarturc.cloud.CloudJsonParser;
-import com.jaltatia.smarturc.cloud.CloudValidator;
-import com.jaltatia.smarturc.cloud.ResultCallback;
-import com.jaltatia.smarturc.cloud.ToastUtil;
+import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
+import com.jaltatia.smarturc.cloud.net.ResultCallback;
+import com.jaltatia.smarturc.cloud.net.ToastUtil;
 
 /**
  * Handles the register request result: a toast in every case, and a return to login on success.

@@ -23,19 +23,19 @@ class RegisterClickListener implements View.OnClickListener {
 		v.requestFocusFromTouch();
 		// The checks run in order: account empty, account format, code empty, terms accepted. The
 		// first failure toasts and stops. The code is checked only for being non-empty here.
-		if (CloudValidator.isEmptyInput(activity.emailInput)) {
+		if (CloudValidator.isEmptyInput(activity.usernameInput)) {
 			ToastUtil.showErrorToast(R.string.user_not_empty);
-		} else if (!CloudValidator.isPhoneInput(activity.emailInput)
-				&& !CloudValidator.isEmailInput(activity.emailInput)) {
+		} else if (!CloudValidator.isPhoneInput(activity.usernameInput)
+				&& !CloudValidator.isEmailInput(activity.usernameInput)) {
 			ToastUtil.showErrorToast(R.string.user_input_notice);
-		} else if (CloudValidator.isEmptyInput(activity.codeInput)) {
+		} else if (CloudValidator.isEmptyInput(activity.vericodeInput)) {
 			ToastUtil.showErrorToast(R.string.vericode_not_empty);
 		} else if (!activity.agreeCheckBox.isChecked()) {
 			ToastUtil.showErrorToast(R.string.service_item_not_agree);
 		} else {
 			CloudNetworkApi.checkRegVeriCode(activity, true,
-					CloudValidator.getString2(R.string.vericode_checking), activity.emailInput
-							.getText().toString(), activity.codeInput.getText().toString(),
+					CloudValidator.getString2(R.string.vericode_checking), activity.usernameInput
+							.getText().toString(), activity.vericodeInput.getText().toString(),
 					new RegisterVeriCodeCallback(this));
 		}
 	}

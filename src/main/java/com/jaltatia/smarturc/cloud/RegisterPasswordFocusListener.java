@@ -18,16 +18,16 @@ class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		if (hasFocus) {
-			activity.codeContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
-			activity.codeLabel.setTextColor(activity.getResources().getColor(
+			activity.layoutVericode.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+			activity.vericodeLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
-			activity.codeInput.setTextColor(activity.getResources().getColor(
+			activity.vericodeInput.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
 		} else {
-			activity.codeContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
-			activity.codeLabel.setTextColor(activity.getResources()
+			activity.layoutVericode.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+			activity.vericodeLabel.setTextColor(activity.getResources()
 					.getColor(R.color.text_primary));
-			activity.codeInput.setTextColor(activity.getResources()
+			activity.vericodeInput.setTextColor(activity.getResources()
 					.getColor(R.color.text_primary));
 		}
 	}

@@ -42,11 +42,11 @@ class RegisterPhoneTextWatcher implements TextWatcher {
 			}
 			// 发送按钮激活
 			if (activity.countdownRemaining == 0) {
-				activity.setViewEnabled(activity.sendCodeButton, true);
-				activity.sendCodeButton.setText(R.string.vericode_get);
+				activity.setViewEnabled(activity.vericodeButton, true);
+				activity.vericodeButton.setText(R.string.vericode_get);
 			}
 		} else if (activity.countdownRemaining == 0) {
-			activity.setViewEnabled(activity.sendCodeButton, false);
+			activity.setViewEnabled(activity.vericodeButton, false);
 		}
 
 	}

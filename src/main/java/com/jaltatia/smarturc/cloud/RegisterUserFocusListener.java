@@ -18,16 +18,16 @@ class RegisterUserFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		if (hasFocus) {
-			activity.emailContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
-			activity.emailLabel.setTextColor(activity.getResources().getColor(
+			activity.layoutUsername.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+			activity.usernameLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
-			activity.emailInput.setTextColor(activity.getResources().getColor(
+			activity.usernameInput.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
 		} else {
-			activity.emailContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
-			activity.emailLabel.setTextColor(activity.getResources()
+			activity.layoutUsername.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+			activity.usernameLabel.setTextColor(activity.getResources()
 					.getColor(R.color.text_primary));
-			activity.emailInput.setTextColor(activity.getResources()
+			activity.usernameInput.setTextColor(activity.getResources()
 					.getColor(R.color.text_primary));
 		}
 	}

@@ -24,7 +24,7 @@ class RegisterVeriCodeCallback implements ResultCallback {
 
     @Override
     public void onFailure(TPException e) {
-        TextViewHelper.showErrorText(owner.activity, owner.activity.errorText, e.getMessage());
+        TextViewHelper.showErrorText(owner.activity, owner.activity.warningText, e.getMessage());
     }
 
     @Override
@@ -34,7 +34,7 @@ class RegisterVeriCodeCallback implements ResultCallback {
         // A reply can arrive through onSuccess yet carry a non-zero error_code; that is a server
         // rejection, so the error is shown and navigation stops.
         if (cloudDefaultRsp.error_code != 0) {
-            TextViewHelper.showErrorText(owner.activity, owner.activity.errorText,
+            TextViewHelper.showErrorText(owner.activity, owner.activity.warningText,
                     CloudValidator.getErrorMessage(cloudDefaultRsp.error_code));
             return;
         }
@@ -43,8 +43,8 @@ class RegisterVeriCodeCallback implements ResultCallback {
         Intent intent = new Intent(owner.activity, RegisterCloudPasswordActivity.class);
         // Values are read from the input fields when the reply arrives, not from when the request
         // was sent.
-        intent.putExtra("cloudUserName", owner.activity.accountInput.getText().toString());
-        intent.putExtra("veriCode", owner.activity.veriCodeInput.getText().toString());
+        intent.putExtra("cloudUserName", owner.activity.usernameInput.getText().toString());
+        intent.putExtra("veriCode", owner.activity.vericodeInput.getText().toString());
         intent.putExtra("accountType", owner.activity.accountType);
         owner.activity.startActivity(intent);
     }

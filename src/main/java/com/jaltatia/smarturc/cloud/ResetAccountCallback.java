@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.jaltatia.smarturc.cloud.entity.CloudDefaultRsp;
 import com.jaltatia.smarturc.cloud.entity.TPException;
-import com.jaltatia.smarturc.cloud.CloudJsonParser;
-import com.jaltatia.smarturc.cloud.CloudValidator;
-import com.jaltatia.smarturc.cloud.ResultCallback;
-import com.jaltatia.smarturc.cloud.TextViewHelper;
+import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
+import com.jaltatia.smarturc.cloud.net.ResultCallback;
+import com.jaltatia.smarturc.cloud.net.TextViewHelper;
 
 /**
  * On success, opens the new-password screen with the account, the code and the account type.

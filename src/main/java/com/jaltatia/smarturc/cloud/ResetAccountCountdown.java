@@ -18,7 +18,7 @@ class ResetAccountCountdown implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(1000);
-			activity.countdown--;
+			activity.countdownRemaining--;
 			activity.handler.sendEmptyMessage(0);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

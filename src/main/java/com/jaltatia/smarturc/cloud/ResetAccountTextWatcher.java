@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.cloud.CloudValidator;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
 
 class ResetAccountTextWatcher implements TextWatcher {
     final ResetCloudAccountActivity activity;

@@ -18,16 +18,16 @@ class ResetConfirmFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		if (!hasFocus) {
-			activity.confirmContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
-			activity.confirmLabel.setTextColor(activity.getResources().getColor(
+			activity.layoutPasswordAgain.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+			activity.passwordAgainLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_primary));
-			activity.confirmInput.setTextColor(activity.getResources().getColor(
+			activity.passwordAgainInput.setTextColor(activity.getResources().getColor(
 					R.color.text_primary));
 		} else {
-			activity.confirmContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
-			activity.confirmLabel.setTextColor(activity.getResources().getColor(
+			activity.layoutPasswordAgain.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+			activity.passwordAgainLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
-			activity.confirmInput.setTextColor(activity.getResources().getColor(
+			activity.passwordAgainInput.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
 		}
 	}

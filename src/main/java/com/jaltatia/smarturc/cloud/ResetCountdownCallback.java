@@ -22,19 +22,19 @@ class ResetCountdownCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(final Message msg) {
 		// While counting, show the seconds left and schedule the next tick off the main thread.
-		if (activity.countdown > 0) {
-			activity.sendCodeButton.setText(String.format(
+		if (activity.countdownRemaining > 0) {
+			activity.vericodeButton.setText(String.format(
 					CloudValidator.getString2(R.string.vericode_wait_for_time),
-					activity.countdown));
+					activity.countdownRemaining));
 			ExecutorHolder.getCachedPool().execute(activity.countdownRunnable);
 		} else {
 			// At zero the button is re-enabled only if the account field still holds a valid email
 			// or phone number. The label is restored either way.
-			if (CloudValidator.isEmailInput(activity.accountInput)
-					|| CloudValidator.isPhoneInput(activity.accountInput)) {
-				activity.sendCodeButton.setEnabled(true);
+			if (CloudValidator.isEmailInput(activity.usernameInput)
+					|| CloudValidator.isPhoneInput(activity.usernameInput)) {
+				activity.vericodeButton.setEnabled(true);
 			}
-			activity.sendCodeButton.setText(R.string.vericode_name);
+			activity.vericodeButton.setText(R.string.vericode_name);
 		}
 		// Returning false lets the Handler's own handleMessage run as well.
 		return false;

@@ -3,9 +3,9 @@ package com.jaltatia.smarturc.cloud;
 import android.view.View;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.cloud.CloudNetworkApi;
-import com.jaltatia.smarturc.cloud.CloudValidator;
-import com.jaltatia.smarturc.cloud.ToastUtil;
+import com.jaltatia.smarturc.cloud.net.CloudNetworkApi;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
+import com.jaltatia.smarturc.cloud.net.ToastUtil;
 
 class ResetNextListener implements android.view.View.OnClickListener {
     final ResetCloudAccountActivity activity;
@@ -33,7 +33,7 @@ class ResetNextListener implements android.view.View.OnClickListener {
         }
         // accountType is not sent here. ResetAccountCallback forwards it to the next screen.
         CloudNetworkApi.checkResetPasswordVeriCode(this.activity, true,
-                CloudValidator.getString(R.string.vericode_checking),
+                CloudValidator.getString2(R.string.vericode_checking),
                 this.activity.usernameInput.getText().toString(),
                 this.activity.vericodeInput.getText().toString(), new ResetAccountCallback(this));
     }

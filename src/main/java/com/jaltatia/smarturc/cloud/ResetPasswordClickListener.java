@@ -7,7 +7,7 @@ import com.jaltatia.smarturc.cloud.net.CloudNetworkApi;
 import com.jaltatia.smarturc.cloud.net.CloudValidator;
 
 /**
- * Submits the new password together with the account name and code passed in through params.
+ * Submits the new password together with the account name and code passed in through extras.
  */
 class ResetPasswordClickListener implements View.OnClickListener {
 
@@ -22,17 +22,17 @@ class ResetPasswordClickListener implements View.OnClickListener {
 		// Taking focus makes the focused input's listener run its own checks first.
 		v.requestFocusFromTouch();
 		final String password = activity.passwordInput.getText().toString();
-		final String confirmPassword = activity.confirmInput.getText().toString();
+		final String confirmPassword = activity.passwordAgainInput.getText().toString();
 		// A mismatch is reported before format, so both errors are never shown at once.
 		if (!password.equals(confirmPassword)) {
-			activity.showTip(R.string.password_err_not_match);
+			activity.showWarning(R.string.password_err_not_match);
 		} else if (!CloudValidator.isValidPassword(activity.passwordInput.getText().toString())) {
-			activity.showTip(R.string.password_input_notice);
+			activity.showWarning(R.string.password_input_notice);
 		} else {
-			// Uses the keys "cloudUserName", "veriCode" and "accountType" from params.
-			final String cloudUserName = activity.params.getString("cloudUserName");
-			final String veriCode = activity.params.getString("veriCode");
-			final int accountType = activity.params.getInt("accountType");
+			// Uses the keys "cloudUserName", "veriCode" and "accountType" from extras.
+			final String cloudUserName = activity.extras.getString("cloudUserName");
+			final String veriCode = activity.extras.getString("veriCode");
+			final int accountType = activity.extras.getInt("accountType");
 			CloudNetworkApi.resetCloudPassword(activity, true,
 					CloudValidator.getString2(R.string.password_modify_doing), cloudUserName,
 					password, veriCode, accountType, new ResetPasswordCallback(this));

@@ -19,7 +19,7 @@ class ResetPasswordFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		// Focus lost: restore the normal style, then validate the length.
 		if (!hasFocus) {
-			activity.passwordContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
+			activity.layoutPassword.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
 			activity.passwordLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_primary));
 			activity.passwordInput.setTextColor(activity.getResources().getColor(
@@ -27,12 +27,12 @@ class ResetPasswordFocusListener implements View.OnFocusChangeListener {
 			// Fewer than 6 characters shows the length error. Otherwise the tip is hidden, which
 			// also clears any strength tip.
 			if (activity.passwordInput.getText().toString().length() < 6) {
-				activity.showTip(R.string.password_cloud_err_length);
+				activity.showWarning(R.string.password_cloud_err_length);
 			} else {
-				activity.hideTip();
+				activity.clearWarning();
 			}
 		} else {
-			activity.passwordContainer.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
+			activity.layoutPassword.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
 			activity.passwordLabel.setTextColor(activity.getResources().getColor(
 					R.color.text_high_light));
 			activity.passwordInput.setTextColor(activity.getResources().getColor(

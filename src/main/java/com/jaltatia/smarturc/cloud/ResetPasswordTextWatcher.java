@@ -33,23 +33,23 @@ class ResetPasswordTextWatcher implements TextWatcher {
 		if (s.length() >= 6) {
 			// A format failure takes priority over strength feedback.
 			if (!CloudValidator.isValidPassword(activity.passwordInput.getText().toString())) {
-				activity.showTip(R.string.password_input_notice);
+				activity.showWarning(R.string.password_input_notice);
 			} else {
 				// Strength is graded with bounds 6 and 10. A level other than the three handled
 				// leaves the current tip unchanged.
 				final int level = CloudValidator.checkPasswordStrength(s.toString(), 6, 10);
 				if (level == CloudValidator.LEVEL_WEAK) {
-					activity.showTip(R.string.password_err_weak);
+					activity.showWarning(R.string.password_err_weak);
 				} else if (level == CloudValidator.LEVEL_MEDIUM) {
-					activity.showTip(R.string.password_err_middle);
+					activity.showWarning(R.string.password_err_middle);
 				} else if (level == CloudValidator.LEVEL_STRONG) {
-					activity.showTip(R.string.password_err_strong);
+					activity.showWarning(R.string.password_err_strong);
 				}
 			}
 		} else {
 			// Under 6 characters no tip is shown while typing; the length error appears on focus
 			// loss instead.
-			activity.hideTip();
+			activity.clearWarning();
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.jaltatia.smarturc.cloud;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.cloud.entity.CloudDefaultRsp;
 import com.jaltatia.smarturc.cloud.entity.TPException;
-import com.jaltatia.smarturc.cloud.CloudJsonParser;
-import com.jaltatia.smarturc.cloud.CloudValidator;
-import com.jaltatia.smarturc.cloud.ResultCallback;
-import com.jaltatia.smarturc.cloud.TextViewHelper;
-import com.jaltatia.smarturc.cloud.util.ThreadPoolManager;
+import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
+import com.jaltatia.smarturc.cloud.net.CloudValidator;
+import com.jaltatia.smarturc.cloud.net.ResultCallback;
+import com.jaltatia.smarturc.cloud.net.TextViewHelper;
+import com.jaltatia.smarturc.cloud.net.ExecutorHolder;
 
 /**
  * Handles the reset code request result. A countdown starts only on success.
@@ -36,7 +36,7 @@ class ResetVericodeCallback implements ResultCallback {
         // The e-mail notice is built from the input as it is now, which may differ from the text
         // that was sent.
         if (listener.activity.accountType == 0) {
-            TextViewHelper.showErrorText(listener.activity, listener.activity.warningText,
+            TextViewHelper.showInfoText(listener.activity, listener.activity.warningText,
                     CloudValidator.buildEmailNotice(listener.activity
                             , listener.activity.usernameInput.getText()
                             .toString()));
@@ -49,6 +49,6 @@ class ResetVericodeCallback implements ResultCallback {
         listener.activity.countdownRemaining = listener.activity.countdownTotal;
         // Runs on a pooled thread, not the UI thread, and the same runnable instance is used each
         // time.
-        ThreadPoolManager.getCachedPool().execute(listener.activity.countdownRunnable);
+        ExecutorHolder.getCachedPool().execute(listener.activity.countdownRunnable);
     }
 }

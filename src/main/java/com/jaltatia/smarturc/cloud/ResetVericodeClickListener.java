@@ -2,7 +2,7 @@ package com.jaltatia.smarturc.cloud;
 
 import android.view.View;
 
-import com.jaltatia.smarturc.cloud.CloudNetworkApi;
+import com.jaltatia.smarturc.cloud.net.CloudNetworkApi;
 
 class ResetVericodeClickListener implements View.OnClickListener {
     final ResetCloudAccountActivity activity;

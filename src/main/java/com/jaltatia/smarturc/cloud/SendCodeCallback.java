@@ -23,40 +23,40 @@ class SendCodeCallback implements ResultCallback {
 	public void onFailure(final TPException ex) {
 		// On failure both views are re-enabled so the user can retry.
 		ToastUtil.showWarningToast(ex.getMessage());
-		owner.activity.setViewEnabled(owner.activity.emailInput, true);
-		owner.activity.setViewEnabled(owner.activity.sendCodeButton, true);
+		owner.activity.setViewEnabled(owner.activity.usernameInput, true);
+		owner.activity.setViewEnabled(owner.activity.vericodeButton, true);
 	}
 
 	@Override
 	public void onSuccess(final String json) {
 		// The input is re-enabled on every response, before parsing.
-		owner.activity.setViewEnabled(owner.activity.emailInput, true);
+		owner.activity.setViewEnabled(owner.activity.usernameInput, true);
 		final CloudDefaultRsp rsp = CloudJsonParser.parseDefaultRsp(json);
 		// On a server error the send button stays disabled here. RegisterPhoneTextWatcher enables
 		// it again on the next valid edit while countdownRemaining is 0.
 		if (rsp.error_code != 0) {
-			TextViewHelper.showErrorText(owner.activity, owner.activity.noticeText,
+			TextViewHelper.showErrorText(owner.activity, owner.activity.warningText,
 					CloudValidator.getErrorMessage(rsp.error_code));
 		} else {
 			// accountType 0 is email and gets the email notice; otherwise the phone notice is
 			// shown.
 			if (owner.activity.accountType == 0) {
 				TextViewHelper
-						.showErrorText(
+						.showInfoText(
 								owner.activity,
-								owner.activity.noticeText,
+								owner.activity.warningText,
 								CloudValidator.buildEmailNotice(owner.activity,
-										owner.activity.emailInput.getText().toString()));
+										owner.activity.usernameInput.getText().toString()));
 			} else {
-				TextViewHelper.showInfoText(owner.activity, owner.activity.noticeText,
+				TextViewHelper.showInfoText(owner.activity, owner.activity.warningText,
 						CloudValidator.getString2(R.string.register_phone_notice));
 			}
 			// Keeps the button disabled for the whole countdown.
-			owner.activity.setViewEnabled(owner.activity.sendCodeButton, false);
+			owner.activity.setViewEnabled(owner.activity.vericodeButton, false);
 
 			// The countdown is reset to the full duration before the first tick runs on the cached
 			// pool.
-			owner.activity.countdownRemaining = owner.activity.countdownDuration;
+			owner.activity.countdownRemaining = owner.activity.countdownTotal;
 			ExecutorHolder.getCachedPool().execute(owner.activity.countdownRunnable);
 		}
 	}

@@ -19,10 +19,10 @@ class SendCodeClickListener implements View.OnClickListener {
 		v.requestFocusFromTouch();
 		// Both are disabled while the request runs, so the address cannot change and the request
 		// cannot repeat. SendCodeCallback re-enables the input.
-		activity.setViewEnabled(activity.sendCodeButton, false);
-		activity.setViewEnabled(activity.emailInput, false);
+		activity.setViewEnabled(activity.vericodeButton, false);
+		activity.setViewEnabled(activity.usernameInput, false);
 		// accountType is the value last set by RegisterPhoneTextWatcher.
-		CloudNetworkApi.getRegVeriCode(activity, true, null, activity.emailInput.getText()
+		CloudNetworkApi.getRegVeriCode(activity, true, null, activity.usernameInput.getText()
 				.toString(), activity.accountType, new SendCodeCallback(this));
 	}
 

@@ -21,9 +21,9 @@ class ShowPasswordNoticeRunnable implements Runnable {
     public void run() {
         // Text, colour and visibility are set together, so a notice shown after a hide reappears
         // in blue with the new message.
-        activity.noticeText.setText(messageResId);
-        activity.noticeText.setTextColor(
+        activity.warningText.setText(messageResId);
+        activity.warningText.setTextColor(
                 activity.getResources().getColor(R.color.button_blue));
-        activity.noticeText.setVisibility(View.VISIBLE);
+        activity.warningText.setVisibility(View.VISIBLE);
     }
 }

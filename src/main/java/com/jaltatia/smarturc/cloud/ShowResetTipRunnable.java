@@ -18,8 +18,8 @@ class ShowResetTipRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The text is set before the tip is shown, so the old message never appears.
-		activity.tipText.setText(messageResId);
-		activity.tipText.setVisibility(View.VISIBLE);
+		activity.warningText.setText(messageResId);
+		activity.warningText.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -20,10 +20,10 @@ public class SettingsPreferences {
     }
 
     /**
-     * Always true; no preference key is read.
+     * The cloud-sync switch stored by setCloudSync; on until it is switched off.
      */
     public boolean isFeatureEnabled(){
-        return true;
+        return preferences.getBoolean("cloudsync", true);
     }
 
     public void clearCredentials(){
@@ -49,6 +49,9 @@ public class SettingsPreferences {
 
     public void setCloudSync(boolean cloudSync){
         preferences.edit().putBoolean("cloudsync", cloudSync).commit();
+    }
+    public void setNeedLogin(boolean needLogin){
+        preferences.edit().putBoolean("need_login", needLogin).commit();
     }
     public void setUpdateInfoGot(boolean updateInfoGot){
         preferences.edit().putBoolean("update_info_got", updateInfoGot).commit();

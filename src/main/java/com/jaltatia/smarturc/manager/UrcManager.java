@@ -209,6 +209,13 @@ public class UrcManager {
     }
 
     /**
+     * 同步一个URC的设备与云端
+     */
+    public void syncDevices(String mac) {
+        deviceRecord.syncByMac(mac);
+    }
+
+    /**
      * Returns true only for a new device that matches a known URC. Unknown devices are not kept.
      * Repeats only refresh timestamp, ip and port, and return false.
      */

@@ -61,9 +61,9 @@ class LoginRunnable implements Runnable {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance( "X509" );
             KeyStore ks = KeyStore.getInstance("BKS");
             ks.load(MainApplication.getAppContext().getResources().
-                    openRawResource(R.raw.tclient), "<keystore-password>".toCharArray());
+                    openRawResource(R.raw.tclient), "KEYSTORE_PASSWORD".toCharArray());
 
-            kmf.init(ks, "<keystore-password>".toCharArray());
+            kmf.init(ks, "KEYSTORE_PASSWORD".toCharArray());
             // Passing null trust managers makes SSLContext use the platform defaults.
             sslcontext.init(kmf.getKeyManagers(), null, null);
 

@@ -134,10 +134,10 @@ public class TimerUtils {
 			String fan = fanCodes[t.fan];
 			String temp = String.valueOf(t.temp);
 			for (ACIrData a : deviceStates) {
-				if (mode.equals(a.mode) && fan.equals(a.fan)
-						&& temp.equals(a.temperature)
-						&& "ON".equalsIgnoreCase(a.state)) {
-					cds.add(a.code);
+				if (mode.equals(a.stMode) && fan.equals(a.stFan)
+						&& temp.equals(a.stTemp)
+						&& "ON".equalsIgnoreCase(a.stPower)) {
+					cds.add(a.irData);
 					break;
 				}
 			}
@@ -152,8 +152,8 @@ public class TimerUtils {
 		List<String> cds = new ArrayList<String>();
 		if (t.type == 3 || t.type == 1) {
 			for (ACIrData a : deviceStates) {
-				if ("OFF".equalsIgnoreCase(a.state)) {
-					cds.add(a.code);
+				if ("OFF".equalsIgnoreCase(a.stPower)) {
+					cds.add(a.irData);
 					break;
 				}
 			}
@@ -173,7 +173,7 @@ public class TimerUtils {
 			m.selected = t.mode == m.value;
 			m.enabled = false;
 			for (ACIrData a : deviceStates) {
-				if (a.state.equals("ON") && a.mode.equals(modeCodes[i])) {
+				if (a.stPower.equals("ON") && a.stMode.equals(modeCodes[i])) {
 					m.enabled = true;
 					break;
 				}
@@ -196,10 +196,10 @@ public class TimerUtils {
 			m.selected = t.fan == m.value;
 			m.enabled = false;
 			for (ACIrData a : deviceStates) {
-				if (a.state.equals("ON")
-						&& a.mode.equals(modeCodes[t.mode])
-						&& a.temperature.equals(String.valueOf(t.temp))
-						&& a.fan.equals(fanCodes[i])) {
+				if (a.stPower.equals("ON")
+						&& a.stMode.equals(modeCodes[t.mode])
+						&& a.stTemp.equals(String.valueOf(t.temp))
+						&& a.stFan.equals(fanCodes[i])) {
 					m.enabled = true;
 					break;
 				}
@@ -216,8 +216,8 @@ public class TimerUtils {
 	public static List<String> temperaturesForMode(ACTimerEntity t) {
 		Set<String> tss = new HashSet<String>();
 		for (ACIrData a : deviceStates) {
-			if (a.state.equals("ON") && a.mode.equals(modeCodes[t.mode])) {
-				tss.add(a.temperature);
+			if (a.stPower.equals("ON") && a.stMode.equals(modeCodes[t.mode])) {
+				tss.add(a.stTemp);
 			}
 		}
 		List<String> ts = new ArrayList<String>();
@@ -463,9 +463,9 @@ public class TimerUtils {
 	 */
 	public static boolean hasOnState(ACTimerEntity t) {
 		for (ACIrData a : deviceStates) {
-			if (a.state.equals("ON") && a.mode.equals(modeCodes[t.mode])
-					&& a.temperature.equals(String.valueOf(t.temp))
-					&& a.fan.equals(fanCodes[t.fan])) {
+			if (a.stPower.equals("ON") && a.stMode.equals(modeCodes[t.mode])
+					&& a.stTemp.equals(String.valueOf(t.temp))
+					&& a.stFan.equals(fanCodes[t.fan])) {
 				return true;
 			}
 		}

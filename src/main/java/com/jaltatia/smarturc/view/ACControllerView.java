@@ -25,7 +25,7 @@ import com.jaltatia.smarturc.widget.ViewLifecycleListener;
  * Hosts the inflated air-conditioner panel. Each key has a light, and the power, mode, fan and
  * temperature keys forward their callbacks only while their light flag is set.
  */
-public class ACControllerView extends LinearLayout implements OnClickListener, ViewLifecycleListener {
+public class ACControllerView extends LinearLayout implements View.OnClickListener, ViewLifecycleListener {
 
    private View       layoutView;
    private TextView   tempText, modeText, fanSpeedText, tempTagText, tempNowText;

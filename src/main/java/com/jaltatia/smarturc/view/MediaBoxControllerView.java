@@ -26,7 +26,7 @@ import java.util.List;
  * Media-box remote. Key views are found by tags built from key ids ("icon_", "name_" and "light_"
  * plus the id). Key presses go to the result listener with the matching button's learned data.
  */
-public class MediaBoxControllerView extends LinearLayout implements OnClickListener, ViewLifecycleListener {
+public class MediaBoxControllerView extends LinearLayout implements View.OnClickListener, ViewLifecycleListener {
 
    /**
     * These three arrays hold eleven entries each in one key order. Keep them in step when adding,

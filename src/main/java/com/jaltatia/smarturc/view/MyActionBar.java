@@ -14,7 +14,7 @@ import com.jaltatia.smarturc.R;
  * Bar with a left icon and a right text button. Both report through the refresh listener: the left
  * icon calls onRefreshEnd and the right button calls onRefreshStart.
  */
-public class MyActionBar extends LinearLayout implements OnClickListener {
+public class MyActionBar extends LinearLayout implements View.OnClickListener {
 
    private View actionBar;
    private ImageView                       leftIcon;

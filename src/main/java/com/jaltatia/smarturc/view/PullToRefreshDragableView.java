@@ -21,7 +21,7 @@ public class PullToRefreshDragableView extends LinearLayout {
    /**
     * Created with the field, so it is ready when init passes it to the list.
     */
-   private WheelStateCallback       dragListener = new PullToRefreshDragHandler(this);
+   private WheelStateCallback       dragListener = new PullToRefreshCallback(this);
    View                             contentView,
          arrowView;
    ProgressBar                      progressBar;

@@ -46,6 +46,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 	private View offlineView;
 	public ImageView deleteIcon;
 	boolean pulling;
+	boolean busy;
 	boolean refreshing;
 	int topMargin;
 	boolean upgradeAvailable;
@@ -116,7 +117,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 		lastTimeText = (TextView) rootView.findViewById(R.id.tv_pulltorefresh_lasttime);
 		pullLayout = rootView.findViewById(R.id.ly_pulltorefresh_pull);
 		deviceGrid = (PullableGridView) rootView.findViewById(R.id.gv_smarturc_urcs);
-		deviceGrid.setPullCallback(pullCallback);
+		deviceGrid.setPullListener(pullCallback);
 		// -1 is MATCH_PARENT for both width and height.
 		android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(
 				-1, -1);

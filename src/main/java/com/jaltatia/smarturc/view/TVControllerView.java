@@ -451,7 +451,7 @@ public class TVControllerView extends RelativeLayout implements View.OnClickList
                 ImageView iconView = findIconView(button.keyId);
                 if (iconView != null) {
                     if (button.icon != null && !button.icon.isEmpty()) {
-                        iconView.setImageResource(dataManager.getIconResId(button.icon));
+                        iconView.setImageResource(dataManager.getDrawableId(button.icon));
                         if (button.keyId.equals(powerKeyId)) {
                             iconView.setEnabled(button.isUseble());
                         }

@@ -14,7 +14,7 @@ public class LongPressButton extends Button {
 	Handler handler = new Handler();
 	boolean longPressFired;
 	
-	long pressTime;
+	long pressTime = 100;
 	LongPressCallback listener;
 
 	Runnable cancelTask = new LongPressRepeatTask(this);
@@ -37,7 +37,7 @@ public class LongPressButton extends Button {
 	 * Returns true only if a long press had fired. In that case it also clears the flag and calls
 	 * onPressReleased.
 	 */
-	private boolean cancelLongPress() {
+	private boolean stopLongPress() {
 		boolean doIt = false;
 		handler.removeCallbacks(cancelTask);
 		handler.removeCallbacks(timeoutTask);
@@ -65,13 +65,13 @@ public class LongPressButton extends Button {
 		case MotionEvent.ACTION_CANCEL:
 			// After a long press, up and cancel are consumed here, so the button's own handler
 			// does not get them.
-			if (cancelLongPress()) {
+			if (stopLongPress()) {
 				setPressed(false);
 				return true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (cancelLongPress()) {
+			if (stopLongPress()) {
 				setPressed(false);
 				return true;
 			}
@@ -82,7 +82,7 @@ public class LongPressButton extends Button {
 			// A finger outside the view bounds cancels the long press, but the event still goes on
 			// to the button.
 			if (!(x >= 0 && y >= 0 && x <= getWidth() && y <= getHeight())) {
-				cancelLongPress();
+				stopLongPress();
 			}
 			break;
 		}

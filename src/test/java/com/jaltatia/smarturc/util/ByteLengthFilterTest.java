@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The rename inputs limit names by byte length: a Chinese character counts twice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until config.MainApplication compiles
 public class ByteLengthFilterTest {
 
     @Test

@@ -10,7 +10,6 @@ import com.jaltatia.smarturc.config.MainApplication;
 import com.jaltatia.smarturc.config.SettingsPreferences;
 import com.jaltatia.smarturc.entity.CloudSyncBasicEntity;
 import com.jaltatia.smarturc.entity.CloudSyncUpdateEntity;
-import com.jaltatia.smarturc.transferservice.BaseTransferService;
 import com.jaltatia.smarturc.util.FileLogger;
 
 import java.util.List;
@@ -301,7 +300,7 @@ public class CloudNetworkApi extends CloudRequestHelper {
 				response = HttpManager.post(url, json);
 			} catch (TPException e) {
 				e.printStackTrace();
-				response = BaseTransferService.errorResponse(-30202);
+				response = "{\"error_code\":-30202}";
 			}
 			return response;
 		}

@@ -1,0 +1,14 @@
+package com.jaltatia.smarturc.manager;
+
+import com.jaltatia.smarturc.entity.SmartUrc;
+
+/**
+ * UrcManager's listener, set by startDiscover.
+ */
+public interface UrcListener {
+    void onRefreshStart();
+    void onRefreshEnd();
+    void onUrcAdded(SmartUrc urc);
+    void onUrcRemoved(SmartUrc urc);
+    void onMessage(String mac);
+}

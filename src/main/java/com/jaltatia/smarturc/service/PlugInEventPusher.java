@@ -1,0 +1,60 @@
+package com.jaltatia.smarturc.service;
+
+import com.jaltatia.smarturc.cloud.entity.CloudRequstHashMap;
+import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
+import com.jaltatia.smarturc.util.FileLogger;
+
+import java.io.DataOutputStream;
+import java.net.Socket;
+
+/**
+ * Sends a sample "newPlugIn" pushEvent on its own plain socket, framed like TestPushRunnable's.
+ * Errors are ignored.
+ */
+class PlugInEventPusher implements Runnable {
+
+    final CloudMsgPushService service;
+
+    PlugInEventPusher(CloudMsgPushService cloudMsgPushService)
+    {
+        service = cloudMsgPushService;
+    }
+
+    @Override
+    public void run() {
+        CloudRequstHashMap cloudRequstHashMap = new CloudRequstHashMap();
+        CloudRequstHashMap params = new CloudRequstHashMap();
+        CloudRequstHashMap attribute = new CloudRequstHashMap();
+
+        int id = (int) (Math.random() * 0xFFFF);
+        cloudRequstHashMap.put("id", id);
+        cloudRequstHashMap.put("method", "pushEvent");
+
+        params.put("event", "newPlugIn");
+        params.put("accountId", 2001);
+
+        attribute.put("displayType", 0);
+        attribute.put("retainedMessageBar", 1);
+        attribute.put("content", "new plug-in");
+        long mblsysTime = System.currentTimeMillis();
+        attribute.put("msgId", "3_"+mblsysTime);
+        attribute.put("time", ""+mblsysTime);
+        attribute.put("pluginId", "1");
+        params.put("attribute", attribute);
+
+        cloudRequstHashMap.put("params", params);
+        FileLogger.logInfo(CloudMsgPushService.class.getName(), "testPushPlugIn " + CloudJsonParser.toJson(cloudRequstHashMap));
+        byte[] request = CloudJsonParser.toJson(cloudRequstHashMap).getBytes();
+        int len = request.length;
+        try {
+            Socket socket = new Socket("push.service.example", 50554);
+            DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
+            outputStream.writeShort(0xA1B2);
+            outputStream.writeShort(len);
+            outputStream.write(request);
+            outputStream.flush();
+            outputStream.close();
+        }catch (Exception e){
+        }
+    }
+}
