@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   key JNIService.generateUpperKey(BSSID of its access point)).
  * It keeps its state in memory (binding, joined network, learned codes, timers, the IR codes it was asked to send,
  * firmware and upgrade state) and answers from what it is sent. The same requests arrive through the cloud
- * stand-in's passthrough by handleRequest.
+ * stand-in's passthrough by handleRequest, and so does the cloud's updateFw, which starts an upgrade.
  */
 public class UrcBox {
 
@@ -52,7 +52,6 @@ public class UrcBox {
     public static final int ERR_BAD_REQUEST = -30102;
     public static final int ERR_NOT_LEARNING = -30104;
     public static final int ERR_NO_UPGRADE = -30105;
-    public static final int ERR_OTHER_MAC = -30106;
     /** connectWifi: wrong password (the app offers to re-enter it). */
     public static final int ERR_WRONG_PASSWORD = -30303;
     /** connectWifi: no such network in range. */
@@ -372,10 +371,10 @@ public class UrcBox {
 
     // ---------------------------------------------------------------- requests
 
-    /** Handles one request for this box given its mac (cloud passthrough); returns the reply JSON. */
+    /** Handles one request for the box with this mac (cloud passthrough); null when that is not this box or it is off. */
     public String handleRequest(String mac, String requestJson) {
-        if (!sameMac(mac, this.mac)) {
-            return reply(ERR_OTHER_MAC, "not this box", null);
+        if (!running || !sameMac(mac, this.mac)) {
+            return null;
         }
         return handleRequest(requestJson);
     }
@@ -450,6 +449,12 @@ public class UrcBox {
                     r.put("status", upgradeStatus);
                     r.put("progress", upgradeProgress());
                     r.put("upgrade_err", upgradeStatus == 0 ? upgradeError : 0);
+                    return reply(0, r);
+                case "updateFw":
+                    if (!p.has("fwId") || !p.has("fwVer")) {
+                        return reply(ERR_BAD_REQUEST, "no firmware", null);
+                    }
+                    startUpgrade(p.getString("fwId"), p.getString("fwVer"));
                     return reply(0, r);
                 case "getDeviceExtraInfo":
                     r.put("temperature", temperature);

@@ -13,6 +13,7 @@ package stubs.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -223,6 +224,16 @@ public class Cloud {
         r.addProperty("appUrl", appUrl);
         r.addProperty("versionLog", versionLog);
         releases.put(packageName, r);
+    }
+
+    /**
+     * An upload from another phone of the account: stores the device entry {id, config} (config as
+     * JSON text) in the box's config and raises its version, as uploadDeviceConfig does.
+     */
+    public synchronized void putDeviceConfig(String deviceId, String id, String configJson) {
+        Device d = devices.get(deviceId);
+        d.config.put(id, JsonParser.parseString(configJson));
+        d.version++;
     }
 
     /** Ends every login of the account: its next call gets ERR_TOKEN. */

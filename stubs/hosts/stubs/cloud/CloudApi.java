@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -296,6 +298,7 @@ class CloudApi implements HttpHandler {
     private JsonObject deviceList(JsonObject p, String account) {
         String type = str(p, "deviceType");
         JsonArray list = new JsonArray();
+        List<String> macs = new ArrayList<>();
         synchronized (cloud) {
             for (Cloud.Device d : cloud.devices.values()) {
                 if (d.account.equals(account) && (type == null || type.equals(Cloud.DEVICE_TYPE))) {
@@ -304,11 +307,17 @@ class CloudApi implements HttpHandler {
                     o.addProperty("deviceId", d.deviceId);
                     o.addProperty("deviceModel", d.model);
                     o.addProperty("deviceMac", d.mac);
-                    o.addProperty("status", cloud.boxLink != null ? 1 : 0);
                     o.addProperty("alias", d.alias);
                     list.add(o);
+                    macs.add(d.mac);
                 }
             }
+        }
+        // online: the box answers through the link (asked outside the cloud's lock, as the box may call the cloud)
+        BoxLink link = cloud.boxLink;
+        for (int i = 0; i < list.size(); i++) {
+            boolean online = link != null && link.request(macs.get(i), "{\"method\":\"keepAlive\"}") != null;
+            list.get(i).getAsJsonObject().addProperty("status", online ? 1 : 0);
         }
         JsonObject r = new JsonObject();
         r.add("deviceList", list);

@@ -106,6 +106,10 @@ public class ACTimerEditActivity extends BaseActivity {
         wheelView = (WheelView) findViewById(R.id.wv_timer_edit_temp);
         hourWheel = (WheelView) findViewById(R.id.wv_timer_edit_hour);
         minuteWheel = (WheelView) findViewById(R.id.wv_timer_edit_minute);
+        // WheelView reports the selected index as if two blank rows pad each end.
+        wheelView.setPaddingItems(2);
+        hourWheel.setPaddingItems(2);
+        minuteWheel.setPaddingItems(2);
 
         optionAdapter = new TimerListAdapter(this);
         optionList.setAdapter(optionAdapter);

@@ -131,7 +131,7 @@ public class UrcManagerActivity extends BaseActivity {
 		} else {
 			urcList.clear();
 		}
-		urcList.addAll(dataManager.listSmartUrcs());
+		urcList.addAll(cloudManager.cloneUrcs());
 		// The adapter is created on the first resume, since initViews does not set it.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

@@ -1,0 +1,58 @@
+package com.jaltatia.smarturc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.jaltatia.smarturc.R;
+import com.jaltatia.smarturc.Waits;
+import com.jaltatia.smarturc.entity.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TVControllerActivityTest {
+
+    UserWithBox user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = new UserWithBox().login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        user.stop();
+    }
+
+    TVControllerActivity openTv() {
+        Device tv = user.addDevice("1", "101", "1001", "客厅电视");
+        TVControllerActivity screen = user.open(tv, TVControllerActivity.class);
+        Waits.until("the keys loaded", 8000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
+    }
+
+    @Test
+    public void keysAndFlingsSendTheirCodesAndAKeyWithoutCodeAsksToLearn() {
+        TVControllerActivity screen = openTv();
+        assertEquals("AV100101", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_tv_power).performClick()));
+        assertEquals("AV100123", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_tv_menu).performClick()));
+        View panel = screen.findViewById(R.id.ctrlv_tv_controller);
+        assertEquals("AV100103", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.9f, 0.8f, 0.2f)));
+        assertEquals("AV100102", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.9f, 0.2f, 0.8f)));
+        assertEquals("AV100105", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.1f, 0.8f, 0.2f)));
+        assertEquals("AV100104", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.1f, 0.2f, 0.8f)));
+
+        screen.findViewById(R.id.btn_tv_custom1).performClick();
+        assertTrue(screen.learnDialog.isShowing());
+        assertSame(screen.learnDialog, ShadowDialog.getLatestDialog());
+        assertEquals(6, user.hosts.box.getSentCodes().size());
+    }
+}
