@@ -1,14 +1,9 @@
 package com.jaltatia.smarturc.service;
 
 import com.jaltatia.smarturc.cloud.entity.CloudRequstHashMap;
-import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
-import com.jaltatia.smarturc.util.FileLogger;
-
-import java.io.DataOutputStream;
-import java.net.Socket;
 
 /**
- * Sends a sample "newPlugIn" pushEvent on its own plain socket, framed like TestPushRunnable's.
+ * Sends a sample "newPlugIn" pushEvent on its own plain socket, through TestPushRunnable.send.
  * Errors are ignored.
  */
 class PlugInEventPusher implements Runnable {
@@ -43,18 +38,6 @@ class PlugInEventPusher implements Runnable {
         params.put("attribute", attribute);
 
         cloudRequstHashMap.put("params", params);
-        FileLogger.logInfo(CloudMsgPushService.class.getName(), "testPushPlugIn " + CloudJsonParser.toJson(cloudRequstHashMap));
-        byte[] request = CloudJsonParser.toJson(cloudRequstHashMap).getBytes();
-        int len = request.length;
-        try {
-            Socket socket = new Socket("push.service.example", 50554);
-            DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
-            outputStream.writeShort(0xA1B2);
-            outputStream.writeShort(len);
-            outputStream.write(request);
-            outputStream.flush();
-            outputStream.close();
-        }catch (Exception e){
-        }
+        TestPushRunnable.send(cloudRequstHashMap, "testPushPlugIn ");
     }
 }

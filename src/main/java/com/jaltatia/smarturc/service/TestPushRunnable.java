@@ -46,7 +46,12 @@ class TestPushRunnable implements Runnable {
         params.put("attribute", attribute);
 
         cloudRequstHashMap.put("params", params);
-        FileLogger.logInfo(CloudMsgPushService.class.getName(), "testPushApp " + CloudJsonParser.toJson(cloudRequstHashMap));
+        send(cloudRequstHashMap, "testPushApp ");
+    }
+
+    /** Sends one test frame to the cloud's test-push port. Errors are ignored. */
+    static void send(CloudRequstHashMap cloudRequstHashMap, String logTag) {
+        FileLogger.logInfo(CloudMsgPushService.class.getName(), logTag + CloudJsonParser.toJson(cloudRequstHashMap));
         byte[] request = CloudJsonParser.toJson(cloudRequstHashMap).getBytes();
         int len = request.length;
         try {
