@@ -1,7 +1,5 @@
 package com.jaltatia.smarturc;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +36,8 @@ public final class Waits {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the app to start the given screen, then creates, starts and resumes it from that intent. */
-    public static <T extends Activity> T next(Class<T> screen, long millis) {
+    /** Waits for the app to start the given screen (dropping the other screens it started meanwhile); its intent. */
+    public static Intent started(Class<? extends Activity> screen, long millis) {
         Intent[] started = new Intent[1];
         until(screen.getSimpleName() + " to be started", millis, () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -49,8 +47,11 @@ public final class Waits {
             started[0] = i;
             return i != null;
         });
-        assertNotNull(started[0]);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** Waits for the app to start the given screen, then creates, starts and resumes it from that intent. */
+    public static <T extends Activity> T next(Class<T> screen, long millis) {
+        return Robolectric.buildActivity(screen, started(screen, millis)).setup().get();
     }
 }

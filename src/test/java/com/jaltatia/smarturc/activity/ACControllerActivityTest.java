@@ -21,18 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ACControllerActivityTest {
 
-    UserWithBox user;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        user = new UserWithBox();
+        user = new AppUser();
+        user.withBox();
         user.hosts.box.setExtraInfo("24", "100", 35, 0);
         user.login();
+        user.waitBoxOnline();
     }
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     ACStatus status(Device ac) {
@@ -51,9 +55,9 @@ public class ACControllerActivityTest {
         assertEquals("ON", status(ac).stPower);
         assertEquals("AC2001-4-COOL-26-A", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_ac_mode).performClick()));
         assertEquals("AC2001-9-COOL-26-L", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_ac_fan).performClick()));
-        assertEquals("AC2001-9-COOL-27-L", user.sendBy(() -> screen.busy, () -> UserWithBox.tap(screen.findViewById(R.id.btn_ac_temp), 0.9f, 0.5f)));
+        assertEquals("AC2001-9-COOL-27-L", user.sendBy(() -> screen.busy, () -> AppUser.tap(screen.findViewById(R.id.btn_ac_temp), 0.9f, 0.5f)));
         assertEquals(27, status(ac).stTemp);
-        assertEquals("AC2001-9-COOL-26-L", user.sendBy(() -> screen.busy, () -> UserWithBox.tap(screen.findViewById(R.id.btn_ac_temp), 0.1f, 0.5f)));
+        assertEquals("AC2001-9-COOL-26-L", user.sendBy(() -> screen.busy, () -> AppUser.tap(screen.findViewById(R.id.btn_ac_temp), 0.1f, 0.5f)));
         assertEquals("26", ((TextView) screen.findViewById(R.id.tv_ac_temp)).getText().toString());
 
         assertEquals("AC2001-2-OFF", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_ac_power).performClick()));
@@ -87,14 +91,14 @@ public class ACControllerActivityTest {
         assertEquals(R.drawable.tp_shape_light_gray, light(screen, R.id.light_ac_mode));
         assertEquals(0, codesSentBy(screen, () -> screen.findViewById(R.id.btn_ac_mode).performClick()));
         assertEquals(0, codesSentBy(screen, () -> screen.findViewById(R.id.btn_ac_fan).performClick()));
-        assertEquals(0, codesSentBy(screen, () -> UserWithBox.tap(temp, 0.9f, 0.5f)));
+        assertEquals(0, codesSentBy(screen, () -> AppUser.tap(temp, 0.9f, 0.5f)));
         assertEquals("AC2001-1-AUTO-26-A", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_ac_power).performClick()));
         assertEquals(R.drawable.tp_shape_light_purple, light(screen, R.id.light_ac_mode));
 
         // the code set has 25 to 27 °C: a step past 27 sends nothing and keeps 27
         assertEquals("AC2001-4-COOL-26-A", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_ac_mode).performClick()));
-        assertEquals("AC2001-13-COOL-27-A", user.sendBy(() -> screen.busy, () -> UserWithBox.tap(temp, 0.9f, 0.5f)));
-        assertEquals(0, codesSentBy(screen, () -> UserWithBox.tap(temp, 0.9f, 0.5f)));
+        assertEquals("AC2001-13-COOL-27-A", user.sendBy(() -> screen.busy, () -> AppUser.tap(temp, 0.9f, 0.5f)));
+        assertEquals(0, codesSentBy(screen, () -> AppUser.tap(temp, 0.9f, 0.5f)));
         assertEquals("27", ((TextView) screen.findViewById(R.id.tv_ac_temp)).getText().toString());
         assertEquals(27, status(ac).stTemp);
 

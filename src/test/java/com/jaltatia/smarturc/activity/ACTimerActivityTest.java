@@ -29,13 +29,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ACTimerActivityTest {
 
-    UserWithBox user;
+    AppUser user;
     Device ac;
     ACControllerActivity controller;
 
     @Before
     public void setUp() throws Exception {
-        user = new UserWithBox().login();
+        user = new AppUser();
+        user.withBox().login();
+        user.waitBoxOnline();
         ac = user.addDevice("0", "201", "2001", "卧室空调");
         controller = user.open(ac, ACControllerActivity.class);
         Waits.until("the status loaded", 5000, () -> !controller.loadingDialog.isShowing());
@@ -43,7 +45,9 @@ public class ACTimerActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     ACTimerActivity openTimers() {
@@ -61,9 +65,9 @@ public class ACTimerActivityTest {
 
     /** Saves on the edit screen and hands its result back to the list. */
     static void save(ACTimerEditActivity edit, ACTimerActivity timers) {
-        UserWithBox.clickRight(edit);
+        AppUser.clickRight(edit);
         Waits.until("the timer saved", 5000, edit::isFinishing);
-        UserWithBox.returnResult(edit, timers);
+        AppUser.returnResult(edit, timers);
     }
 
     /** Once the wheel has come to rest where the screen put it, drags it until the item at index sits in the middle, and lets go. */
@@ -71,7 +75,7 @@ public class ACTimerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View item = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0);
         wheel.scrollTo(0, index * item.getMeasuredHeight());
-        UserWithBox.tap(wheel, 0.5f, 0.5f);
+        AppUser.tap(wheel, 0.5f, 0.5f);
     }
 
     /** Opens a row's option list and taps the options at these positions. */
@@ -98,7 +102,7 @@ public class ACTimerActivityTest {
 
         // add: on at 8:00 cooling at 25 °C, low fan, off at 14:00, on Mondays and Fridays
         timers.footerView.performClick();
-        ACTimerEditActivity edit = UserWithBox.nextForResult(timers, ACTimerEditActivity.class);
+        ACTimerEditActivity edit = AppUser.nextForResult(timers, ACTimerEditActivity.class);
         choose(edit, R.id.ly_timer_edit_mode, 1);
         edit.findViewById(R.id.ly_timer_edit_open).performClick();
         Waits.until("the drawer open", 3000, () -> edit.drawer.isOpened());
@@ -126,7 +130,7 @@ public class ACTimerActivityTest {
 
         // edit it into an off-only timer
         ((ListView) timers.findViewById(R.id.lv_timer)).performItemClick(row(timers, 0), 0, 0);
-        ACTimerEditActivity edit2 = UserWithBox.nextForResult(timers, ACTimerEditActivity.class);
+        ACTimerEditActivity edit2 = AppUser.nextForResult(timers, ACTimerEditActivity.class);
         edit2.findViewById(R.id.btn_timer_edit_type_close).performClick();
         save(edit2, timers);
         assertEquals("3$840#17", boxTimer().getString("info"));
@@ -135,9 +139,9 @@ public class ACTimerActivityTest {
         ACTimerActivity again = openTimers();
         assertEquals(1, again.timers.size());
         assertEquals("14:00 关闭", ((TextView) row(again, 0).findViewById(R.id.tv_timer_item_time)).getText().toString());
-        UserWithBox.clickRight(again);
+        AppUser.clickRight(again);
         row(again, 0).findViewById(R.id.iv_timer_item_delete).performClick();
-        UserWithBox.clickDialogRight(ShadowDialog.getLatestDialog());
+        AppUser.click(ShadowDialog.getLatestDialog(), R.id.tv_appdialog_rightbtn);
         Waits.until("the timer deleted", 5000, () -> again.timers.isEmpty());
         assertEquals(0, user.hosts.box.getTimers(ac.id).size());
     }
@@ -146,19 +150,19 @@ public class ACTimerActivityTest {
     public void aSaveThatFailsWhileTheBoxIsAwayIsRetried() throws Exception {
         ACTimerActivity timers = openTimers();
         timers.footerView.performClick();
-        ACTimerEditActivity edit = UserWithBox.nextForResult(timers, ACTimerEditActivity.class);
+        ACTimerEditActivity edit = AppUser.nextForResult(timers, ACTimerEditActivity.class);
         edit.findViewById(R.id.btn_timer_edit_type_open).performClick();
 
         user.hosts.box.stop();
-        UserWithBox.clickRight(edit);
+        AppUser.clickRight(edit);
         Waits.until("the save failed", 15000, () -> edit.confirmDialog.isShowing());
         assertEquals("保存失败", ((TextView) edit.confirmDialog.findViewById(R.id.tv_appdialog_title_no_div)).getText().toString());
         assertFalse(edit.isFinishing());
 
         user.hosts.box.start();
-        UserWithBox.clickDialogRight(edit.confirmDialog);
+        AppUser.click(edit.confirmDialog, R.id.tv_appdialog_rightbtn);
         Waits.until("the timer saved", 15000, edit::isFinishing);
-        UserWithBox.returnResult(edit, timers);
+        AppUser.returnResult(edit, timers);
         assertEquals(1, timers.timers.size());
         assertEquals("2$0#26#0#0#720#", boxTimer().getString("info").substring(0, 15));
     }

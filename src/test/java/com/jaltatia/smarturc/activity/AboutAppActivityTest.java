@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltatia.smarturc.CloudUser;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.config.SettingsPreferences;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,19 +37,22 @@ public class AboutAppActivityTest {
     static final String PASSWORD = "abc12368";
     static final String APK_URL = "https://wap.service.example/app/smarturc-2.0.apk";
 
+    AppUser user;
     Application app;
     Hosts hosts;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        hosts = CloudUser.startHosts(app);
-        hosts.cloud.addAccount(ACCOUNT, PASSWORD);
+        user = new AppUser(ACCOUNT, PASSWORD);
+        app = user.app;
+        hosts = user.hosts;
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     /** Opens (or closes, then opens again) the main menu and returns the update badge's visibility. */
@@ -71,18 +72,18 @@ public class AboutAppActivityTest {
     @Test
     public void checkDownloadAndInstallAnUpdate() {
         // No release is known when the app starts; one comes out while the user is logged in.
-        MainActivity main = CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
+        MainActivity main = user.login();
         assertEquals(View.GONE, badge(main));
         hosts.cloud.setNewestApp(app.getPackageName(), 2, "2.0", APK_URL, "新增<b>定时</b>功能");
 
         AboutAppActivity about = openAbout(main);
-        assertEquals("1.0", CloudUser.text(about, R.id.tv_current_version));
-        assertEquals(CloudUser.string(R.string.about_app_check), CloudUser.text(about, R.id.tv_update));
+        assertEquals("1.0", AppUser.text(about, R.id.tv_current_version));
+        assertEquals(AppUser.string(R.string.about_app_check), AppUser.text(about, R.id.tv_update));
         about.findViewById(R.id.tv_update).performClick();
         Waits.until("the update found", 10000,
-                () -> CloudUser.text(about, R.id.tv_update).equals(CloudUser.string(R.string.about_app_update_now)));
-        assertEquals("2.0", CloudUser.text(about, R.id.tv_lastest_version));
-        assertEquals("新增定时功能", CloudUser.text(about, R.id.tv_version_dsc));
+                () -> AppUser.text(about, R.id.tv_update).equals(AppUser.string(R.string.about_app_update_now)));
+        assertEquals("2.0", AppUser.text(about, R.id.tv_lastest_version));
+        assertEquals("新增定时功能", AppUser.text(about, R.id.tv_version_dsc));
 
         // On Wi-Fi the download starts at once.
         about.findViewById(R.id.tv_update).performClick();
@@ -98,7 +99,7 @@ public class AboutAppActivityTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         about.finish();
         AboutAppActivity again = openAbout(main);
-        assertEquals(CloudUser.string(R.string.about_app_install_now), CloudUser.text(again, R.id.tv_update));
+        assertEquals(AppUser.string(R.string.about_app_install_now), AppUser.text(again, R.id.tv_update));
         again.findViewById(R.id.tv_update).performClick();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -111,19 +112,19 @@ public class AboutAppActivityTest {
 
     @Test
     public void noReleaseThenNoNewerVersion() {
-        MainActivity main = CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
+        MainActivity main = user.login();
         AboutAppActivity about = openAbout(main);
 
         // The cloud knows no release: its answer is shown and the button still offers a check.
         about.findViewById(R.id.tv_update).performClick();
-        CloudUser.waitForToast(CloudUser.string(R.string.error_20110));
-        assertEquals(CloudUser.string(R.string.about_app_check), CloudUser.text(about, R.id.tv_update));
+        AppUser.waitForToast(AppUser.string(R.string.error_20110));
+        assertEquals(AppUser.string(R.string.about_app_check), AppUser.text(about, R.id.tv_update));
 
         // The newest release is the installed one: nothing to update, no badge.
         hosts.cloud.setNewestApp(app.getPackageName(), 1, "1.0", APK_URL, "");
         about.findViewById(R.id.tv_update).performClick();
         Waits.until("the version checked", 10000, () -> about.findViewById(R.id.tv_update).getVisibility() == View.GONE);
-        assertEquals("1.0", CloudUser.text(about, R.id.tv_lastest_version));
+        assertEquals("1.0", AppUser.text(about, R.id.tv_lastest_version));
         assertEquals(View.GONE, badge(main));
     }
 
@@ -131,9 +132,9 @@ public class AboutAppActivityTest {
     public void onMobileDataTheUserIsAskedFirst() {
         // The release is out before the start, which stores it: the about screen offers the update at once.
         hosts.cloud.setNewestApp(app.getPackageName(), 2, "2.0", APK_URL, "");
-        MainActivity main = CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
+        MainActivity main = user.login();
         AboutAppActivity about = openAbout(main);
-        assertEquals(CloudUser.string(R.string.about_app_update_now), CloudUser.text(about, R.id.tv_update));
+        assertEquals(AppUser.string(R.string.about_app_update_now), AppUser.text(about, R.id.tv_update));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -141,7 +142,7 @@ public class AboutAppActivityTest {
         about.findViewById(R.id.tv_update).performClick();
         assertEquals(-1L, new SettingsPreferences(app).getAppDownloadId());
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(CloudUser.string(R.string.about_update_not_wifi),
+        assertEquals(AppUser.string(R.string.about_update_not_wifi),
                 ((TextView) ask.findViewById(R.id.tv_appdialog_msg_top)).getText().toString());
         ask.findViewById(R.id.tv_appdialog_rightbtn).performClick();
 

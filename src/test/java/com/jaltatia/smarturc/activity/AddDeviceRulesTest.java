@@ -37,7 +37,7 @@ public class AddDeviceRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        MainScreen.freshSingletons(app);
+        AppUser.freshSingletons(app);
         CodeLibInstaller.copyCodeLib(app);
         device = new Device();
         device.urcMac = stubs.Hosts.BOX_MAC;
@@ -75,7 +75,7 @@ public class AddDeviceRulesTest {
         for (int i = 0; i < screen.categories.size(); i++) {
             dvd = "2".equals(screen.categories.get(i).id) ? i : dvd;
         }
-        MainScreen.tap((GridView) screen.findViewById(R.id.gv_category), dvd);
+        AppUser.tap((GridView) screen.findViewById(R.id.gv_category), dvd);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(app).getNextStartedActivity());

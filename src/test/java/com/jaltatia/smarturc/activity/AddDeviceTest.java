@@ -1,7 +1,7 @@
 package com.jaltatia.smarturc.activity;
 
-import static com.jaltatia.smarturc.activity.MainScreen.tap;
-import static com.jaltatia.smarturc.activity.MainScreen.tapDialog;
+import static com.jaltatia.smarturc.activity.AppUser.tap;
+import static com.jaltatia.smarturc.activity.AppUser.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,23 +35,28 @@ import stubs.box.UrcBox;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
+    AppUser user;
     Hosts hosts;
     MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        hosts = MainScreen.start();
-        main = MainScreen.login();
+        user = new AppUser();
+        hosts = user.withBox().hosts;
+        main = user.login();
+        user.waitBoxOnline();
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test
     public void addTvWithPresearchAndKeyTests() {
-        CategoryActivity categories = MainScreen.tapAdd(main);
+        CategoryActivity categories = user.tapAdd();
         tapCategory(categories, "1");
         BrandActivity brands = Waits.next(BrandActivity.class, 5000);
         tapBrand(brands, "Changhong");
@@ -78,7 +83,7 @@ public class AddDeviceTest {
         CompleteAddActivity complete = Waits.next(CompleteAddActivity.class, 5000);
         ((EditText) complete.findViewById(R.id.edt_complete_add_name)).setText("客厅电视");
         complete.findViewById(R.id.btn_complete_add_complete).performClick();
-        MainScreen.back(main);
+        user.back();
 
         Device tv = onPage("客厅电视");
         assertEquals("1", tv.categoryId);
@@ -88,7 +93,7 @@ public class AddDeviceTest {
 
     @Test
     public void addAirConditionerWithPowerOnPresearchAndPanelTest() {
-        tapCategory(MainScreen.tapAdd(main), "0");
+        tapCategory(user.tapAdd(), "0");
         tapBrand(Waits.next(BrandActivity.class, 5000), "Gree");
 
         // no dialog for an AC: long-press until it powers on, release, press to check, confirm
@@ -103,7 +108,7 @@ public class AddDeviceTest {
 
         // the panel starts from the stored state (on, AUTO, 26); the mode key cycles to COOL
         ACSearchActivity search = Waits.next(ACSearchActivity.class, 5000);
-        Waits.until("the panel's state", 5000, () -> search.temperature == 26 && !MainScreen.dialogShowing());
+        Waits.until("the panel's state", 5000, () -> search.temperature == 26 && !AppUser.dialogShowing());
         search.findViewById(R.id.btn_ac_mode).performClick();
         Waits.until("the mode key sent", 5000, () -> sent("AC2001-4-COOL-26-A") && !search.busy);
         search.findViewById(R.id.btn_search_ac_positive).performClick();
@@ -111,7 +116,7 @@ public class AddDeviceTest {
         CompleteAddActivity complete = Waits.next(CompleteAddActivity.class, 5000);
         ((EditText) complete.findViewById(R.id.edt_complete_add_name)).setText("卧室空调");
         complete.findViewById(R.id.btn_complete_add_complete).performClick();
-        MainScreen.back(main);
+        user.back();
 
         Device ac = onPage("卧室空调");
         assertEquals("0", ac.categoryId);
@@ -120,7 +125,7 @@ public class AddDeviceTest {
 
     @Test
     public void addMediaBoxTryingCodeSetsOneByOne() {
-        tapCategory(MainScreen.tapAdd(main), "11");
+        tapCategory(user.tapAdd(), "11");
         BrandSupActivity brands = Waits.next(BrandSupActivity.class, 5000);
         Waits.until("the brand list", 5000, () -> !brands.loadingDialog.isShowing());
         ((EditText) brands.findViewById(R.id.et_brandsup_search)).setText("小");
@@ -128,18 +133,18 @@ public class AddDeviceTest {
 
         MBoxSearchActivity search = Waits.next(MBoxSearchActivity.class, 5000);
         View power = search.findViewById(R.id.btn_mb_power);
-        Waits.until("the first code set's keys", 10000, () -> !MainScreen.dialogShowing());
+        Waits.until("the first code set's keys", 10000, () -> !AppUser.dialogShowing());
         power.performClick();
         Waits.until("power of code set 1101", 5000, () -> sent("AV110101") && !search.busy);
         search.findViewById(R.id.btn_search_mb_negetive).performClick();
-        Waits.until("the next code set's keys", 10000, () -> !MainScreen.dialogShowing());
+        Waits.until("the next code set's keys", 10000, () -> !AppUser.dialogShowing());
         power.performClick();
         Waits.until("power of code set 1102", 5000, () -> sent("AV110201") && !search.busy);
         search.findViewById(R.id.btn_search_mb_positive).performClick();
 
         CompleteAddActivity complete = Waits.next(CompleteAddActivity.class, 5000);
         complete.findViewById(R.id.btn_complete_add_complete).performClick();
-        MainScreen.back(main);
+        user.back();
 
         Device box = onPage(complete.device.categoryName);
         assertEquals("11", box.categoryId);
@@ -148,7 +153,7 @@ public class AddDeviceTest {
 
     @Test
     public void addEmptyRemoteOfOtherBrandAndDiyRemote() {
-        tapCategory(MainScreen.tapAdd(main), "12");
+        tapCategory(user.tapAdd(), "12");
         BrandSupActivity brands = Waits.next(BrandSupActivity.class, 5000);
         Waits.until("the brand list", 5000, () -> !brands.loadingDialog.isShowing());
         brands.findViewById(R.id.tv_brandsup_other).performClick();
@@ -156,12 +161,12 @@ public class AddDeviceTest {
         CompleteAddActivity complete = Waits.next(CompleteAddActivity.class, 5000);
         ((EditText) complete.findViewById(R.id.edt_complete_add_name)).setText("书房盒子");
         complete.findViewById(R.id.btn_complete_add_complete).performClick();
-        MainScreen.back(main);
+        user.back();
         Device empty = onPage("书房盒子");
         assertEquals("-1", empty.brandId);
         assertEquals("null", empty.codeNum);
 
-        tapCategory(MainScreen.tapAdd(main), "10086");
+        tapCategory(user.tapAdd(), "10086");
         complete = Waits.next(CompleteAddActivity.class, 5000);
         ((EditText) complete.findViewById(R.id.edt_complete_add_name)).setText("我的遥控");
         complete.findViewById(R.id.btn_complete_add_complete).performClick();
@@ -173,7 +178,7 @@ public class AddDeviceTest {
 
     @Test
     public void searchThatFindsNothingEndsWithAnEmptyRemote() {
-        tapCategory(MainScreen.tapAdd(main), "12");
+        tapCategory(user.tapAdd(), "12");
         BrandSupActivity brands = Waits.next(BrandSupActivity.class, 5000);
         Waits.until("the brand list", 5000, () -> !brands.loadingDialog.isShowing());
         tapBrandRow(brands, "ZTE");
@@ -249,7 +254,7 @@ public class AddDeviceTest {
     Device onPage(String name) {
         Device[] found = new Device[1];
         Waits.until(name + " on the box's page", 5000, () -> {
-            GridView grid = MainScreen.deviceGrid(main);
+            GridView grid = user.deviceGrid();
             for (int i = 0; i < grid.getAdapter().getCount() - 1; i++) {
                 View cell = grid.getAdapter().getView(i, null, grid);
                 if (name.equals(((TextView) cell.findViewById(R.id.tv_edit_button_name)).getText().toString())) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.jaltatia.smarturc.CloudUser;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.cloud.LoginCloudAccountActivity;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.Hosts;
 
@@ -29,25 +27,28 @@ public class CloudAccountModifyPasswordActivityTest {
     static final String PASSWORD = "old12345";
     static final String NEW_PASSWORD = "new12345";
 
+    AppUser user;
     Application app;
     Hosts hosts;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        hosts = CloudUser.startHosts(app);
-        hosts.cloud.addAccount(ACCOUNT, PASSWORD);
+        user = new AppUser(ACCOUNT, PASSWORD);
+        app = user.app;
+        hosts = user.hosts;
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     /** Logs in, opens the menu, settings, then the password screen. */
     CloudAccountModifyPasswordActivity openModifyPassword() {
-        MainActivity main = CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
-        CloudUser.settle();
+        MainActivity main = user.login();
+        AppUser.settle();
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
         main.getSlidingMenu().findViewById(R.id.ly_slidingmenu_setting).performClick();
         SettingActivity setting = Waits.next(SettingActivity.class, 5000);
@@ -56,9 +57,9 @@ public class CloudAccountModifyPasswordActivityTest {
     }
 
     void submit(CloudAccountModifyPasswordActivity screen, String old, String fresh, String again) {
-        CloudUser.type(screen, R.id.et_cloud_account_modify_password, old);
-        CloudUser.type(screen, R.id.et_cloud_account_modify_new_password, fresh);
-        CloudUser.type(screen, R.id.et_cloud_account_modify_new_password_again, again);
+        AppUser.type(screen, R.id.et_cloud_account_modify_password, old);
+        AppUser.type(screen, R.id.et_cloud_account_modify_new_password, fresh);
+        AppUser.type(screen, R.id.et_cloud_account_modify_new_password_again, again);
         screen.findViewById(R.id.btn_cloud_account_modify_password_confirm).performClick();
     }
 
@@ -66,13 +67,13 @@ public class CloudAccountModifyPasswordActivityTest {
     public void changePasswordThenLogInAgain() {
         CloudAccountModifyPasswordActivity screen = openModifyPassword();
         submit(screen, PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
-        CloudUser.waitForToast(CloudUser.string(R.string.password_modify_success));
+        AppUser.waitForToast(AppUser.string(R.string.password_modify_success));
         assertEquals(NEW_PASSWORD, hosts.cloud.getPassword(ACCOUNT));
         assertTrue(new SettingsPreferences(app).getAccessToken().isEmpty());
 
         LoginCloudAccountActivity login = Waits.next(LoginCloudAccountActivity.class, 5000);
-        assertEquals(ACCOUNT, CloudUser.text(login, R.id.et_login_cloud_account));
-        CloudUser.logIn(login, ACCOUNT, NEW_PASSWORD);
+        assertEquals(ACCOUNT, AppUser.text(login, R.id.et_login_cloud_account));
+        user.logIn(login, ACCOUNT, NEW_PASSWORD);
         assertTrue(hosts.cloud.hasLogin(ACCOUNT));
     }
 
@@ -81,13 +82,13 @@ public class CloudAccountModifyPasswordActivityTest {
         CloudAccountModifyPasswordActivity screen = openModifyPassword();
         TextView warning = (TextView) screen.findViewById(R.id.tv_cloud_account_modify_password_warning);
         String[][] cases = {
-                {"", NEW_PASSWORD, NEW_PASSWORD, CloudUser.string(R.string.password_old_not_empty)},
-                {"old12", NEW_PASSWORD, NEW_PASSWORD, CloudUser.string(R.string.password_old_not_meet_require)},
-                {PASSWORD, " ", NEW_PASSWORD, CloudUser.string(R.string.password_new_not_empty)},
-                {PASSWORD, "新密码新密码", NEW_PASSWORD, CloudUser.string(R.string.password_new_not_meet_require)},
-                {PASSWORD, NEW_PASSWORD, "", CloudUser.string(R.string.password_new_again_not_empty)},
-                {PASSWORD, NEW_PASSWORD, "new", CloudUser.string(R.string.password_new_again_not_meet_require)},
-                {PASSWORD, NEW_PASSWORD, "new12346", CloudUser.string(R.string.password_not_match)},
+                {"", NEW_PASSWORD, NEW_PASSWORD, AppUser.string(R.string.password_old_not_empty)},
+                {"old12", NEW_PASSWORD, NEW_PASSWORD, AppUser.string(R.string.password_old_not_meet_require)},
+                {PASSWORD, " ", NEW_PASSWORD, AppUser.string(R.string.password_new_not_empty)},
+                {PASSWORD, "新密码新密码", NEW_PASSWORD, AppUser.string(R.string.password_new_not_meet_require)},
+                {PASSWORD, NEW_PASSWORD, "", AppUser.string(R.string.password_new_again_not_empty)},
+                {PASSWORD, NEW_PASSWORD, "new", AppUser.string(R.string.password_new_again_not_meet_require)},
+                {PASSWORD, NEW_PASSWORD, "new12346", AppUser.string(R.string.password_not_match)},
         };
         for (String[] c : cases) {
             submit(screen, c[0], c[1], c[2]);

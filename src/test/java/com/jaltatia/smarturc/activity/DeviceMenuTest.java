@@ -1,6 +1,6 @@
 package com.jaltatia.smarturc.activity;
 
-import static com.jaltatia.smarturc.activity.MainScreen.tapDialog;
+import static com.jaltatia.smarturc.activity.AppUser.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.entity.Device;
 import com.jaltatia.smarturc.entity.SmartUrc;
-import com.jaltatia.smarturc.manager.UrcManager;
 import com.jaltatia.smarturc.manager.UrcRepository;
 import com.jaltatia.smarturc.view.SmartUrcView;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.Hosts;
 
@@ -30,9 +28,7 @@ import stubs.Hosts;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest {
 
-    /** A second URC of the account (no box answers for it). */
-    static final String OTHER_MAC = "AA:BB:CC:DD:EE:02";
-
+    AppUser user;
     Hosts hosts;
     MainActivity main;
     Device tv;
@@ -40,27 +36,29 @@ public class DeviceMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        hosts = MainScreen.start();
-        hosts.cloud.bindDevice(MainScreen.ACCOUNT, OTHER_MAC, "800002", Hosts.BOX_MODEL);
-        main = MainScreen.login();
-        Waits.until("both URCs on the main screen", 5000, () -> main.urcViews.size() == 2);
-        tv = add("1", "电视", "102", "Changhong(长虹)", "1002");
-        ac = add("0", "空调", "201", "Gree(格力)", "2001");
+        user = new AppUser();
+        hosts = user.withBox().withOfflineUrc().hosts;
+        main = user.login();
+        user.waitBoxOnline();
+        tv = user.addDevice("1", "102", "1002", "电视");
+        ac = user.addDevice("0", "201", "2001", "空调");
         // a timer the AC has on the box
         hosts.box.handleRequest("{\"method\":\"sendTimer\",\"params\":{\"timer\":{\"id\":\"1\",\"dev_id\":\"" + ac.id
                 + "\",\"operation\":0,\"enable\":1}}}");
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test
     public void renameMoveAndDelete() {
         // rename: the name is cut at 12 bytes
         menu(tv, R.id.tv_popup_main_rename);
-        EditText input = ((com.jaltatia.smarturc.widget.AppDialog) MainScreen.dialog()).getInputField();
+        EditText input = ((com.jaltatia.smarturc.widget.AppDialog) AppUser.dialog()).getInputField();
         input.setText("客厅的大电视机");
         assertEquals("客厅的大电视", input.getText().toString());
         tapDialog(R.id.tv_appdialog_rightbtn);
@@ -69,10 +67,10 @@ public class DeviceMenuTest {
 
         // move to the other URC
         menu(tv, R.id.tv_popup_main_moveto);
-        ListView urcs = ((com.jaltatia.smarturc.widget.AppDialog) MainScreen.dialog()).getListView();
-        MainScreen.tap(urcs, indexOf(OTHER_MAC));
-        Waits.until("the TV on the other URC's page", 5000, () -> onBox(tv) == null && page(OTHER_MAC).getUrc().devices.contains(tv));
-        assertEquals(OTHER_MAC, stored(OTHER_MAC, tv).urcMac);
+        ListView urcs = ((com.jaltatia.smarturc.widget.AppDialog) AppUser.dialog()).getListView();
+        AppUser.tap(urcs, indexOf(AppUser.OTHER_MAC));
+        Waits.until("the TV on the other URC's page", 5000, () -> onBox(tv) == null && user.page(AppUser.OTHER_MAC).getUrc().devices.contains(tv));
+        assertEquals(AppUser.OTHER_MAC, stored(AppUser.OTHER_MAC, tv).urcMac);
 
         // delete the AC: its timers are cleared on the box too
         menu(ac, R.id.tv_popup_main_delete);
@@ -97,25 +95,9 @@ public class DeviceMenuTest {
         assertTrue(hosts.box.getTimers(ac.id).isEmpty());
     }
 
-    /** Adds a device to the box as the add screens' last step does (DeviceSaveThread). */
-    Device add(String categoryId, String categoryName, String brandId, String brandName, String codeNum) {
-        Device d = new Device();
-        d.urcMac = Hosts.BOX_MAC;
-        d.categoryId = categoryId;
-        d.categoryName = categoryName;
-        d.icon = UrcRepository.getInstance(main).getIconName(categoryId);
-        d.brandId = brandId;
-        d.brandName = brandName;
-        d.codeNum = codeNum;
-        d.name = categoryName;
-        UrcManager.getInstance(main).addDevice(d);
-        Waits.until(categoryName + " on the page", 5000, () -> onBox(d) != null);
-        return d;
-    }
-
     /** Long-presses the device's cell on the box's page and taps an item of the menu that opens. */
     void menu(Device d, int item) {
-        SmartUrcView page = page(Hosts.BOX_MAC);
+        SmartUrcView page = user.page(Hosts.BOX_MAC);
         GridView grid = (GridView) page.findViewById(R.id.gv_smarturc_urcs);
         int position = page.getUrc().devices.indexOf(d);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
@@ -123,19 +105,10 @@ public class DeviceMenuTest {
         main.popupWindow.getContentView().findViewById(item).performClick();
     }
 
-    SmartUrcView page(String mac) {
-        for (SmartUrcView view : main.urcViews) {
-            if (mac.equals(view.getUrc().mac)) {
-                return view;
-            }
-        }
-        return null;
-    }
-
     /** The device as the box's page shows it, or null. */
     Device onBox(Device d) {
-        int i = page(Hosts.BOX_MAC).getUrc().devices.indexOf(d);
-        return i < 0 ? null : page(Hosts.BOX_MAC).getUrc().devices.get(i);
+        int i = user.page(Hosts.BOX_MAC).getUrc().devices.indexOf(d);
+        return i < 0 ? null : user.page(Hosts.BOX_MAC).getUrc().devices.get(i);
     }
 
     int indexOf(String mac) {

@@ -29,16 +29,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class EditButtonActivityTest {
 
-    UserWithBox user;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        user = new UserWithBox().login();
+        user = new AppUser();
+        user.withBox().login();
+        user.waitBoxOnline();
     }
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     static String text(android.app.Activity screen, int id) {
@@ -48,19 +52,19 @@ public class EditButtonActivityTest {
     /** In edit mode, taps the DIY slot and builds the edit screen it opens. */
     static EditButtonActivity editSlot(DIYControllerActivity remote, int position) {
         MBoxAndDIYControllerActivityTest.slot(remote, position).performClick();
-        return UserWithBox.nextForResult(remote, EditButtonActivity.class);
+        return AppUser.nextForResult(remote, EditButtonActivity.class);
     }
 
     static void complete(EditButtonActivity edit, DIYControllerActivity remote) {
-        UserWithBox.clickRight(edit);
-        UserWithBox.returnResult(edit, remote);
+        AppUser.clickRight(edit);
+        AppUser.returnResult(edit, remote);
     }
 
     /** Learns the button's code from the box: the box gets the code after the user pointed a remote at it. */
     void learn(EditButtonActivity edit, String code) {
         user.hosts.box.learnNext(code);
         edit.findViewById(R.id.ly_edit_button_learn).performClick();
-        UserWithBox.clickDialogRight(edit.dialog);
+        AppUser.click(edit.dialog, R.id.tv_appdialog_rightbtn);
         Waits.until("the code learned", 15000, () -> "已学习".equals(text(edit, R.id.tv_edit_button_learn)));
     }
 
@@ -68,43 +72,43 @@ public class EditButtonActivityTest {
     public void renameLearnPickIconClearAndDeleteADiyKey() {
         Device diy = user.addDevice("10086", "", "", "我的遥控");
         DIYControllerActivity remote = user.open(diy, DIYControllerActivity.class);
-        UserWithBox.clickRight(remote);
+        AppUser.clickRight(remote);
 
         // a new key on an empty slot: rename it, learn its code, pick an icon
         EditButtonActivity edit = editSlot(remote, 2);
         edit.findViewById(R.id.ly_edit_button_name).performClick();
         edit.dialog.getInputField().setText("台灯");
-        UserWithBox.clickDialogRight(edit.dialog);
+        AppUser.click(edit.dialog, R.id.tv_appdialog_rightbtn);
         assertEquals("台灯", text(edit, R.id.tv_edit_button_name));
         learn(edit, "LEARNED-LAMP");
         edit.findViewById(R.id.ly_edit_button_icon).performClick();
-        IconSelectActivity icons = UserWithBox.nextForResult(edit, IconSelectActivity.class);
+        IconSelectActivity icons = AppUser.nextForResult(edit, IconSelectActivity.class);
         ((GridView) icons.findViewById(R.id.gv_select_icon)).performItemClick(null, 3, 3);
-        UserWithBox.clickRight(icons);
-        UserWithBox.returnResult(icons, edit);
+        AppUser.clickRight(icons);
+        AppUser.returnResult(icons, edit);
         complete(edit, remote);
         ControllerButtonAV saved = (ControllerButtonAV) ((GridView) remote.findViewById(R.id.gv_diy_controller)).getAdapter().getItem(2);
         assertEquals("台灯", saved.name);
         assertEquals(RemoteResources.remoteKeyIds[3], saved.keyId);
         assertEquals("台灯", ((TextView) ((View) MBoxAndDIYControllerActivityTest.slot(remote, 2).getParent())
                 .findViewById(R.id.tv_item_controller_diy)).getText().toString());
-        UserWithBox.clickRight(remote);
+        AppUser.clickRight(remote);
         assertEquals("LEARNED-LAMP", user.sendBy(() -> remote.busy, () -> MBoxAndDIYControllerActivityTest.slot(remote, 2).performClick()));
 
         // clear its code: the key then asks to be learned
-        UserWithBox.clickRight(remote);
+        AppUser.clickRight(remote);
         EditButtonActivity clear = editSlot(remote, 2);
         clear.findViewById(R.id.ly_edit_button_learn).performClick();
-        UserWithBox.clickDialogRight(clear.dialog);
+        AppUser.click(clear.dialog, R.id.tv_appdialog_rightbtn);
         assertEquals("未学习", text(clear, R.id.tv_edit_button_learn));
         complete(clear, remote);
-        UserWithBox.clickRight(remote);
+        AppUser.clickRight(remote);
         MBoxAndDIYControllerActivityTest.slot(remote, 2).performClick();
         assertTrue(remote.learnDialog.isShowing());
         remote.learnDialog.dismiss();
 
         // delete the slot
-        UserWithBox.clickRight(remote);
+        AppUser.clickRight(remote);
         EditButtonActivity delete = editSlot(remote, 2);
         delete.findViewById(R.id.btn_editbutton_delete).performClick();
         complete(delete, remote);
@@ -115,12 +119,12 @@ public class EditButtonActivityTest {
     public void learningTimesOutAndThenPollsUntilTheCodeArrives() {
         Device diy = user.addDevice("10086", "", "", "我的遥控");
         DIYControllerActivity remote = user.open(diy, DIYControllerActivity.class);
-        UserWithBox.clickRight(remote);
+        AppUser.clickRight(remote);
         EditButtonActivity edit = editSlot(remote, 0);
 
         // nothing reaches the box: after 20 s the learning fails
         edit.findViewById(R.id.ly_edit_button_learn).performClick();
-        UserWithBox.clickDialogRight(edit.dialog);
+        AppUser.click(edit.dialog, R.id.tv_appdialog_rightbtn);
         Waits.until("the box polled for the code", 10000, () -> user.hosts.box.getMethods().contains("getLearnEncodeResult"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals("学习失败", ((TextView) edit.dialog.findViewById(R.id.tv_appdialog_title_no_div)).getText().toString());
@@ -129,7 +133,7 @@ public class EditButtonActivityTest {
         // learn again: the code comes after a few polls
         user.hosts.box.setLearnDelay(4000);
         user.hosts.box.learnNext("LEARNED-LATE");
-        UserWithBox.clickDialogRight(edit.dialog);
+        AppUser.click(edit.dialog, R.id.tv_appdialog_rightbtn);
         Waits.until("the code learned", 15000, () -> "已学习".equals(text(edit, R.id.tv_edit_button_learn)));
         assertEquals("LEARNED-LATE", edit.button.learnData);
     }
@@ -139,27 +143,27 @@ public class EditButtonActivityTest {
         Device tv = user.addDevice("1", "101", "1001", "客厅电视");
         TVControllerActivity screen = user.open(tv, TVControllerActivity.class);
         Waits.until("the keys loaded", 8000, () -> !ShadowDialog.getLatestDialog().isShowing());
-        UserWithBox.clickRight(screen);
+        AppUser.clickRight(screen);
 
         screen.findViewById(R.id.btn_tv_power).performClick();
-        EditButtonActivity power = UserWithBox.nextForResult(screen, EditButtonActivity.class);
+        EditButtonActivity power = AppUser.nextForResult(screen, EditButtonActivity.class);
         assertFalse(power.findViewById(R.id.ly_edit_button_name).isEnabled());
         assertEquals(View.GONE, power.findViewById(R.id.btn_editbutton_delete).getVisibility());
-        UserWithBox.clickRight(power);
-        UserWithBox.returnResult(power, screen);
+        AppUser.clickRight(power);
+        AppUser.returnResult(power, screen);
 
         // out of edit mode, the custom key without a code asks to be learned
-        UserWithBox.clickRight(screen);
+        AppUser.clickRight(screen);
         screen.findViewById(R.id.btn_tv_custom1).performClick();
-        UserWithBox.clickDialogRight(screen.learnDialog);
-        EditButtonActivity custom = UserWithBox.nextForResult(screen, EditButtonActivity.class);
+        AppUser.click(screen.learnDialog, R.id.tv_appdialog_rightbtn);
+        EditButtonActivity custom = AppUser.nextForResult(screen, EditButtonActivity.class);
         assertTrue(custom.findViewById(R.id.ly_edit_button_name).isEnabled());
         custom.findViewById(R.id.ly_edit_button_name).performClick();
         custom.dialog.getInputField().setText("字幕");
-        UserWithBox.clickDialogRight(custom.dialog);
+        AppUser.click(custom.dialog, R.id.tv_appdialog_rightbtn);
         learn(custom, "LEARNED-SUBTITLE");
-        UserWithBox.clickRight(custom);
-        UserWithBox.returnResult(custom, screen);
+        AppUser.clickRight(custom);
+        AppUser.returnResult(custom, screen);
 
         assertEquals("字幕", ((TextView) screen.findViewById(R.id.ctrlv_tv_controller).findViewWithTag("name_30001")).getText().toString());
         assertEquals("LEARNED-SUBTITLE", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_tv_custom1).performClick()));

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.SignedInUser;
 import com.jaltatia.smarturc.Waits;
 
 import org.junit.After;
@@ -22,16 +21,19 @@ public class HelpLinkTest {
 
     static final String HELP_URL = "http://help.example/detail_article_2383.html";
 
-    SignedInUser user;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        user = new SignedInUser();
+        user = new AppUser();
+        user.withBox();
     }
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test

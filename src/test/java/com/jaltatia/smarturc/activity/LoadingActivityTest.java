@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.jaltatia.smarturc.CloudUser;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.cloud.LoginCloudAccountActivity;
 import com.jaltatia.smarturc.cloud.entity.CloudAppUpdateEntity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.Hosts;
 
@@ -34,20 +32,23 @@ public class LoadingActivityTest {
     static final String ACCOUNT = "13800000061";
     static final String PASSWORD = "abc12345";
 
+    AppUser user;
     Application app;
     Hosts hosts;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        hosts = CloudUser.startHosts(app);
-        hosts.cloud.addAccount(ACCOUNT, PASSWORD);
+        user = new AppUser(ACCOUNT, PASSWORD);
+        app = user.app;
+        hosts = user.hosts;
         hosts.cloud.setNewestApp(app.getPackageName(), 5, "1.5", "https://wap.service.example/smarturc-1.5.apk", "修复问题");
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test
@@ -55,7 +56,7 @@ public class LoadingActivityTest {
         File codeLib = app.getDatabasePath("codelib.db");
         assertFalse(codeLib.exists());
 
-        LoginCloudAccountActivity login = CloudUser.start();
+        LoginCloudAccountActivity login = user.start();
 
         SettingsPreferences settings = new SettingsPreferences(app);
         assertTrue(settings.isUpdateInfoGot());
@@ -64,7 +65,7 @@ public class LoadingActivityTest {
         assertTrue(codeLib.exists());
         assertFalse(CodeLibInstaller.needsCodeLibCopy(app));
 
-        CloudUser.logIn(login, ACCOUNT, PASSWORD);
+        user.logIn(login, ACCOUNT, PASSWORD);
         assertTrue(codeLib.setLastModified(1000000L));
 
         Robolectric.buildActivity(LoadingActivity.class).setup();

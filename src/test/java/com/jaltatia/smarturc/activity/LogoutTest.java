@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.jaltatia.smarturc.CloudUser;
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.SignedInUser;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.cloud.LoginCloudAccountActivity;
 import com.jaltatia.smarturc.config.SettingsPreferences;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Hosts;
@@ -32,24 +29,27 @@ public class LogoutTest {
     static final String ACCOUNT = "13800000066";
     static final String PASSWORD = "abc12366";
 
+    AppUser user;
     Application app;
     Hosts hosts;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        hosts = CloudUser.startHosts(app);
-        hosts.cloud.addAccount(ACCOUNT, PASSWORD);
+        user = new AppUser(ACCOUNT, PASSWORD);
+        app = user.app;
+        hosts = user.hosts;
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test
     public void logOutFromTheMenu() {
-        MainActivity main = CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
+        MainActivity main = user.login();
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
         main.getSlidingMenu().findViewById(R.id.ly_slidingmenu_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_appdialog_rightbtn).performClick();
@@ -57,20 +57,18 @@ public class LogoutTest {
         LoginCloudAccountActivity login = Waits.next(LoginCloudAccountActivity.class, 5000);
         assertTrue(main.isFinishing());
         assertTrue(new SettingsPreferences(app).getAccessToken().isEmpty());
-        assertEquals(ACCOUNT, CloudUser.text(login, R.id.et_login_cloud_account));
+        assertEquals(ACCOUNT, AppUser.text(login, R.id.et_login_cloud_account));
         Waits.until("the cloud to end the login", 10000, () -> !hosts.cloud.hasLogin(ACCOUNT));
     }
 
     @Test
     public void loginEndedInTheCloudReturnsToLoginAndClosesTheMainScreen() throws Exception {
-        hosts.cloud.bindDevice(ACCOUNT, Hosts.BOX_MAC, Hosts.BOX_DEVICE_ID, Hosts.BOX_MODEL);
-        hosts.box.setAccount(ACCOUNT);
-        CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
+        user.withBox().login();
         Waits.until("the box on the main screen", 20000, () -> UrcManager.getInstance(app).isUrcOnline(Hosts.BOX_MAC));
 
         // The password is changed on another phone, which ends this phone's login; the app is started again later.
+        user.restart();
         hosts.cloud.expireTokens(ACCOUNT);
-        SignedInUser.freshSingletons(app);
         Robolectric.buildActivity(LoadingActivity.class).setup();
         MainActivity main = Waits.next(MainActivity.class, 15000);
 

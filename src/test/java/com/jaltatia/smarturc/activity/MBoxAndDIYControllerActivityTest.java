@@ -21,16 +21,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MBoxAndDIYControllerActivityTest {
 
-    UserWithBox user;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        user = new UserWithBox().login();
+        user = new AppUser();
+        user.withBox().login();
+        user.waitBoxOnline();
     }
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     /** The DIY grid's slot at this position, laid out. */
@@ -47,7 +51,7 @@ public class MBoxAndDIYControllerActivityTest {
         user.saveButton(mbox, "45", "确认", 6, "LEARNED-MB-OK");
         MBoxControllerActivity mb = user.open(mbox, MBoxControllerActivity.class);
         Waits.until("the keys loaded", 8000, () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("LEARNED-MB-OK", user.sendBy(() -> mb.busy, () -> UserWithBox.tap(mb.findViewById(R.id.btn_mb_round), 0.5f, 0.5f)));
+        assertEquals("LEARNED-MB-OK", user.sendBy(() -> mb.busy, () -> AppUser.tap(mb.findViewById(R.id.btn_mb_round), 0.5f, 0.5f)));
         mb.findViewById(R.id.btn_mb_power).performClick();
         assertTrue(mb.learnDialog.isShowing());
         assertSame(mb.learnDialog, ShadowDialog.getLatestDialog());

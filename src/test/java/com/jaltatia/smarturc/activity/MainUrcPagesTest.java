@@ -13,7 +13,6 @@ import android.widget.GridView;
 
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
-import com.jaltatia.smarturc.entity.Device;
 import com.jaltatia.smarturc.manager.UrcManager;
 import com.jaltatia.smarturc.view.SmartUrcView;
 import com.jaltatia.smarturc.widget.IndexView;
@@ -32,40 +31,35 @@ import stubs.Hosts;
 @RunWith(RobolectricTestRunner.class)
 public class MainUrcPagesTest {
 
-    UrcSession session;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        session = new UrcSession().withBox();
+        user = new AppUser();
+        user.withBox();
     }
 
     @After
-    public void tearDown() {
-        if (session != null) {
-            session.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
         }
     }
 
     @Test
     public void onePagePerUrcWithItsDevicesIndexAndOnlineState() throws Exception {
-        MainActivity main = session.withOfflineUrc().login(2);
-        session.waitBoxOnline();
-        Device tv = new Device();
-        tv.urcMac = Hosts.BOX_MAC;
-        tv.categoryId = "1";
-        tv.brandId = "101";
-        tv.codeNum = "1001";
-        tv.name = "客厅电视";
-        UrcManager.getInstance(session.app).addDevice(tv);
+        MainActivity main = user.withOfflineUrc().login();
+        user.waitBoxOnline();
+        user.addDevice("1", "101", "1001", "客厅电视");
 
         SmartUrcView box = main.urcViews.get(0);
         SmartUrcView other = main.urcViews.get(1);
         GridView grid = (GridView) box.findViewById(R.id.gv_smarturc_urcs);
         Waits.until("the box's page with its device, online", 5000, () -> grid.getAdapter().getCount() == 2
                 && box.findViewById(R.id.tv_pulltorefresh_offline).getVisibility() == View.INVISIBLE);
-        assertEquals("客厅电视", UrcSession.text(grid.getAdapter().getView(0, null, grid), R.id.tv_edit_button_name));
+        assertEquals("客厅电视", AppUser.text(grid.getAdapter().getView(0, null, grid), R.id.tv_edit_button_name));
         assertEquals(Hosts.BOX_MAC, box.getUrc().mac);
-        assertEquals(UrcSession.OTHER_MAC, other.getUrc().mac);
+        assertEquals(AppUser.OTHER_MAC, other.getUrc().mac);
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_pulltorefresh_offline).getVisibility());
         assertEquals(1, ((GridView) other.findViewById(R.id.gv_smarturc_urcs)).getAdapter().getCount());
 
@@ -79,27 +73,27 @@ public class MainUrcPagesTest {
 
     @Test
     public void pullToRefreshShowsTheBoxOfflineOnceItIsGone() {
-        MainActivity main = session.login(1);
-        session.waitBoxOnline();
+        MainActivity main = user.login();
+        user.waitBoxOnline();
         SmartUrcView page = main.urcViews.get(0);
         Waits.until("the page's first refresh over", 8000,
                 () -> page.findViewById(R.id.tv_pulltorefresh_offline).getVisibility() == View.INVISIBLE);
 
-        session.hosts.box.stop();
+        user.hosts.box.stop();
         pull((GridView) page.findViewById(R.id.gv_smarturc_urcs));
-        assertEquals("正在刷新", UrcSession.text(page, R.id.tv_pulltorefresh));
+        assertEquals("正在刷新", AppUser.text(page, R.id.tv_pulltorefresh));
         Waits.until("the box offline on its page", 10000,
                 () -> page.findViewById(R.id.tv_pulltorefresh_offline).getVisibility() == View.VISIBLE);
-        assertFalse(UrcManager.getInstance(session.app).isUrcOnline(Hosts.BOX_MAC));
+        assertFalse(UrcManager.getInstance(user.app).isUrcOnline(Hosts.BOX_MAC));
     }
 
     @Test
     public void slidingMenuOpensFromTheBarClosesOnBackAndLeadsToTheUrcList() {
-        MainActivity main = session.login(1);
+        MainActivity main = user.login();
         assertFalse(main.getSlidingMenu().f());
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
         assertTrue(main.getSlidingMenu().f());
-        assertEquals(UrcSession.ACCOUNT, UrcSession.text(main.getSlidingMenu(), R.id.tv_slidingmenu_accout));
+        assertEquals(AppUser.ACCOUNT, AppUser.text(main.getSlidingMenu(), R.id.tv_slidingmenu_accout));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.getSlidingMenu().f());
@@ -107,7 +101,7 @@ public class MainUrcPagesTest {
 
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
         main.getSlidingMenu().findViewById(R.id.ly_slidingmenu_manage_urc).performClick();
-        UrcSession.next(UrcManagerActivity.class, 2000);
+        Waits.next(UrcManagerActivity.class, 2000);
         Waits.until("the menu closed behind the new screen", 2000, () -> !main.getSlidingMenu().f());
 
         // Back twice within 2 s leaves the app

@@ -11,7 +11,6 @@ import android.os.Vibrator;
 import android.widget.ImageView;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.SignedInUser;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.config.SettingsPreferences;
 import com.jaltatia.smarturc.entity.Device;
@@ -29,16 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    SignedInUser user;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        user = new SignedInUser();
+        user = new AppUser();
+        user.withBox();
     }
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test
@@ -56,7 +58,7 @@ public class SettingActivityTest {
         assertEquals("no vibration with the toggle off", 0, pressPower(user.open(tv, TVControllerActivity.class)));
 
         // the app starts again: the screen and the sync manager read what was stored
-        SignedInUser.freshSingletons(user.app);
+        user.restart();
         CloudSyncManager.getInstance(user.app);
         assertFalse(CloudSyncManager.syncEnabled);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -46,36 +46,36 @@ public class SoftApAddUrcTest {
     static final String HOME_PASSWORD = "home12345";
     static final String GUEST_SSID = "GuestWifi";
 
-    UrcSession session;
+    AppUser user;
     WifiManager wifi;
 
     @Before
     public void setUp() throws Exception {
-        session = new UrcSession();
-        session.hosts.box.setApBssid(AP_BSSID)
+        user = new AppUser();
+        user.hosts.box.setApBssid(AP_BSSID)
                 .addNetwork(Hosts.HOME_SSID, Hosts.HOME_BSSID, 2, 6, 4, 38, HOME_PASSWORD)
                 .addNetwork(GUEST_SSID, "22:33:44:55:66:77", 0, 11, 0, 20, null);
-        wifi = (WifiManager) session.app.getSystemService(Context.WIFI_SERVICE);
+        wifi = (WifiManager) user.app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance(Hosts.HOME_SSID, Hosts.HOME_BSSID, "[WPA2-PSK-CCMP][ESS]", 2437, -50),
                 ShadowScanResult.newInstance(AP_SSID, AP_BSSID, "[ESS]", 2462, -40)));
     }
 
     @After
-    public void tearDown() {
-        if (session != null) {
-            session.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
         }
     }
 
     @Test
     public void addUrcOverSoftAp() {
-        MainActivity main = session.login(0);
+        MainActivity main = user.login();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_main_empty).getVisibility());
         main.findViewById(R.id.btn_main_add_urc).performClick();
-        session.mainController.pause().stop();
+        user.mainController.pause().stop();
 
-        SoftApSearchActivity search = UrcSession.next(SoftApSearchActivity.class, 5000).get();
+        SoftApSearchActivity search = Waits.next(SoftApSearchActivity.class, 5000);
         Waits.until("the box's access point found", 10000, () -> search.adapter.getCount() == 1);
         ListView aps = (ListView) search.findViewById(R.id.lv_softap);
         View row = search.adapter.getView(0, null, aps);
@@ -84,61 +84,61 @@ public class SoftApAddUrcTest {
         aps.performItemClick(row, 0, 0);
         joinWhenAsked(AP_SSID, AP_BSSID);
 
-        SoftApSelectWifiActivity select = UrcSession.next(SoftApSelectWifiActivity.class, 10000).get();
+        SoftApSelectWifiActivity select = Waits.next(SoftApSelectWifiActivity.class, 10000);
         Waits.until("the box's Wi-Fi list", 10000, () -> select.adapter.items.size() == 2);
         int home = indexOf(select, Hosts.HOME_SSID);
         select.listView.performItemClick(null, home, home);
 
-        SoftApPswdActivity pswd = UrcSession.next(SoftApPswdActivity.class, 5000).get();
+        SoftApPswdActivity pswd = Waits.next(SoftApPswdActivity.class, 5000);
         ((EditText) pswd.findViewById(R.id.edt_wifi_pswd)).setText(HOME_PASSWORD);
         pswd.findViewById(R.id.btn_confirm).performClick();
 
-        SoftApConnectActivity connect = UrcSession.next(SoftApConnectActivity.class, 5000).get();
-        SoftApRenameActivity rename = UrcSession.next(SoftApRenameActivity.class, 15000).get();
+        SoftApConnectActivity connect = Waits.next(SoftApConnectActivity.class, 5000);
+        SoftApRenameActivity rename = Waits.next(SoftApRenameActivity.class, 15000);
         assertEquals(5, connect.state);
-        assertEquals(Hosts.HOME_SSID, session.hosts.box.getJoinedSsid());
-        assertTrue(session.hosts.cloud.isBound(UrcSession.ACCOUNT, Hosts.BOX_DEVICE_ID));
-        Hosts.joinWifi(session.app, Hosts.HOME_SSID, Hosts.HOME_BSSID);
+        assertEquals(Hosts.HOME_SSID, user.hosts.box.getJoinedSsid());
+        assertTrue(user.hosts.cloud.isBound(AppUser.ACCOUNT, Hosts.BOX_DEVICE_ID));
+        Hosts.joinWifi(user.app, Hosts.HOME_SSID, Hosts.HOME_BSSID);
 
         ((EditText) rename.findViewById(R.id.edt_editdialog)).setText("客厅遥控器");
         rename.findViewById(R.id.btn_confirm).performClick();
-        UrcSession.returnResult(rename, connect);
-        UrcSession.returnResult(connect, pswd);
-        UrcSession.returnResult(pswd, select);
-        UrcSession.returnResult(select, search);
+        AppUser.returnResult(rename, connect);
+        AppUser.returnResult(connect, pswd);
+        AppUser.returnResult(pswd, select);
+        AppUser.returnResult(select, search);
         assertTrue(search.isFinishing());
 
-        session.mainController.restart().resume();
+        user.mainController.restart().resume();
         Waits.until("the new URC's page, with its name", 5000, () -> main.urcViews.size() == 1
-                && "客厅遥控器".equals(UrcSession.text(main.urcViews.get(0), R.id.tv_pulltorefresh_name_urc)));
+                && "客厅遥控器".equals(AppUser.text(main.urcViews.get(0), R.id.tv_pulltorefresh_name_urc)));
         assertEquals(Hosts.BOX_MAC, main.urcViews.get(0).getUrc().mac);
         assertEquals(View.GONE, main.findViewById(R.id.ly_main_empty).getVisibility());
-        session.waitBoxOnline();
+        user.waitBoxOnline();
     }
 
     @Test
     public void wifiListLeadsOpenToConnectSecuredToPasswordAndOtherToAddWifi() {
-        Hosts.joinWifi(session.app, AP_SSID, AP_BSSID);
+        Hosts.joinWifi(user.app, AP_SSID, AP_BSSID);
         SoftApSelectWifiActivity select = selectWifi();
         Waits.until("the box's Wi-Fi list", 10000, () -> select.adapter.items.size() == 2);
 
         int guest = indexOf(select, GUEST_SSID);
         select.listView.performItemClick(null, guest, guest);
-        SoftApConnectActivity connect = UrcSession.next(SoftApConnectActivity.class, 5000).get();
+        SoftApConnectActivity connect = Waits.next(SoftApConnectActivity.class, 5000);
         assertEquals(0, ((NetworkItem) connect.getIntent().getSerializableExtra("wifiinfo")).type);
 
         int home = indexOf(select, Hosts.HOME_SSID);
         select.listView.performItemClick(null, home, home);
-        SoftApPswdActivity pswd = UrcSession.next(SoftApPswdActivity.class, 5000).get();
+        SoftApPswdActivity pswd = Waits.next(SoftApPswdActivity.class, 5000);
         assertEquals(Hosts.HOME_BSSID, ((NetworkItem) pswd.getIntent().getSerializableExtra("wifiinfo")).address);
 
         select.findViewById(R.id.tv_connect_other_wifi).performClick();
-        UrcSession.next(SoftApAddWifiActivity.class, 5000);
+        Waits.next(SoftApAddWifiActivity.class, 5000);
     }
 
     @Test
     public void passwordsNeedEightCharactersUnlessTheNetworkIsOpen() {
-        Hosts.joinWifi(session.app, AP_SSID, AP_BSSID);
+        Hosts.joinWifi(user.app, AP_SSID, AP_BSSID);
         SoftApPswdActivity pswd = Robolectric.buildActivity(SoftApPswdActivity.class,
                 screenIntent(SoftApPswdActivity.class, network(Hosts.HOME_SSID, 2, null))).setup().get();
         EditText pswdInput = (EditText) pswd.findViewById(R.id.edt_wifi_pswd);
@@ -159,7 +159,7 @@ public class SoftApAddUrcTest {
         other.findViewById(R.id.tv_auth).performClick();
         ListView auths = other.authPopup.getContentView().findViewById(R.id.lv_wifi_auth);
         auths.performItemClick(null, 0, 0);
-        assertEquals("无", UrcSession.text(other, R.id.tv_auth));
+        assertEquals("无", AppUser.text(other, R.id.tv_auth));
         assertEquals("", password.getText().toString());
         assertFalse(password.isEnabled());
         assertTrue(other.findViewById(R.id.btn_confirm).isEnabled());
@@ -169,52 +169,52 @@ public class SoftApAddUrcTest {
 
     @Test
     public void connectAndBindFailuresOfferTheWayBack() throws Exception {
-        session.login(0);
-        session.mainController.pause().stop();
-        Hosts.joinWifi(session.app, AP_SSID, AP_BSSID);
+        user.login();
+        user.mainController.pause().stop();
+        Hosts.joinWifi(user.app, AP_SSID, AP_BSSID);
 
         // a wrong password: back to the password screen
         SoftApConnectActivity wrong = connect(network(Hosts.HOME_SSID, 2, "wrong-pass"));
         Waits.until("the connect error", 10000, () -> wrong.state == 2);
-        Dialog dialog = UrcSession.dialogSaying(TextUtil.getErrorMessage(UrcBox.ERR_WRONG_PASSWORD, wrong));
-        assertEquals(wrong.getString(R.string.softap_back_input_pswd), UrcSession.text(dialog, R.id.tv_appdialog_leftbtn));
-        UrcSession.click(dialog, R.id.tv_appdialog_leftbtn);
+        Dialog dialog = AppUser.dialogSaying(TextUtil.getErrorMessage(UrcBox.ERR_WRONG_PASSWORD, wrong));
+        assertEquals(wrong.getString(R.string.softap_back_input_pswd), AppUser.text(dialog, R.id.tv_appdialog_leftbtn));
+        AppUser.click(dialog, R.id.tv_appdialog_leftbtn);
         assertTrue(wrong.isFinishing());
 
         // "other network" that the box does not see: back to the search
         SoftApConnectActivity missing = connect(network("NoSuchWifi", 2, "12345678"));
         Waits.until("the connect error", 10000, () -> missing.state == 2);
-        dialog = UrcSession.dialogSaying(TextUtil.getErrorMessage(UrcBox.ERR_NO_NETWORK, missing));
-        UrcSession.click(dialog, R.id.tv_appdialog_leftbtn);
-        UrcSession.next(SoftApSearchActivity.class, 2000);
+        dialog = AppUser.dialogSaying(TextUtil.getErrorMessage(UrcBox.ERR_NO_NETWORK, missing));
+        AppUser.click(dialog, R.id.tv_appdialog_leftbtn);
+        Waits.next(SoftApSearchActivity.class, 2000);
 
         // joined, but the binding is refused: retry binds again
-        session.hosts.box.setBindListener((account, password, mac, deviceId, model) -> {
+        user.hosts.box.setBindListener((account, password, mac, deviceId, model) -> {
             throw new Exception("refused");
         });
         SoftApConnectActivity refused = connect(network(GUEST_SSID, 0, ""));
         Waits.until("the bind failure", 10000, () -> refused.state == 4);
-        assertEquals(GUEST_SSID, session.hosts.box.getJoinedSsid());
-        dialog = UrcSession.dialogSaying(refused.getString(R.string.softap_bind_failed));
-        UrcSession.toast(TextUtil.getErrorMessage(UrcBox.ERR_BIND_REFUSED, refused));
-        assertFalse(session.hosts.box.isBound());
-        session.hosts.box.setBindListener((account, password, mac, deviceId, model) ->
-                session.hosts.cloud.bindDevice(account, mac, deviceId, model));
-        UrcSession.click(dialog, R.id.tv_appdialog_rightbtn);
+        assertEquals(GUEST_SSID, user.hosts.box.getJoinedSsid());
+        dialog = AppUser.dialogSaying(refused.getString(R.string.softap_bind_failed));
+        AppUser.waitForToast(TextUtil.getErrorMessage(UrcBox.ERR_BIND_REFUSED, refused));
+        assertFalse(user.hosts.box.isBound());
+        user.hosts.box.setBindListener((account, password, mac, deviceId, model) ->
+                user.hosts.cloud.bindDevice(account, mac, deviceId, model));
+        AppUser.click(dialog, R.id.tv_appdialog_rightbtn);
         Waits.until("bound on retry", 10000, () -> refused.state == 5);
-        assertTrue(session.hosts.cloud.isBound(UrcSession.ACCOUNT, Hosts.BOX_DEVICE_ID));
-        assertTrue(UrcManager.getInstance(session.app).cloneUrcs().contains(urc(Hosts.BOX_MAC)));
+        assertTrue(user.hosts.cloud.isBound(AppUser.ACCOUNT, Hosts.BOX_DEVICE_ID));
+        assertTrue(UrcManager.getInstance(user.app).cloneUrcs().contains(urc(Hosts.BOX_MAC)));
     }
 
     @Test
     public void leavingTheBoxAccessPointShowsTheDisconnectDialog() {
-        Hosts.joinWifi(session.app, AP_SSID, AP_BSSID);
+        Hosts.joinWifi(user.app, AP_SSID, AP_BSSID);
         SoftApSelectWifiActivity select = selectWifi();
-        Hosts.joinWifi(session.app, Hosts.HOME_SSID, Hosts.HOME_BSSID);
-        session.app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        Waits.until("the disconnect dialog", 2000, () -> UrcSession.isShowingDialog("与智能遥控器连接断开"));
-        UrcSession.click(UrcSession.dialogSaying("与智能遥控器连接断开"), R.id.tv_appdialog_singlebtn);
-        UrcSession.next(SoftApSearchActivity.class, 2000);
+        Hosts.joinWifi(user.app, Hosts.HOME_SSID, Hosts.HOME_BSSID);
+        user.app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        Waits.until("the disconnect dialog", 2000, () -> AppUser.isShowingDialog("与智能遥控器连接断开"));
+        AppUser.click(AppUser.dialogSaying("与智能遥控器连接断开"), R.id.tv_appdialog_singlebtn);
+        Waits.next(SoftApSearchActivity.class, 2000);
         assertFalse(select.isFinishing());
     }
 
@@ -225,7 +225,7 @@ public class SoftApAddUrcTest {
             WifiConfiguration config = enabled == null ? null : shadowOf(wifi).getWifiConfiguration(enabled.first);
             return config != null && ("\"" + ssid + "\"").equals(config.SSID);
         });
-        Hosts.joinWifi(session.app, ssid, bssid);
+        Hosts.joinWifi(user.app, ssid, bssid);
     }
 
     private SoftApSelectWifiActivity selectWifi() {
@@ -240,7 +240,7 @@ public class SoftApAddUrcTest {
 
     /** The extras the SoftAP screens pass on: the box's access point, the cloud address and the network picked. */
     private Intent screenIntent(Class<?> screen, NetworkItem network) {
-        Intent intent = new Intent(session.app, screen);
+        Intent intent = new Intent(user.app, screen);
         intent.putExtra("apinfo", ShadowScanResult.newInstance(AP_SSID, AP_BSSID, "[ESS]", 2462, -40));
         intent.putExtra("cloudIp", "127.0.0.1");
         if (network != null) {

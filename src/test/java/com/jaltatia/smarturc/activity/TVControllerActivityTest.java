@@ -20,16 +20,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TVControllerActivityTest {
 
-    UserWithBox user;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        user = new UserWithBox().login();
+        user = new AppUser();
+        user.withBox().login();
+        user.waitBoxOnline();
     }
 
     @After
     public void tearDown() throws Exception {
-        user.stop();
+        if (user != null) {
+            user.stop();
+        }
     }
 
     TVControllerActivity openTv() {
@@ -45,10 +49,10 @@ public class TVControllerActivityTest {
         assertEquals("AV100101", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_tv_power).performClick()));
         assertEquals("AV100123", user.sendBy(() -> screen.busy, () -> screen.findViewById(R.id.btn_tv_menu).performClick()));
         View panel = screen.findViewById(R.id.ctrlv_tv_controller);
-        assertEquals("AV100103", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.9f, 0.8f, 0.2f)));
-        assertEquals("AV100102", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.9f, 0.2f, 0.8f)));
-        assertEquals("AV100105", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.1f, 0.8f, 0.2f)));
-        assertEquals("AV100104", user.sendBy(() -> screen.busy, () -> UserWithBox.fling(panel, 0.1f, 0.2f, 0.8f)));
+        assertEquals("AV100103", user.sendBy(() -> screen.busy, () -> AppUser.fling(panel, 0.9f, 0.8f, 0.2f)));
+        assertEquals("AV100102", user.sendBy(() -> screen.busy, () -> AppUser.fling(panel, 0.9f, 0.2f, 0.8f)));
+        assertEquals("AV100105", user.sendBy(() -> screen.busy, () -> AppUser.fling(panel, 0.1f, 0.8f, 0.2f)));
+        assertEquals("AV100104", user.sendBy(() -> screen.busy, () -> AppUser.fling(panel, 0.1f, 0.2f, 0.8f)));
 
         screen.findViewById(R.id.btn_tv_custom1).performClick();
         assertTrue(screen.learnDialog.isShowing());

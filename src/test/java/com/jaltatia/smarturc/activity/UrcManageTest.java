@@ -26,19 +26,20 @@ import stubs.Hosts;
 @RunWith(RobolectricTestRunner.class)
 public class UrcManageTest {
 
-    UrcSession session;
+    AppUser user;
 
     @Before
     public void setUp() throws Exception {
-        session = new UrcSession().withBox().withOfflineUrc();
-        session.login(2);
-        session.waitBoxOnline();
+        user = new AppUser();
+        user.withBox().withOfflineUrc();
+        user.login();
+        user.waitBoxOnline();
     }
 
     @After
-    public void tearDown() {
-        if (session != null) {
-            session.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
         }
     }
 
@@ -54,10 +55,10 @@ public class UrcManageTest {
         assertTrue(list.popup.isShowing());
         list.popup.getContentView().findViewById(R.id.tv_popup_urcmanager_delete).performClick();
         Waits.until("the URC unbound and gone from the list", 10000, () -> grid.getAdapter().getCount() == 1);
-        UrcSession.toast(list.getString(R.string.dialog_delete_success));
-        assertFalse(session.hosts.cloud.isBound(UrcSession.ACCOUNT, UrcSession.OTHER_DEVICE_ID));
+        AppUser.waitForToast(list.getString(R.string.dialog_delete_success));
+        assertFalse(user.hosts.cloud.isBound(AppUser.ACCOUNT, AppUser.OTHER_DEVICE_ID));
         assertEquals(Hosts.BOX_MAC, list.urcList.get(0).mac);
-        Waits.until("its page gone from the main screen", 2000, () -> session.main.urcViews.size() == 1);
+        Waits.until("its page gone from the main screen", 2000, () -> user.main.urcViews.size() == 1);
     }
 
     @Test
@@ -66,14 +67,14 @@ public class UrcManageTest {
         manage.findViewById(R.id.ly_manage_urc_rename).performClick();
         renameTo(manage, "客厅");
         assertEquals("管理客厅", centerTitle(manage));
-        assertEquals("客厅", UrcManager.getInstance(session.app).cloneUrcs().get(0).name);
+        assertEquals("客厅", UrcManager.getInstance(user.app).cloneUrcs().get(0).name);
 
         manage.findViewById(R.id.ly_manage_urc_about).performClick();
-        AboutUrcActivity about = UrcSession.next(AboutUrcActivity.class, 2000).get();
-        assertEquals("客厅", UrcSession.text(about, R.id.tv_about_urc_name));
-        assertEquals(Hosts.BOX_MAC, UrcSession.text(about, R.id.tv_about_urc_mac));
+        AboutUrcActivity about = Waits.next(AboutUrcActivity.class, 2000);
+        assertEquals("客厅", AppUser.text(about, R.id.tv_about_urc_name));
+        assertEquals(Hosts.BOX_MAC, AppUser.text(about, R.id.tv_about_urc_mac));
         Waits.until("the firmware version from the box", 10000,
-                () -> session.hosts.box.getFwVer().equals(UrcSession.text(about, R.id.tv_about_urc_fwver)));
+                () -> user.hosts.box.getFwVer().equals(AppUser.text(about, R.id.tv_about_urc_fwver)));
         assertEquals(View.VISIBLE, about.findViewById(R.id.tv_about_urc_check_upgrade).getVisibility());
     }
 
@@ -91,56 +92,56 @@ public class UrcManageTest {
         assertFalse(dialog.findViewById(R.id.tv_appdialog_rightbtn).isEnabled());
         ((EditText) dialog.findViewById(R.id.edt_appdialog)).setText("客厅");
         dialog.findViewById(R.id.tv_appdialog_rightbtn).performClick();
-        UrcSession.toast(other.getString(R.string.manager_urc_name_used));
+        AppUser.waitForToast(other.getString(R.string.manager_urc_name_used));
         assertTrue(dialog.isShowing());
-        UrcSession.click(dialog, R.id.tv_appdialog_leftbtn);
+        AppUser.click(dialog, R.id.tv_appdialog_leftbtn);
 
         assertTrue(other.findViewById(R.id.ly_manage_urc_delete).isEnabled());
         other.findViewById(R.id.ly_manage_urc_delete).performClick();
-        UrcSession.click(ShadowDialog.getLatestDialog(), R.id.tv_appdialog_rightbtn);
+        AppUser.click(ShadowDialog.getLatestDialog(), R.id.tv_appdialog_rightbtn);
         assertTrue(other.isFinishing());
-        assertEquals(1, UrcManager.getInstance(session.app).cloneUrcs().size());
-        Waits.until("its page gone from the main screen", 2000, () -> session.main.urcViews.size() == 1);
+        assertEquals(1, UrcManager.getInstance(user.app).cloneUrcs().size());
+        Waits.until("its page gone from the main screen", 2000, () -> user.main.urcViews.size() == 1);
     }
 
     @Test
     public void aboutRetriesTheVersionOnceThenOffersToTryAgain() throws Exception {
         ManageUrcActivity manage = manage(0);
-        session.hosts.box.stop();
+        user.hosts.box.stop();
         manage.findViewById(R.id.ly_manage_urc_about).performClick();
-        AboutUrcActivity about = UrcSession.next(AboutUrcActivity.class, 2000).get();
+        AboutUrcActivity about = Waits.next(AboutUrcActivity.class, 2000);
         Waits.until("the failure after one retry", 30000, () -> about.upgradeStatus == 2);
-        UrcSession.dialogSaying(about.getString(R.string.about_urc_get_fw_failed));
-        assertEquals(about.getString(R.string.about_urc_click_to_retry), UrcSession.text(about, R.id.tv_about_urc_fwver));
+        AppUser.dialogSaying(about.getString(R.string.about_urc_get_fw_failed));
+        assertEquals(about.getString(R.string.about_urc_click_to_retry), AppUser.text(about, R.id.tv_about_urc_fwver));
         assertEquals(View.INVISIBLE, about.findViewById(R.id.tv_about_urc_check_upgrade).getVisibility());
 
-        session.hosts.box.start();
+        user.hosts.box.start();
         about.findViewById(R.id.tv_about_urc_fwver).performClick();
         Waits.until("the version once the box is back", 20000,
-                () -> session.hosts.box.getFwVer().equals(UrcSession.text(about, R.id.tv_about_urc_fwver)));
+                () -> user.hosts.box.getFwVer().equals(AppUser.text(about, R.id.tv_about_urc_fwver)));
     }
 
     private UrcManagerActivity urcList() {
-        session.menu(R.id.ly_slidingmenu_manage_urc);
-        return UrcSession.next(UrcManagerActivity.class, 2000).get();
+        user.menu(R.id.ly_slidingmenu_manage_urc);
+        return Waits.next(UrcManagerActivity.class, 2000);
     }
 
     private ManageUrcActivity manage(int position) {
         UrcManagerActivity list = urcList();
         GridView grid = (GridView) list.findViewById(R.id.gv_urc_manager);
         grid.performItemClick(row(grid, position), position, position);
-        return UrcSession.next(ManageUrcActivity.class, 2000).get();
+        return Waits.next(ManageUrcActivity.class, 2000);
     }
 
     private static void renameTo(ManageUrcActivity manage, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_appdialog)).setText(name);
-        UrcSession.click(dialog, R.id.tv_appdialog_rightbtn);
+        AppUser.click(dialog, R.id.tv_appdialog_rightbtn);
         assertFalse(dialog.isShowing());
     }
 
     private static String centerTitle(ManageUrcActivity manage) {
-        return UrcSession.text(manage.getActionBar().getCustomView(), R.id.tv_actionbar_title_center);
+        return AppUser.text(manage.getActionBar().getCustomView(), R.id.tv_actionbar_title_center);
     }
 
     private static View row(GridView grid, int position) {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.jaltatia.smarturc.CloudUser;
+import com.jaltatia.smarturc.activity.AppUser;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 
@@ -35,27 +35,31 @@ public class RegisterCloudAccountActivityTest {
     static final String EMAIL = "new63@qq.com";
     static final String PASSWORD = "secret63";
 
+    AppUser user;
     Hosts hosts;
 
     @Before
     public void setUp() throws Exception {
-        hosts = CloudUser.startHosts(RuntimeEnvironment.getApplication());
+        user = new AppUser(null, null);
+        hosts = user.hosts;
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     RegisterCloudAccountActivity openRegister() {
-        LoginCloudAccountActivity login = CloudUser.start();
-        CloudUser.viewWithText(login, "注册账号").performClick();
+        LoginCloudAccountActivity login = user.start();
+        AppUser.viewWithText(login, "注册账号").performClick();
         return Waits.next(RegisterCloudAccountActivity.class, 5000);
     }
 
     /** Types the account and taps "get code"; returns the code the cloud sent. */
     String sendCode(RegisterCloudAccountActivity register, String account) {
-        CloudUser.type(register, R.id.et_register_cloud_account, account);
+        AppUser.type(register, R.id.et_register_cloud_account, account);
         Button send = (Button) register.findViewById(R.id.btn_register_cloud_get_vericdoe);
         assertTrue(send.isEnabled());
         send.performClick();
@@ -70,27 +74,27 @@ public class RegisterCloudAccountActivityTest {
 
         TextView notice = (TextView) register.findViewById(R.id.tv_register_cloud_account_warning);
         Waits.until("the e-mail notice", 10000,
-                () -> notice.getText().toString().equals(CloudUser.string(R.string.cloud_register_email_notice)));
+                () -> notice.getText().toString().equals(AppUser.string(R.string.cloud_register_email_notice)));
         URLSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.length(), URLSpan.class);
         assertEquals("https://mail.qq.com", links[0].getURL());
         Button send = (Button) register.findViewById(R.id.btn_register_cloud_get_vericdoe);
         Waits.until("the countdown", 5000, () -> send.getText().toString().equals("119秒后重试"));
         assertFalse(send.isEnabled());
 
-        CloudUser.type(register, R.id.et_register_cloud_vericode, code);
+        AppUser.type(register, R.id.et_register_cloud_vericode, code);
         register.findViewById(R.id.btn_register_cloud_account_next_step).performClick();
         RegisterCloudPasswordActivity password = Waits.next(RegisterCloudPasswordActivity.class, 10000);
 
-        CloudUser.type(password, R.id.et_register_cloud_password, PASSWORD);
-        CloudUser.type(password, R.id.et_register_cloud_password_again, PASSWORD);
+        AppUser.type(password, R.id.et_register_cloud_password, PASSWORD);
+        AppUser.type(password, R.id.et_register_cloud_password_again, PASSWORD);
         password.findViewById(R.id.btn_register_cloud_password_next_step).performClick();
-        CloudUser.waitForToast(CloudUser.string(R.string.cloud_account_manage_register_did_success));
+        AppUser.waitForToast(AppUser.string(R.string.cloud_account_manage_register_did_success));
         assertEquals(PASSWORD, hosts.cloud.getPassword(EMAIL));
 
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginCloudAccountActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        CloudUser.logIn(Robolectric.buildActivity(LoginCloudAccountActivity.class, back).setup().get(),
+        user.logIn(Robolectric.buildActivity(LoginCloudAccountActivity.class, back).setup().get(),
                 EMAIL, PASSWORD);
         assertTrue(hosts.cloud.hasLogin(EMAIL));
     }
@@ -98,7 +102,7 @@ public class RegisterCloudAccountActivityTest {
     @Test
     public void agreementPageLoadsItsUrl() {
         RegisterCloudAccountActivity register = openRegister();
-        CloudUser.viewWithText(register, CloudUser.string(R.string.service_item_register_item_noline)).performClick();
+        AppUser.viewWithText(register, AppUser.string(R.string.service_item_register_item_noline)).performClick();
         CloudRegistrationProtocolActivity page = Waits.next(CloudRegistrationProtocolActivity.class, 5000);
         WebView web = (WebView) page.findViewById(R.id.wb_cloud_registration_protocol);
         assertEquals("http://src.vendorcloud.example/agreement.html", shadowOf(web).getLastLoadedUrl());
@@ -111,7 +115,7 @@ public class RegisterCloudAccountActivityTest {
         TextView notice = (TextView) register.findViewById(R.id.tv_register_cloud_account_warning);
 
         // An account that exists already gets no code.
-        CloudUser.type(register, R.id.et_register_cloud_account, "13900000063");
+        AppUser.type(register, R.id.et_register_cloud_account, "13900000063");
         register.findViewById(R.id.btn_register_cloud_get_vericdoe).performClick();
         Waits.until("the account-exists notice", 10000, () -> notice.getText().toString().equals("该帐号已注册"));
         assertNull(hosts.cloud.getVeriCode("13900000063"));
@@ -119,36 +123,36 @@ public class RegisterCloudAccountActivityTest {
         // A phone number gets the SMS notice.
         String code = sendCode(register, "13900000064");
         Waits.until("the phone notice", 10000,
-                () -> notice.getText().toString().equals(CloudUser.string(R.string.register_phone_notice)));
+                () -> notice.getText().toString().equals(AppUser.string(R.string.register_phone_notice)));
 
         // Next: the code must be given and the agreement accepted; a wrong code is refused by the cloud.
         register.findViewById(R.id.btn_register_cloud_account_next_step).performClick();
-        CloudUser.waitForToast(CloudUser.string(R.string.vericode_not_empty));
-        CloudUser.type(register, R.id.et_register_cloud_vericode, code);
+        AppUser.waitForToast(AppUser.string(R.string.vericode_not_empty));
+        AppUser.type(register, R.id.et_register_cloud_vericode, code);
         ((CheckBox) register.findViewById(R.id.cb_register_cloud_agree_item)).setChecked(false);
         register.findViewById(R.id.btn_register_cloud_account_next_step).performClick();
-        CloudUser.waitForToast(CloudUser.string(R.string.service_item_not_agree));
+        AppUser.waitForToast(AppUser.string(R.string.service_item_not_agree));
         ((CheckBox) register.findViewById(R.id.cb_register_cloud_agree_item)).setChecked(true);
-        CloudUser.type(register, R.id.et_register_cloud_vericode, code.equals("000000") ? "111111" : "000000");
+        AppUser.type(register, R.id.et_register_cloud_vericode, code.equals("000000") ? "111111" : "000000");
         register.findViewById(R.id.btn_register_cloud_account_next_step).performClick();
         Waits.until("the wrong-code notice", 10000, () -> notice.getText().toString().equals("验证码错误"));
 
-        CloudUser.type(register, R.id.et_register_cloud_vericode, code);
+        AppUser.type(register, R.id.et_register_cloud_vericode, code);
         register.findViewById(R.id.btn_register_cloud_account_next_step).performClick();
         RegisterCloudPasswordActivity password = Waits.next(RegisterCloudPasswordActivity.class, 10000);
         TextView warning = (TextView) password.findViewById(R.id.tv_register_cloud_password_warning);
 
         // The password step: both entries must match and follow the password rule.
-        CloudUser.type(password, R.id.et_register_cloud_password, PASSWORD);
-        CloudUser.type(password, R.id.et_register_cloud_password_again, "secret64");
+        AppUser.type(password, R.id.et_register_cloud_password, PASSWORD);
+        AppUser.type(password, R.id.et_register_cloud_password_again, "secret64");
         Waits.until("the mismatch notice", 5000,
-                () -> warning.getText().toString().equals(CloudUser.string(R.string.password_not_match)));
+                () -> warning.getText().toString().equals(AppUser.string(R.string.password_not_match)));
         password.findViewById(R.id.btn_register_cloud_password_next_step).performClick();
-        CloudUser.type(password, R.id.et_register_cloud_password, "abc");
-        CloudUser.type(password, R.id.et_register_cloud_password_again, "abc");
+        AppUser.type(password, R.id.et_register_cloud_password, "abc");
+        AppUser.type(password, R.id.et_register_cloud_password_again, "abc");
         password.findViewById(R.id.btn_register_cloud_password_next_step).performClick();
         Waits.until("the password-rule notice", 5000,
-                () -> warning.getText().toString().equals(CloudUser.string(R.string.password_input_notice)));
+                () -> warning.getText().toString().equals(AppUser.string(R.string.password_input_notice)));
         assertNull(hosts.cloud.getPassword("13900000064"));
     }
 }

@@ -14,8 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.SignedInUser;
 import com.jaltatia.smarturc.Waits;
+import com.jaltatia.smarturc.activity.AppUser;
 import com.jaltatia.smarturc.config.SettingsPreferences;
 import com.jaltatia.smarturc.entity.Device;
 import com.jaltatia.smarturc.entity.SmartUrc;
@@ -42,7 +42,7 @@ public class CloudSyncManagerTest {
             + "\"codeNum\":\"1001\",\"buttons\":[{\"id\":\"btn0000001\",\"keyId\":\"1\",\"icon\":\"\",\"name\":\"电源\","
             + "\"learnData\":\"LEARNED-POWER\",\"deviceId\":\"tv00000001\",\"orderIndex\":0}]}";
 
-    SignedInUser user;
+    AppUser user;
 
     @After
     public void tearDown() throws Exception {
@@ -53,7 +53,8 @@ public class CloudSyncManagerTest {
 
     @Test
     public void newerCloudConfigIsShownAndADeviceChangeIsUploaded() throws Exception {
-        user = new SignedInUser();
+        user = new AppUser();
+        user.withBox();
         user.hosts.cloud.putDeviceConfig(Hosts.BOX_DEVICE_ID, TV_ID, TV);
         user.login();
         Waits.until("the cloud's TV on the box's page", 15000, () -> "客厅电视".equals(user.deviceNames()));
@@ -80,7 +81,8 @@ public class CloudSyncManagerTest {
 
     @Test
     public void localChangesGoUpBeforeANewerConfigComesDown() throws Exception {
-        user = new SignedInUser();
+        user = new AppUser();
+        user.withBox();
         user.login();
         startSyncDone();
         user.hosts.cloud.putDeviceConfig(Hosts.BOX_DEVICE_ID, TV_ID, TV);
@@ -98,7 +100,8 @@ public class CloudSyncManagerTest {
 
     @Test
     public void aFailedUploadIsSentAgainOnTheNextSync() throws Exception {
-        user = new SignedInUser();
+        user = new AppUser();
+        user.withBox();
         user.login();
         startSyncDone();
         user.hosts.cloud.stop();
@@ -119,7 +122,8 @@ public class CloudSyncManagerTest {
     @Test
     public void nothingIsSyncedWithCloudSyncOff() throws Exception {
         new SettingsPreferences(RuntimeEnvironment.getApplication()).setCloudSync(false);
-        user = new SignedInUser();
+        user = new AppUser();
+        user.withBox();
         user.hosts.cloud.putDeviceConfig(Hosts.BOX_DEVICE_ID, TV_ID, TV);
         user.login();
         startSyncDone();

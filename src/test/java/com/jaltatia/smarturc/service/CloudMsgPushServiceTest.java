@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jaltatia.smarturc.CloudUser;
+import com.jaltatia.smarturc.activity.AppUser;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.activity.MainActivity;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,24 +38,27 @@ public class CloudMsgPushServiceTest {
     static final String ACCOUNT = "user67@example.com";
     static final String PASSWORD = "secret67";
 
+    AppUser user;
     Application app;
     Hosts hosts;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        hosts = CloudUser.startHosts(app);
-        hosts.cloud.addAccount(ACCOUNT, PASSWORD);
+        user = new AppUser(ACCOUNT, PASSWORD);
+        app = user.app;
+        hosts = user.hosts;
     }
 
     @After
-    public void tearDown() {
-        hosts.stop();
+    public void tearDown() throws Exception {
+        if (user != null) {
+            user.stop();
+        }
     }
 
     @Test
     public void startedAtLoginAndStoppedAtLogout() throws Exception {
-        MainActivity main = CloudUser.startAndLogIn(ACCOUNT, PASSWORD);
+        MainActivity main = user.login();
 
         // The system runs the service the login screen started.
         Intent started = shadowOf(app).getNextStartedService();
