@@ -45,7 +45,12 @@ public final class Hosts {
         hosts.cloud.setBoxLink(hosts.box::handleRequest);
         hosts.box.setBindListener((account, password, mac, deviceId, model) ->
                 hosts.cloud.bindDevice(account, mac, deviceId, model));
-        hosts.box.start();
+        try {
+            hosts.box.start();
+        } catch (Exception e) {
+            hosts.cloud.stop();
+            throw e;
+        }
         joinWifi(context, HOME_SSID, HOME_BSSID);
         return hosts;
     }

@@ -3,6 +3,10 @@ package com.jaltatia.smarturc.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jaltatia.smarturc.entity.ACTimerEntity;
+
+import java.util.List;
+
 /**
  * Handles timer loading results on the main thread; all messages are dropped once the activity is
  * destroyed.
@@ -21,6 +25,7 @@ class TimerHandler extends Handler {
 			switch (msg.what) {
 			case 16720:
 				activity.loadingDialog.dismiss();
+				activity.timers.addAll((List<ACTimerEntity>) msg.obj);
 
 				activity.adapter.notifyDataSetChanged();
 

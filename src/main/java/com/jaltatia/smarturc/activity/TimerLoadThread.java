@@ -6,9 +6,12 @@ import com.jaltatia.smarturc.util.TimerUtils;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Loads device states and the timer list off the main thread, appending parsed timers to
- * activity.timers without clearing earlier entries.
+ * Loads device states and the timer list off the main thread; the parsed timers go to the handler,
+ * which appends them to activity.timers on the main thread without clearing earlier entries.
  */
 class TimerLoadThread extends Thread {
 	final ACTimerActivity activity;
@@ -26,6 +29,7 @@ class TimerLoadThread extends Thread {
 			TimerUtils.deviceStates = this.activity.dataManager.getControllerButtons(activity.device.codeNum);
 			final RequestResult result = this.activity.cloudManager.sendRawCommand(activity.device.urcMac, activity.device.id);
 			if (result.errCode == 0) {
+				final List<ACTimerEntity> loaded = new ArrayList<ACTimerEntity>();
 				// A null timerList still counts as success, with no timers added.
 				if (result.timerList != null) {
 					final JSONArray arr = new JSONArray(result.timerList);
@@ -33,11 +37,11 @@ class TimerLoadThread extends Thread {
 						final ACTimerEntity ac = (ACTimerEntity) TimerUtils.parseTimer(arr.getJSONObject(i));
 						ac.deviceId = this.activity.device.id;
 						if (ac != null) {
-							this.activity.timers.add(ac);
+							loaded.add(ac);
 						}
 					}
 				}
-				this.activity.handler.sendEmptyMessage(16720);
+				this.activity.handler.obtainMessage(16720, loaded).sendToTarget();
 			} else {
 				this.activity.handler.obtainMessage(16721, result.errCode, 0).sendToTarget();
 			}
