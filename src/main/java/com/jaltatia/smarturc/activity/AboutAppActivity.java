@@ -262,9 +262,11 @@ public class AboutAppActivity extends BaseActivity {
 					AboutAppEntry tmpEntry= new AboutAppEntry(this);
 					tmpEntry.order=cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 					tmpEntry.label=cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+					cursor.close();
 					return tmpEntry;
 				}
 			}
+			cursor.close();
 		}
 		return null;
 	}

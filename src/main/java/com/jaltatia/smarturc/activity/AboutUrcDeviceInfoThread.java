@@ -37,7 +37,7 @@ class AboutUrcDeviceInfoThread extends Thread {
 				activity.upgradeTip = result.hwVer;
 				activity.handler.sendEmptyMessage(12580);
 			} else {
-				String error = TextUtil.getErrorMessage(result.errCode, activity.context);
+				String error = result == null ? null : TextUtil.getErrorMessage(result.errCode, activity.context);
 				activity.handler.obtainMessage(12581, error)
 						.sendToTarget();
 			}

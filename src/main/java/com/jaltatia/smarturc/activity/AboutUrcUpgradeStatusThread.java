@@ -27,7 +27,7 @@ class AboutUrcUpgradeStatusThread extends Thread {
 	public void run() {
 		try {
 			RequestResult result = activity.cloudManager.queryDetail(activity.smartUrc.mac);
-			FileLogger.logError(activity.tag, "RequestResult = " + result.toString());
+			FileLogger.logError(activity.tag, "RequestResult = " + result);
 			// Status, progress and upgrade error are stored before 12584 is sent. The handler
 			// branches on the stored status.
 			if (result != null && result.errCode == 0) {
@@ -36,7 +36,7 @@ class AboutUrcUpgradeStatusThread extends Thread {
 				activity.upgradeCount = result.upgradeError;
 				activity.handler.sendEmptyMessage(12584);
 			} else {
-				String error = TextUtil.getErrorMessage(result.errCode, activity.context);
+				String error = result == null ? null : TextUtil.getErrorMessage(result.errCode, activity.context);
 				activity.handler.obtainMessage(12585, error)
 						.sendToTarget();
 			}

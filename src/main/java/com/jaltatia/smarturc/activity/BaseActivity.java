@@ -218,14 +218,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key down reaches default handling. Back finishes only
-        // while backKeyEnabled.
+        // Back is always consumed and finishes only while backKeyEnabled; other keys get the
+        // default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (backKeyEnabled) {
                 finishWithLeftAnim();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void finishWithLeftAnim() {

@@ -39,7 +39,7 @@ class BrandDataIdLoadThread extends Thread {
 		activity.dataIds = new ArrayList<DataId>();
 		List<String> codeNums = activity.dataManager.getSysKeyIds(
 				activity.device.categoryId, activity.device.brandId);
-		FileLogger.logInfo(activity.tag, codeNums.toString());
+		FileLogger.logInfo(activity.tag, String.valueOf(codeNums));
 		if (codeNums != null && !codeNums.isEmpty()) {
 			Map<String, String> dataIds = activity.dataManager.getKeyValueMap(
 					codeNums, keyword);

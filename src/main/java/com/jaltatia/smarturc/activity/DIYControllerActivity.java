@@ -36,7 +36,7 @@ public class DIYControllerActivity extends BaseActivity {
     /**
      * Set true by sendCommand. While it stays true, every new command is dropped.
      */
-    boolean busy;
+    volatile boolean busy;
     private boolean isAddDiy;
 
     private OnDiyItemActionListener controllerListener = new DIYButtonClickListener(this);

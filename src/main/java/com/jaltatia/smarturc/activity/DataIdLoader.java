@@ -25,7 +25,7 @@ class DataIdLoader extends Thread {
         activity.dataIds = new ArrayList<DataId>();
         List<String> codes = activity.dataManager.getSysKeyIds(
                 activity.device.categoryId, activity.device.brandId);
-        FileLogger.logInfo(activity.tag, codes.toString());
+        FileLogger.logInfo(activity.tag, String.valueOf(codes));
         if (codes != null && !codes.isEmpty()) {
             Map<String, String> codeIds = activity.dataManager.getKeyValueMap(codes,
                     keyword);

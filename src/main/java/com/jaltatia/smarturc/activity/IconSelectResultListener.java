@@ -15,9 +15,13 @@ class IconSelectResultListener implements RefreshStateListener {
 
     @Override
     public void onRefreshStart() {
+        // With no icon selected (-1) the screen closes without a result. Grid taps only set
+        // positions below the length of remoteKeyIds.
+        if (activity.selectedIndex < 0) {
+            activity.finishWithLeftAnim();
+            return;
+        }
         Intent intent = new Intent();
-        // selectedIndex must be a valid index into remoteKeyIds. Grid taps only set positions
-        // below its length.
         intent.putExtra("keyId", RemoteResources.remoteKeyIds[activity.selectedIndex]);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finishWithLeftAnim();

@@ -152,7 +152,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 	public void onCheckedChanged(CompoundButton button, boolean newState) {
 		if(button==showPswdCheck) {
 			if(newState) {
-				pswdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pswdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				// Moves the caret back to the end after the input type changes, in both branches.
 				pswdInput.setSelection(pswdInput.getText().length());
 			}else {

@@ -35,8 +35,8 @@ class TimerLoadThread extends Thread {
 					final JSONArray arr = new JSONArray(result.timerList);
 					for (int i = 0; i < arr.length(); i++) {
 						final ACTimerEntity ac = (ACTimerEntity) TimerUtils.parseTimer(arr.getJSONObject(i));
-						ac.deviceId = this.activity.device.id;
 						if (ac != null) {
+							ac.deviceId = this.activity.device.id;
 							loaded.add(ac);
 						}
 					}

@@ -19,8 +19,8 @@ class UrcDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog closes before the delete starts.
-        activity.dialog.dismiss();
+        // The confirm dialog turns into the deleting state before the delete starts.
+        activity.showDeletingDialog();
         activity.deleteUrc(urc);
     }
 

@@ -30,7 +30,7 @@ public class UrcManagerActivity extends BaseActivity {
 	private GridView gridView;
 	private View.OnClickListener itemClickListener = new UrcPopupClickListener(this);
 
-	private void showDeleteDialog(SmartUrc urc) {
+	void showDeleteDialog(SmartUrc urc) {
 		if (this.dialog == null) {
 			this.dialog = new AppDialog(this.context);
 		}

@@ -22,11 +22,9 @@ class UrcPopupClickListener implements View.OnClickListener {
             activity.popup.dismiss();
         }
         switch (view.getId()) {
-            // showDeletingDialog runs before deleteUrc. The remote deleted is selectedUrc, so it must
-            // be set when the menu opens.
+            // The confirm dialog asks about selectedUrc, so it must be set when the menu opens.
             case R.id.tv_popup_urcmanager_delete:
-                activity.showDeletingDialog();
-                activity.deleteUrc(activity.selectedUrc);
+                activity.showDeleteDialog(activity.selectedUrc);
                 break;
 
             default:

@@ -55,7 +55,7 @@ public class BrandDao
 				
 
 				// firstSpell holds the pinyin initial of the first character of name only.
-				brand.firstSpell =  PinyinUtil.toPinyinInitials(brand.name.substring(0, 1));
+				brand.firstSpell =  PinyinUtil.toPinyinInitials(brand.name.isEmpty() ? "#" : brand.name.substring(0, 1));
 				
 				data.add(brand);
 			}
@@ -109,7 +109,7 @@ public class BrandDao
 					brand.nameCN = "";
 				
 
-				brand.firstSpell =  PinyinUtil.toPinyinInitials(brand.name.substring(0, 1));
+				brand.firstSpell =  PinyinUtil.toPinyinInitials(brand.name.isEmpty() ? "#" : brand.name.substring(0, 1));
 				
 				data.add(brand);
 			}

@@ -302,8 +302,10 @@ public class IrDataDao {
 			strCodeNums += "?,";
 			args[i] = String.valueOf(codeNums.get(i));
 		}
-		// Drops the trailing comma: "(?,?," becomes "(?,?" before ")" is added.
-		strCodeNums = strCodeNums.substring(0, strCodeNums.length() - 1);
+		// Drops the trailing comma: "(?,?," becomes "(?,?" before ")" is added. An empty list
+		// gives "()".
+		if (strCodeNums.endsWith(","))
+			strCodeNums = strCodeNums.substring(0, strCodeNums.length() - 1);
 		strCodeNums += ")";
 		args[codeNums.size()] = keyId;
 

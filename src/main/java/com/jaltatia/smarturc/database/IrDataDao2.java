@@ -350,7 +350,7 @@ public class IrDataDao2 {
             {
                 cursor = database.rawQuery("select stTemp,stFan,irData,stMode,stPower from tbACIrdata where codeNum=? " +
                                 "and keyId=? and stMode=?", new String[]{codeNum, keyId,stMode});
-                if(!cursor.moveToNext()) {
+                if(cursor.getCount() == 0) {
                     cursor.close();
                     cursor = database.rawQuery("select stTemp,stFan,irData,stMode,stPower from tbACIrdata where codeNum=? " +
                                     "and keyId=?",

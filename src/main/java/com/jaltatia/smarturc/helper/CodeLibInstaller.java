@@ -62,12 +62,14 @@ public class CodeLibInstaller {
         // Copies in 10240-byte chunks; read returns -1 at the end of the asset.
         byte[] buffer = new byte[10240];
         int length;
-        while ((length = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, length);
+        try {
+            while ((length = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, length);
+            }
+        } finally {
+            // 3 close stream
+            is.close();
+            fos.close();
         }
-
-        // 3 close stream
-        is.close();
-        fos.close();
     }
 }

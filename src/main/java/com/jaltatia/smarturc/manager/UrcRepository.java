@@ -278,7 +278,7 @@ public class UrcRepository {
             for (CloudSyncUpdateEntity entity : updates) {
                 Device updateDevice = new Device(entity);
                 updateDevices.add(updateDevice);
-                updateDevice.orderIndex = devices.size() - 1;
+                updateDevice.orderIndex = updateDevices.size() - 1;
                 // Called for its insert so the device row exists. The buttons below are saved
                 // under updateDevice.id.
                 getDeviceCode(updateDevice);

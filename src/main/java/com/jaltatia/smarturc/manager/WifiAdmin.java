@@ -304,8 +304,9 @@ public class WifiAdmin {
     }
 
     public String getBroadcastAddress() {
-        // 0xFF000000 sets the last printed octet to 255. For example, a /24 mask gives
-        // 192.168.0.255.
-        return intToIp((getNetmask() & getIpAddress()) | -16777216);
+        // The host bits outside the mask are all set. For example, a /24 mask gives
+        // 192.168.0.255 and a /16 mask 192.168.255.255.
+        int mask = getNetmask();
+        return intToIp((mask & getIpAddress()) | ~mask);
     }
 }

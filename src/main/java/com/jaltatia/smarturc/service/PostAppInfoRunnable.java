@@ -9,6 +9,8 @@ import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
 import com.jaltatia.smarturc.config.MainApplication;
 import com.jaltatia.smarturc.util.FileLogger;
 
+import java.io.DataInputStream;
+
 /**
  * Sends a description of the device and app on the login connection. It expects a reply framed the
  * same way as the login reply.
@@ -66,7 +68,7 @@ class PostAppInfoRunnable implements Runnable {
                     service.handleError(null);
                     return;
                 }
-                service.inputStream.read(service.buffer, 2 , len);
+                new DataInputStream(service.inputStream).readFully(service.buffer, 2 , len);
 
                 ErrorCodeRsp errorCodeRsp = CloudJsonParser.parseErrorCodeRsp(new String(service.buffer, 2, len));
                 FileLogger.logInfo(CloudMsgPushService.class.getName(), "postAppInfo error code " + errorCodeRsp.error_code);

@@ -10,6 +10,7 @@ import com.jaltatia.smarturc.entity.RequestParams;
 import com.jaltatia.smarturc.entity.RequestResult;
 import com.jaltatia.smarturc.entity.TransferException;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,7 +117,7 @@ public class SocketTransferService extends BaseTransferService {
                 result.errMsg = object.optString("err_msg");
             }
 
-            if (object.has("result")) {
+            if (object.optJSONObject("result") != null) {
                 JSONObject resultObj = object.optJSONObject("result");
 
                 if (resultObj.has("codetype")) {
@@ -277,7 +278,7 @@ public class SocketTransferService extends BaseTransferService {
 
                 inputStream = socket.getInputStream();
                 byte[] recvData = new byte[6];
-                inputStream.read(recvData);
+                new DataInputStream(inputStream).readFully(recvData);
 
                 short reqId2 = (short) ((recvData[2] << 8) & 0xFF00 | (recvData[3] & 0xFF));
                 int len = (recvData[4] << 8) & 0xFF00 | (recvData[5] & 0xFF);

@@ -20,7 +20,8 @@ public class AesUtil {
 	}
 	
 	public static String encryptToBase64(String content, String aesKey, String keyIV) {
-		return Base64.encodeToString(encryptBytes(content, aesKey, keyIV), Base64.DEFAULT);
+		byte[] encrypted = encryptBytes(content, aesKey, keyIV);
+		return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.DEFAULT);
 	}
 
     public static byte[] decryptBytes(byte[] content, String aesKey, String keyIV) {
@@ -68,7 +69,8 @@ public class AesUtil {
     }
 
     public static String decryptToString(String content, String aesKey, String keyIV) {
-		return new String(decryptBytes(Base64.decode(content, Base64.DEFAULT), aesKey, keyIV));
+		byte[] decrypted = decryptBytes(Base64.decode(content, Base64.DEFAULT), aesKey, keyIV);
+		return decrypted == null ? null : new String(decrypted);
     }
 
     public static byte[] decryptZeroPadded(byte[] content, byte[] aesKey, byte[] keyIV) {

@@ -360,11 +360,11 @@ public class TimerUtils {
 				}
 			}
 			// A close time later than the open time falls on the same day; otherwise it falls on
-			// the following day.
+			// the following day: each day bit moves one day on, Sunday 0x40 to Monday 0x01.
 			if (timer.closeTime > timer.openTime) {
 				timer.closeWeek = (timer.openWeek);
 			} else {
-				timer.closeWeek = ((timer.openWeek << 1) % 127);
+				timer.closeWeek = (((timer.openWeek << 1) | (timer.openWeek >> 6)) & 0x7f);
 			}
 			break;
 

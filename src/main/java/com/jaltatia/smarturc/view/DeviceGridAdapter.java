@@ -65,7 +65,7 @@ public class DeviceGridAdapter extends BaseAdapter {
 			holder = (DeviceGridViewHolder)view.getTag();
 		}
 		// The index one past the last device is the add cell.
-		if (position == devices.size()) {
+		if (position == getCount() - 1) {
 			holder.brandView.setText("");
 			holder.nameView.setText(R.string.main_add_device);
 			holder.iconView.setImageResource(R.drawable.tp_selector_icon_add);

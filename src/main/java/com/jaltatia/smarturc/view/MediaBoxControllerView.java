@@ -191,7 +191,7 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
    private void sendKey(String keyId){
       FileLogger.logInfo("ee", " keyId = " + keyId);
       if(keyId!=null){
-         if(keyCallback!=null) {
+         if(keyCallback!=null && buttons!=null) {
             for (ControllerButtonAV cb : buttons) {
                if (keyId.equals(cb.keyId))
                   keyCallback.onResult(cb.isUseble(), keyId,cb.learnData);

@@ -375,7 +375,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 		{
 			actionListener.onUrcSelected(urc, this);
 		}
-		else if(view == deleteIcon)
+		else if(view == deleteIcon && !deleting)
 		{
 			actionListener.onUrcDeleted(urc, this);
 			// Clearing upgradeAvailable and setting deleting means showUpgradeButton does nothing

@@ -518,6 +518,7 @@ public class DragListView extends ListView {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (velocityTracker != null) {
 				velocityTracker.clear();
@@ -536,7 +537,7 @@ public class DragListView extends ListView {
 					return true;
 				}
 			}
-		// An up that ended no drag falls through here and reaches super.
+		// An up or cancel that ended no drag falls through here and reaches super.
 		default:
 			break;
 		}

@@ -16,7 +16,7 @@ public class FrameGridView extends GridView {
     private Paint gridPaint;
 
     public FrameGridView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FrameGridView(Context context, AttributeSet attrs) {
@@ -28,7 +28,9 @@ public class FrameGridView extends GridView {
 
     public FrameGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        gridPaint = new Paint();
+        gridPaint.setColor(0xff747474);
+        gridPaint.setStrokeWidth(1);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GifView extends View {
 	// 当前播放时长
 	private int currentTime = 0;
 	// 缩放比例
-	private float scale;
+	private float scale = 1f;
 	// 设置 GifView 的 GIF 图片资源 Id
 	private int gifResId;
 	// 绘图起始 x 坐标

@@ -286,6 +286,9 @@ public class GroupButton extends View {
 				resetRegion();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			resetRegion();
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pressed) {
 				int x = (int) event.getX();

@@ -23,7 +23,7 @@ public class IndexView extends View {
 	private float density;
 
 	public IndexView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public IndexView(Context context, AttributeSet attrs) {

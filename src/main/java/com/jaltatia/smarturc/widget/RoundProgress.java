@@ -24,7 +24,7 @@ public class RoundProgress extends View {
 	private int progress = 20;
 
 	public RoundProgress(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RoundProgress(Context context, AttributeSet attrs) {
@@ -34,6 +34,7 @@ public class RoundProgress extends View {
 
 	public RoundProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initPaints();
 	}
 
 	private void initPaints() {

@@ -193,7 +193,7 @@ public class WheelView extends ScrollView {
 	
 	final void notifySelected() {
 		if (selectListener != null) {
-			selectListener.onItemChanged((selectedIndex - 2) % itemCount, items.get(selectedIndex));
+			selectListener.onItemChanged((selectedIndex - paddingItems) % itemCount, items.get(selectedIndex));
 		}
 	}
 	

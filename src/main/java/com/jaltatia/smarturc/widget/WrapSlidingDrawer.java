@@ -22,10 +22,10 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 		// Orientation defaults to vertical and topOffset defaults to 0 when the attributes are
 		// absent.
 		int orientation = attrs.getAttributeIntValue(
-				"android", "orientation",
+				"http://schemas.android.com/apk/res/android", "orientation",
 				SlidingDrawer.ORIENTATION_VERTICAL);
 		topOffset = attrs.getAttributeIntValue(
-				"android", "topOffset", 0);
+				"http://schemas.android.com/apk/res/android", "topOffset", 0);
 		vertical = orientation == SlidingDrawer.ORIENTATION_VERTICAL;
 
 	}
@@ -33,10 +33,10 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 	public WrapSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		int orientation = attrs.getAttributeIntValue(
-				"android", "orientation",
+				"http://schemas.android.com/apk/res/android", "orientation",
 				SlidingDrawer.ORIENTATION_VERTICAL);
 		topOffset = attrs.getAttributeIntValue(
-				"android", "topOffset", 0);
+				"http://schemas.android.com/apk/res/android", "topOffset", 0);
 		vertical = orientation == SlidingDrawer.ORIENTATION_VERTICAL;
 	}
 

@@ -147,6 +147,35 @@ public class ACTimerActivityTest {
     }
 
     @Test
+    public void anEveryDayTimerThatClosesBeforeItOpensClosesOnEveryNextDay() throws Exception {
+        ACTimerActivity timers = openTimers();
+        timers.footerView.performClick();
+        ACTimerEditActivity edit = AppUser.nextForResult(timers, ACTimerEditActivity.class);
+        edit.findViewById(R.id.ly_timer_edit_open).performClick();
+        Waits.until("the drawer open", 3000, () -> edit.drawer.isOpened());
+        pick((WheelView) edit.findViewById(R.id.wv_timer_edit_hour), 20);
+        Waits.until("the open time picked", 3000, () -> edit.timer.openTime == 1200);
+        choose(edit, R.id.ly_timer_edit_repeat, 0, 1, 2, 3, 4, 5, 6);
+        edit.drawerMask.performClick();
+        Waits.until("the drawer closed", 3000, () -> !edit.drawer.isOpened());
+        save(edit, timers);
+        JSONObject saved = boxTimer();
+        assertEquals("1$0#26#0#0#1200#127#840#127", saved.getString("info"));
+        assertEquals("1$127#840#0#0#0#AC2001-2-OFF", saved.getJSONArray("tasks").getString(1));
+    }
+
+    @Test
+    public void aTimerTheAppCannotReadIsSkippedAndTheOthersAreListed() throws Exception {
+        String timer = "{\"method\":\"sendTimer\",\"params\":{\"timer\":{\"id\":\"%s\",\"dev_id\":\"" + ac.id
+                + "\",\"operation\":0,\"repeat\":0,\"enable\":1,\"info\":\"%s\"}}}";
+        user.hosts.box.handleRequest(String.format(timer, "t1", "3$840#17"));
+        user.hosts.box.handleRequest(String.format(timer, "t2", "3$8:40#17"));
+        ACTimerActivity timers = openTimers();
+        assertEquals(1, timers.timers.size());
+        assertEquals("14:00 关闭", ((TextView) row(timers, 0).findViewById(R.id.tv_timer_item_time)).getText().toString());
+    }
+
+    @Test
     public void aSaveThatFailsWhileTheBoxIsAwayIsRetried() throws Exception {
         ACTimerActivity timers = openTimers();
         timers.footerView.performClick();

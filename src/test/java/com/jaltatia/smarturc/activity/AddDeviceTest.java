@@ -5,6 +5,7 @@ import static com.jaltatia.smarturc.activity.AppUser.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.entity.Brand;
 import com.jaltatia.smarturc.entity.Category;
 import com.jaltatia.smarturc.entity.Device;
+import com.jaltatia.smarturc.helper.UrcDatabaseHelper;
 import com.jaltatia.smarturc.manager.UrcManager;
 
 import java.util.List;
@@ -125,9 +127,15 @@ public class AddDeviceTest {
 
     @Test
     public void addMediaBoxTryingCodeSetsOneByOne() {
+        // the code library also holds a media-box brand without a name
+        SQLiteDatabase codes = new UrcDatabaseHelper(user.app).getWritableDatabase();
+        codes.execSQL("insert into tbBrandId values(?,?,?)", new Object[]{"113", null, null});
+        codes.execSQL("insert into tbCodeList_AV values(?,?,?,?,?)", new Object[]{"11", "113", "1105", 1, 1});
+        codes.close();
         tapCategory(user.tapAdd(), "11");
         BrandSupActivity brands = Waits.next(BrandSupActivity.class, 5000);
         Waits.until("the brand list", 5000, () -> !brands.loadingDialog.isShowing());
+        assertEquals("the nameless brand, listed last", "113", brands.brands.get(brands.brands.size() - 1).id);
         ((EditText) brands.findViewById(R.id.et_brandsup_search)).setText("小");
         tapBrandRow(brands, "Xiaomi");
 

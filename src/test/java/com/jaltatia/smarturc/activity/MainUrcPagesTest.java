@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.manager.UrcManager;
+import com.jaltatia.smarturc.manager.WifiAdmin;
 import com.jaltatia.smarturc.view.SmartUrcView;
 import com.jaltatia.smarturc.widget.IndexView;
 
@@ -59,6 +60,8 @@ public class MainUrcPagesTest {
                 && box.findViewById(R.id.tv_pulltorefresh_offline).getVisibility() == View.INVISIBLE);
         assertEquals("客厅电视", AppUser.text(grid.getAdapter().getView(0, null, grid), R.id.tv_edit_button_name));
         assertEquals(Hosts.BOX_MAC, box.getUrc().mac);
+        assertEquals("the scan's broadcast on the phone's 255.0.0.0 network", "127.255.255.255",
+                WifiAdmin.getInstance(user.app).getBroadcastAddress());
         assertEquals(AppUser.OTHER_MAC, other.getUrc().mac);
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_pulltorefresh_offline).getVisibility());
         assertEquals(1, ((GridView) other.findViewById(R.id.gv_smarturc_urcs)).getAdapter().getCount());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.jaltatia.smarturc.R;
@@ -83,6 +84,15 @@ public class SettingActivityTest {
         settings.findViewById(R.id.iv_setting_cloudsync).performClick();
         assertFalse(prefs.isFeatureEnabled());
         assertTrue("vibration is a setting of its own", prefs.isVibrate());
+    }
+
+    @Test
+    public void backClosesTheScreenAndOtherKeysAreLeftToTheSystem() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(settings.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(settings.isFinishing());
+        assertTrue(settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(settings.isFinishing());
     }
 
     static SettingActivity openSettings(MainActivity main) {

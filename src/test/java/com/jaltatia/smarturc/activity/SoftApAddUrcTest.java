@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.text.InputType;
 import android.util.Pair;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,6 +148,9 @@ public class SoftApAddUrcTest {
         assertFalse(pswd.findViewById(R.id.btn_confirm).isEnabled());
         pswdInput.setText("12345678");
         assertTrue(pswd.findViewById(R.id.btn_confirm).isEnabled());
+        // shown in plain text, it is still a text field
+        ((CheckBox) pswd.findViewById(R.id.cb_show_pswd)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pswdInput.getInputType());
 
         SoftApAddWifiActivity other = Robolectric.buildActivity(SoftApAddWifiActivity.class,
                 screenIntent(SoftApAddWifiActivity.class, null)).setup().get();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaltatia.smarturc.R;
@@ -54,9 +56,16 @@ public class TVControllerActivityTest {
         assertEquals("AV100105", user.sendBy(() -> screen.busy, () -> AppUser.fling(panel, 0.1f, 0.8f, 0.2f)));
         assertEquals("AV100104", user.sendBy(() -> screen.busy, () -> AppUser.fling(panel, 0.1f, 0.2f, 0.8f)));
 
+        // a press on vol+ that the screen takes back sends nothing; the next press on vol- sends vol-
+        View vol = screen.findViewById(R.id.btn_tv_vol);
+        long t = SystemClock.uptimeMillis();
+        vol.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vol.getWidth() / 2f, vol.getHeight() * 0.1f, 0));
+        vol.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, vol.getWidth() / 2f, vol.getHeight() * 0.1f, 0));
+        assertEquals("AV100104", user.sendBy(() -> screen.busy, () -> AppUser.tap(vol, 0.5f, 0.9f)));
+
         screen.findViewById(R.id.btn_tv_custom1).performClick();
         assertTrue(screen.learnDialog.isShowing());
         assertSame(screen.learnDialog, ShadowDialog.getLatestDialog());
-        assertEquals(6, user.hosts.box.getSentCodes().size());
+        assertEquals(7, user.hosts.box.getSentCodes().size());
     }
 }

@@ -54,6 +54,11 @@ public class UrcManageTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, row(grid, 1), 1, 1);
         assertTrue(list.popup.isShowing());
         list.popup.getContentView().findViewById(R.id.tv_popup_urcmanager_delete).performClick();
+        Dialog confirm = AppUser.dialogSaying(String.format(list.getString(R.string.manager_urc_msg_delete),
+                list.urcList.get(1).name));
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(user.hosts.cloud.isBound(AppUser.ACCOUNT, AppUser.OTHER_DEVICE_ID));
+        AppUser.click(confirm, R.id.tv_appdialog_rightbtn);
         Waits.until("the URC unbound and gone from the list", 10000, () -> grid.getAdapter().getCount() == 1);
         AppUser.waitForToast(list.getString(R.string.dialog_delete_success));
         assertFalse(user.hosts.cloud.isBound(AppUser.ACCOUNT, AppUser.OTHER_DEVICE_ID));

@@ -2,6 +2,7 @@ package com.jaltatia.smarturc.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.Waits;
 import com.jaltatia.smarturc.config.SettingsPreferences;
 
+import java.security.Security;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Hosts;
+import stubs.platform.CryptoProvider;
 
 /** Job 2: log in on the login screen the start opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,22 @@ public class LoginCloudAccountActivityTest {
         assertEquals(ACCOUNT, settings.getUserAccount());
         assertFalse(settings.getAccessToken().isEmpty());
         assertEquals(PASSWORD, settings.getUserPassword());
+    }
+
+    /** A platform without the old "Crypto" provider: the stored password can't be read or written, and login goes on. */
+    @Test
+    public void logInWhereThePasswordCannotBeEncrypted() {
+        SettingsPreferences settings = new SettingsPreferences(app);
+        settings.setUserPassword("earlier62");
+        Security.removeProvider("Crypto");
+        try {
+            assertNull(settings.getUserPassword());
+            user.logIn(user.start(), ACCOUNT, PASSWORD);
+            assertTrue(hosts.cloud.hasLogin(ACCOUNT));
+            assertEquals("", settings.getUserPassword());
+        } finally {
+            CryptoProvider.install();
+        }
     }
 
     @Test

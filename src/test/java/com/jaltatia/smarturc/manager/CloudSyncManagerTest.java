@@ -96,6 +96,9 @@ public class CloudSyncManagerTest {
         assertTrue(user.deviceNames(), user.deviceNames().contains("客厅电视"));
         assertEquals("小米盒子", cloudDevice(box.id).get("name").getAsString());
         assertEquals(2, cloudConfig().get("version").getAsInt());
+        // the devices that came down keep their places, one after the other
+        assertEquals(0, urc().devices.get(0).orderIndex);
+        assertEquals(1, urc().devices.get(1).orderIndex);
     }
 
     @Test

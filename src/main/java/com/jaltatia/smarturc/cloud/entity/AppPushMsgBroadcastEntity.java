@@ -101,13 +101,20 @@ public class AppPushMsgBroadcastEntity implements Parcelable {
         dest.writeString(pluginId);
     }
     /**
-     * Two entities are equal when their msgId strings match. Every other field is ignored.
+     * Two entities are equal when their msgId strings are set and match. Every other field is
+     * ignored.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AppPushMsgBroadcastEntity)) return false;
         AppPushMsgBroadcastEntity temp = (AppPushMsgBroadcastEntity)obj;
-        if(this.msgId.compareTo(temp.msgId) == 0) return true;
+        if(this.msgId != null && temp.msgId != null && this.msgId.compareTo(temp.msgId) == 0) return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return msgId == null ? 0 : msgId.hashCode();
     }
 
     /**
