@@ -30,9 +30,9 @@ public class CloudAccountModifyPasswordActivity extends BaseActivity {
      * in this method. The result goes to PasswordModifyCallback.
      */
     final  void submitModifyPassword() {
-        // The progress text is resolved through CloudValidator.getString2 from the
+        // The progress text is resolved through CloudValidator.getString from the
         // password_modify_doing resource.
-        String progressText = CloudValidator.getString2(R.string.password_modify_doing);
+        String progressText = CloudValidator.getString(R.string.password_modify_doing);
         CloudNetworkApi.modifyCloudPassword(
                 this,
                 true,

@@ -46,7 +46,7 @@ class PasswordModifyCallback implements ResultCallback {
             activity.settings.clearCredentials();
 
             ToastUtil.showInfoToast(CloudValidator
-                    .getString2(R.string.password_modify_success));
+                    .getString(R.string.password_modify_success));
             AppUtil.startActivityByClass(activity,
                     LoginCloudAccountActivity.class);
         }

@@ -24,7 +24,7 @@ class CountdownHandlerCallback implements Handler.Callback {
         if (activity.countdownRemaining > 0) {
             activity.vericodeButton.setText(
                     String.format(
-                            CloudValidator.getString2(R.string.vericode_wait_for_time),
+                            CloudValidator.getString(R.string.vericode_wait_for_time),
                             activity.countdownRemaining));
             // Reschedules the same runnable, so the ticks form a chain of one per second.
             ExecutorHolder.getCachedPool().execute(activity.countdownRunnable);

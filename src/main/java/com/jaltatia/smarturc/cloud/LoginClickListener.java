@@ -44,7 +44,7 @@ class LoginClickListener implements View.OnClickListener {
 			final String password = activity.passwordInput.getText().toString();
 
 			CloudNetworkApi.login(activity, true,
-					CloudValidator.getString2(R.string.user_login_doing), username, password,
+					CloudValidator.getString(R.string.user_login_doing), username, password,
 					new LoginCallback(this));
 		}
 	}

@@ -28,10 +28,10 @@ class LoginPasswordTextWatcher implements TextWatcher {
 		// "Not empty" clears when characters are inserted; "format" clears when the text becomes a
 		// valid password. Notices about the user field are left alone.
 		if ((activity.warningText.getText().equals(
-				CloudValidator.getString2(R.string.password_not_empty))
+				CloudValidator.getString(R.string.password_not_empty))
 				&& count != 0)
 				|| (activity.warningText.getText().equals(
-						CloudValidator.getString2(R.string.password_input_notice)) && CloudValidator
+						CloudValidator.getString(R.string.password_input_notice)) && CloudValidator
 						.isValidPassword(s.toString()))) {
 			activity.refreshView();
 		}

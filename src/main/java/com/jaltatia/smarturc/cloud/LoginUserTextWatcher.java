@@ -28,9 +28,9 @@ class LoginUserTextWatcher implements TextWatcher {
 		// Hides the notice only if it shows one of the two user messages. "Not empty" clears once
 		// characters are inserted (count != 0); "format" clears once the text is a phone or email.
 		// Other notices stay.
-		if ((activity.warningText.getText().equals(CloudValidator.getString2(R.string.user_not_empty)) && count != 0)
+		if ((activity.warningText.getText().equals(CloudValidator.getString(R.string.user_not_empty)) && count != 0)
 				|| (activity.warningText.getText()
-						.equals(CloudValidator.getString2(R.string.user_input_notice)) && (CloudValidator.isPhoneNumber(s
+						.equals(CloudValidator.getString(R.string.user_input_notice)) && (CloudValidator.isPhoneNumber(s
 						.toString()) || CloudValidator.isEmailAddress(s.toString())))) {
 			activity.refreshView();
 		}

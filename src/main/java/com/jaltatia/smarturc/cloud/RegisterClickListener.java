@@ -34,7 +34,7 @@ class RegisterClickListener implements View.OnClickListener {
 			ToastUtil.showErrorToast(R.string.service_item_not_agree);
 		} else {
 			CloudNetworkApi.checkRegVeriCode(activity, true,
-					CloudValidator.getString2(R.string.vericode_checking), activity.usernameInput
+					CloudValidator.getString(R.string.vericode_checking), activity.usernameInput
 							.getText().toString(), activity.vericodeInput.getText().toString(),
 					new RegisterVeriCodeCallback(this));
 		}

@@ -32,7 +32,7 @@ class RegisterPasswordNextListener implements android.view.View.OnClickListener 
         String s1 = activity.extras.getString("veriCode");
         int i = activity.extras.getInt("accountType");
         // Asynchronous. The outcome is handled in RegisterAccountCallback.
-        CloudNetworkApi.register(activity, true, CloudValidator.getString2(R.string.cloud_account_manage_register_doing),
+        CloudNetworkApi.register(activity, true, CloudValidator.getString(R.string.cloud_account_manage_register_doing),
                 s, activity.passwordInput.getText().toString(), s1, i,
                 new RegisterAccountCallback(this));
     }

@@ -24,7 +24,7 @@ class ResetCountdownCallback implements Handler.Callback {
 		// While counting, show the seconds left and schedule the next tick off the main thread.
 		if (activity.countdownRemaining > 0) {
 			activity.vericodeButton.setText(String.format(
-					CloudValidator.getString2(R.string.vericode_wait_for_time),
+					CloudValidator.getString(R.string.vericode_wait_for_time),
 					activity.countdownRemaining));
 			ExecutorHolder.getCachedPool().execute(activity.countdownRunnable);
 		} else {

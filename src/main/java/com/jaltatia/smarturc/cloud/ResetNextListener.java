@@ -33,7 +33,7 @@ class ResetNextListener implements android.view.View.OnClickListener {
         }
         // accountType is not sent here. ResetAccountCallback forwards it to the next screen.
         CloudNetworkApi.checkResetPasswordVeriCode(this.activity, true,
-                CloudValidator.getString2(R.string.vericode_checking),
+                CloudValidator.getString(R.string.vericode_checking),
                 this.activity.usernameInput.getText().toString(),
                 this.activity.vericodeInput.getText().toString(), new ResetAccountCallback(this));
     }

@@ -31,7 +31,7 @@ class ResetPasswordCallback implements ResultCallback {
 		final CloudDefaultRsp parseDefaultRsp = CloudJsonParser.parseDefaultRsp(json);
 		// error_code 0 means success. Any other code is mapped to a warning message.
 		if (parseDefaultRsp.error_code == 0) {
-			ToastUtil.showInfoToast(CloudValidator.getString2(R.string.password_reset_success));
+			ToastUtil.showInfoToast(CloudValidator.getString(R.string.password_reset_success));
 			final Intent intent = new Intent(owner.activity, LoginCloudAccountActivity.class);
 			// CLEAR_TOP brings an existing login activity forward and removes the screens above it
 			// in the task.

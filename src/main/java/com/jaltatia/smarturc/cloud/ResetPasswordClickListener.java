@@ -34,7 +34,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
 			final String veriCode = activity.extras.getString("veriCode");
 			final int accountType = activity.extras.getInt("accountType");
 			CloudNetworkApi.resetCloudPassword(activity, true,
-					CloudValidator.getString2(R.string.password_modify_doing), cloudUserName,
+					CloudValidator.getString(R.string.password_modify_doing), cloudUserName,
 					password, veriCode, accountType, new ResetPasswordCallback(this));
 		}
 

@@ -49,7 +49,7 @@ class SendCodeCallback implements ResultCallback {
 										owner.activity.usernameInput.getText().toString()));
 			} else {
 				TextViewHelper.showInfoText(owner.activity, owner.activity.warningText,
-						CloudValidator.getString2(R.string.register_phone_notice));
+						CloudValidator.getString(R.string.register_phone_notice));
 			}
 			// Keeps the button disabled for the whole countdown.
 			owner.activity.setViewEnabled(owner.activity.vericodeButton, false);

@@ -91,8 +91,8 @@ public class CloudValidator {
 				context);
 		final String urlMailAddress = cloudDataDbHelper
 				.findUrlByMail(mailAddressSuffix);
-		String suffix = getString2(R.string.cloud_register_email_notice);
-		String keyString = getString2(R.string.cloud_register_key_email);
+		String suffix = getString(R.string.cloud_register_email_notice);
+		String keyString = getString(R.string.cloud_register_key_email);
 		// keyString must occur in the notice; otherwise index is -1 and setSpan gets invalid
 		// bounds.
 		int index = suffix.indexOf(keyString);
@@ -111,7 +111,7 @@ public class CloudValidator {
 	/**
 	 * Returns "" instead of throwing when the resource id is missing.
 	 */
-	public static String getString2(int id) {
+	public static String getString(int id) {
 		String result 	= "";
 		try 
 		{
@@ -136,7 +136,7 @@ public class CloudValidator {
 			return false;
 		
 		// every character has to be one of the allowed password characters
-		String strDgt = getString2(R.string.password_digit);
+		String strDgt = getString(R.string.password_digit);
 		for(int n=0;n<s.length();n++)
 		{
 			if(!strDgt.contains(s.subSequence(n, n+1)))
@@ -158,7 +158,7 @@ public class CloudValidator {
 				.getIdentifier(stringName, "string",
 						MainApplication.getAppContext().getPackageName());
 		// getIdentifier returns 0 when no string has that name.
-		String result = getString2(resId == 0 ? R.string.error_unknown : resId);
+		String result = getString(resId == 0 ? R.string.error_unknown : resId);
 
 		return result;
 	}

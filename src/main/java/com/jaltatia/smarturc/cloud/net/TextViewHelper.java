@@ -10,7 +10,7 @@ public class TextViewHelper {
 	public static void showErrorResource(Activity activity,
 			TextView textView, int errorResId) {
 		showText(activity, textView,
-				CloudValidator.getString2(errorResId), true);
+				CloudValidator.getString(errorResId), true);
 	}
 
 	public static void showInfoText(Activity activity,
@@ -35,6 +35,6 @@ public class TextViewHelper {
 	public static void showInfoResource(Activity activity,
 			TextView textView, int infoStringId) {
 		showText(activity, textView,
-				CloudValidator.getString2(infoStringId), false);
+				CloudValidator.getString(infoStringId), false);
 	}
 }

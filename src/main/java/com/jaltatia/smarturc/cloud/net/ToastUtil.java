@@ -10,7 +10,7 @@ public class ToastUtil {
     static Toast toast = null;
 
     public static void showErrorToast(int messageId) {
-        showToast(CloudValidator.getString2(messageId), R.drawable.tp_icon_toast_red);
+        showToast(CloudValidator.getString(messageId), R.drawable.tp_icon_toast_red);
     }
 
     public static void showWarningToast(String message) {
@@ -25,7 +25,7 @@ public class ToastUtil {
     }
 
     public static void showInfoToast(int messageId) {
-        showToast(CloudValidator.getString2(messageId), R.drawable.tp_icon_toast_blue);
+        showToast(CloudValidator.getString(messageId), R.drawable.tp_icon_toast_blue);
     }
 
     public static void showInfoToast(String message) {
