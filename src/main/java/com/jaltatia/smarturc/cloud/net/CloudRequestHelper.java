@@ -20,10 +20,10 @@ public class CloudRequestHelper {
 	static boolean restartLogin = true;
 	static boolean notifyCaller = false;
 
-	private static void submitRequest(final String method,
+	private static void submitRequest(final String url,
 			final String content, final ResultCallback callback) {
 		ExecutorHolder.getCachedPool().execute(
-				new RequestTask(method, content, callback));
+				new RequestTask(url, content, callback));
 	}
 
 	/**
@@ -38,11 +38,11 @@ public class CloudRequestHelper {
 	}
 
 	public static void requestWithProgress(Activity activity,
-			boolean showProgressBar, String message, String method,
+			boolean showProgressBar, String message, String url,
 			String content, final ResultCallback callback) {
 		// without an activity the request runs without any dialog
 		if (activity == null) {
-			submitRequest(method, content, callback);
+			submitRequest(url, content, callback);
 		} else {
 			// create the progress dialog
 			AppDialog progressDialog = new AppDialog(activity);
@@ -56,7 +56,7 @@ public class CloudRequestHelper {
 
 			// start requestTask, execution in ui thread
 			activity.runOnUiThread(new DialogRequestTask(activity,
-					showProgressBar, progressDialog, method, content, callback));
+					showProgressBar, progressDialog, url, content, callback));
 		}
 	}
 }

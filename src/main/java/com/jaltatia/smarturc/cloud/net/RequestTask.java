@@ -13,12 +13,12 @@ import com.jaltatia.smarturc.config.SettingsPreferences;
  */
 final class RequestTask implements Runnable {
 
-	final String method;
+	final String url;
 	final String content;
 	final ResultCallback callback;
 
-	RequestTask(String method, String content, ResultCallback callback) {
-		this.method = method;
+	RequestTask(String url, String content, ResultCallback callback) {
+		this.url = url;
 		this.content = content;
 		this.callback = callback;
 	}
@@ -26,7 +26,7 @@ final class RequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String response = HttpManager.post(method, content);
+			String response = HttpManager.post(url, content);
 			ErrorCodeRsp errCode = CloudJsonParser.parseErrorCodeRsp(response);
 
 			// authorization errors lead to a new login
