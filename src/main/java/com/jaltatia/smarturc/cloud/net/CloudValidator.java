@@ -18,17 +18,17 @@ public class CloudValidator {
 	public static int LEVEL_INVALID = 3;
 
 	/**
-	 * Rates s by how many of letters, digits and other characters it contains, with length bonuses
+	 * Rates password by how many of letters, digits and other characters it contains, with length bonuses
 	 * above checkLen.
 	 */
-	public static int checkPasswordStrength(String s, int passwordMinLen,
+	public static int checkPasswordStrength(String password, int passwordMinLen,
 			int checkLen) {
-		// Group 4 captures only in the second branch, which is taken when s has fewer than
+		// Group 4 captures only in the second branch, which is taken when password has fewer than
 		// passwordMinLen characters before the first branch can match.
 		String regexp = String.format(
 				"^(?:([a-zA-Z])|([0-9])|(.)){%d,}|(.)+$", passwordMinLen);
 		String result = null;
-		result = s.replaceAll(regexp, "$4");
+		result = password.replaceAll(regexp, "$4");
 
 		// A group counts as present unless its substitution yields the text "null".
 		if (!result.equals("null")) {
@@ -38,17 +38,17 @@ public class CloudValidator {
 		int strength = LEVEL_WEAK;
 		int numCharType = 0;
 
-		result = s.replaceAll(regexp, "$1");
+		result = password.replaceAll(regexp, "$1");
 		if (!result.equals("null")) {
 			numCharType += 1;
 		}
 
-		result = s.replaceAll(regexp, "$2");
+		result = password.replaceAll(regexp, "$2");
 		if (!result.equals("null")) {
 			numCharType += 1;
 		}
 
-		result = s.replaceAll(regexp, "$3");
+		result = password.replaceAll(regexp, "$3");
 		if (!result.equals("null")) {
 			numCharType += 1;
 		}
@@ -60,14 +60,14 @@ public class CloudValidator {
 			strength = LEVEL_STRONG;
 			break;
 		case 2:
-			if (s.length() > checkLen) {
+			if (password.length() > checkLen) {
 				strength = LEVEL_STRONG;
 			} else {
 				strength = LEVEL_MEDIUM;
 			}
 			break;
 		case 1:
-			if (s.length() > checkLen) {
+			if (password.length() > checkLen) {
 				strength = LEVEL_MEDIUM;
 			} else {
 				strength = LEVEL_WEAK;
@@ -129,17 +129,17 @@ public class CloudValidator {
 		return editText == null || isBlank(editText.getText().toString());
 	}
 
-	public static boolean isValidPassword(String s) {
+	public static boolean isValidPassword(String password) {
 		// Length 6 to 32 inclusive; each character must also appear in the password_digit
 		// resource.
-		if (s.length() < 6 || s.length() > 32)
+		if (password.length() < 6 || password.length() > 32)
 			return false;
 		
 		// every character has to be one of the allowed password characters
 		String strDgt = getString(R.string.password_digit);
-		for(int n=0;n<s.length();n++)
+		for(int n=0;n<password.length();n++)
 		{
-			if(!strDgt.contains(s.subSequence(n, n+1)))
+			if(!strDgt.contains(password.subSequence(n, n+1)))
 			{
 				return false;
 			}
@@ -184,13 +184,13 @@ public class CloudValidator {
 		return isPhoneNumber(editText.getText().toString());
 	}
 
-	public static boolean isEmailAddress(String s) {
-		return Patterns.EMAIL_ADDRESS.matcher(s).matches();
+	public static boolean isEmailAddress(String input) {
+		return Patterns.EMAIL_ADDRESS.matcher(input).matches();
 	}
 
-	public static boolean isPhoneNumber(String s) {
+	public static boolean isPhoneNumber(String input) {
 		// Exactly 11 digits, the first being 1.
-		return s.matches("1\\d{10}");
+		return input.matches("1\\d{10}");
 	}
 
 }

@@ -14,16 +14,16 @@ public class TextViewHelper {
 	}
 
 	public static void showInfoText(Activity activity,
-			TextView textView, CharSequence s) {
-		showText(activity, textView, s, false);
+			TextView textView, CharSequence text) {
+		showText(activity, textView, text, false);
 	}
 
 	/**
 	 * Every variant posts to the UI thread, so these methods can be called from pool threads.
 	 */
 	public static void showText(Activity activity, TextView textView,
-			CharSequence s, boolean isError) {
-		activity.runOnUiThread(new UpdateTextViewTask(s, textView, activity,
+			CharSequence text, boolean isError) {
+		activity.runOnUiThread(new UpdateTextViewTask(text, textView, activity,
 				isError));
 	}
 

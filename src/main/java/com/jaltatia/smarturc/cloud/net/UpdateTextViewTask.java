@@ -10,14 +10,14 @@ import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.util.FileLogger;
 
 final class UpdateTextViewTask implements Runnable {
-	final CharSequence s;
+	final CharSequence text;
 	final TextView textView;
 	final Activity activity;
 	final boolean isError;
 
-	UpdateTextViewTask(CharSequence s, TextView textView, Activity activity,
+	UpdateTextViewTask(CharSequence text, TextView textView, Activity activity,
 			boolean isError) {
-		this.s = s;
+		this.text = text;
 		this.textView = textView;
 		this.activity = activity;
 		this.isError = isError;
@@ -25,9 +25,9 @@ final class UpdateTextViewTask implements Runnable {
 
 	@Override
 	public void run() {
-		FileLogger.logInfo("****", s.toString());
+		FileLogger.logInfo("****", text.toString());
 		textView.setVisibility(View.VISIBLE);
-		textView.setText(s);
+		textView.setText(text);
 		// The text color is the same for errors and info; only the icon differs.
 		textView.setTextColor(activity.getResources().getColor(R.color.button_blue));
 		textView.setCompoundDrawablePadding(10);
