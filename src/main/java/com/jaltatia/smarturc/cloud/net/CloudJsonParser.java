@@ -29,19 +29,17 @@ public class CloudJsonParser {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T fromJson(String json, Class<T> classOfT) {
 
         T result = null;
         if (null != gson) {
-            result = (T) gson.fromJson(json, classOfT);
+            result = gson.fromJson(json, classOfT);
         }
-        return (T) result;
+        return result;
     }
 
     public static String toJson(CloudRequstHashMap request) {
-        String result = gson.toJson(request);
-        return result;
+        return gson.toJson(request);
     }
     
     /**
@@ -49,8 +47,7 @@ public class CloudJsonParser {
      */
     public static String toJsonRequest(String method, CloudRequstHashMap params) {
         TPJSONRequestObject requestObject = new TPJSONRequestObject(method, params);
-        String result = gson.toJson(requestObject);
-        return result;
+        return gson.toJson(requestObject);
     }
 
     static ParameterizedType newParameterizedType(final Class<?> rawType,

@@ -158,9 +158,7 @@ public class CloudValidator {
 				.getIdentifier(stringName, "string",
 						MainApplication.getAppContext().getPackageName());
 		// getIdentifier returns 0 when no string has that name.
-		String result = getString(resId == 0 ? R.string.error_unknown : resId);
-
-		return result;
+		return getString(resId == 0 ? R.string.error_unknown : resId);
 	}
 
 	public static boolean isEmailInput(EditText editText) {
