@@ -69,7 +69,7 @@ public class RegisterCloudAccountActivity extends Activity {
     private void bindListeners() {
         usernameInput.addTextChangedListener(new RegisterPhoneTextWatcher(this));
         usernameInput.setOnFocusChangeListener(new RegisterUserFocusListener(this));
-        vericodeInput.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
+        vericodeInput.setOnFocusChangeListener(new RegisterVericodeFocusListener(this));
         vericodeButton.setOnClickListener(new SendCodeClickListener(this));
         nextStepButton.setOnClickListener(new RegisterClickListener(this));
         backButton.setOnClickListener(new AccountJumpClickListener(this));

@@ -7,11 +7,11 @@ import com.jaltatia.smarturc.R;
 /**
  * Highlights the code row while it has focus and restores it otherwise.
  */
-class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
+class RegisterVericodeFocusListener implements View.OnFocusChangeListener {
 
 	final RegisterCloudAccountActivity activity;
 
-	RegisterPasswordFocusListener(final RegisterCloudAccountActivity activity) {
+	RegisterVericodeFocusListener(final RegisterCloudAccountActivity activity) {
 		this.activity = activity;
 	}
 
