@@ -67,7 +67,7 @@ public class RegisterCloudAccountActivity extends Activity {
     }
 
     private void bindListeners() {
-        usernameInput.addTextChangedListener(new RegisterPhoneTextWatcher(this));
+        usernameInput.addTextChangedListener(new RegisterAccountTextWatcher(this));
         usernameInput.setOnFocusChangeListener(new RegisterUserFocusListener(this));
         vericodeInput.setOnFocusChangeListener(new RegisterVericodeFocusListener(this));
         vericodeButton.setOnClickListener(new SendCodeClickListener(this));

@@ -32,7 +32,7 @@ class SendCodeCallback implements ResultCallback {
 		// The input is re-enabled on every response, before parsing.
 		owner.activity.setViewEnabled(owner.activity.usernameInput, true);
 		final CloudDefaultRsp rsp = CloudJsonParser.parseDefaultRsp(json);
-		// On a server error the send button stays disabled here. RegisterPhoneTextWatcher enables
+		// On a server error the send button stays disabled here. RegisterAccountTextWatcher enables
 		// it again on the next valid edit while countdownRemaining is 0.
 		if (rsp.error_code != 0) {
 			TextViewHelper.showErrorText(owner.activity, owner.activity.warningText,

@@ -21,7 +21,7 @@ class SendCodeClickListener implements View.OnClickListener {
 		// cannot repeat. SendCodeCallback re-enables the input.
 		activity.setViewEnabled(activity.vericodeButton, false);
 		activity.setViewEnabled(activity.usernameInput, false);
-		// accountType is the value last set by RegisterPhoneTextWatcher.
+		// accountType is the value last set by RegisterAccountTextWatcher.
 		CloudNetworkApi.getRegVeriCode(activity, true, null, activity.usernameInput.getText()
 				.toString(), activity.accountType, new SendCodeCallback(this));
 	}

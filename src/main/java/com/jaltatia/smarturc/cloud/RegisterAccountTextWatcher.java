@@ -10,11 +10,11 @@ import com.jaltatia.smarturc.cloud.net.CloudValidator;
  * Sets the account type from the account input and toggles the send button when no countdown is
  * running.
  */
-class RegisterPhoneTextWatcher implements TextWatcher {
+class RegisterAccountTextWatcher implements TextWatcher {
 
 	final RegisterCloudAccountActivity activity;
 
-	RegisterPhoneTextWatcher(final RegisterCloudAccountActivity activity) {
+	RegisterAccountTextWatcher(final RegisterCloudAccountActivity activity) {
 		this.activity = activity;
 	}
 
