@@ -15,10 +15,10 @@ class PasswordAgainFocusListener implements android.view.View.OnFocusChangeListe
         this.activity = registercloudpasswordactivity;
     }
 
-    public void onFocusChange(View view, boolean flag) {
-        // flag is false when focus is lost. The "_p" background and the text_high_light colour are
+    public void onFocusChange(View view, boolean hasFocus) {
+        // hasFocus is false when focus is lost. The "_p" background and the text_high_light colour are
         // the focused style.
-        if (!flag) {
+        if (!hasFocus) {
             this.activity.layoutPasswordAgain.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input);
             this.activity.passwordAgainLabel.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
             this.activity.passwordAgainInput.setTextColor(this.activity.getResources().getColor(R.color.text_primary));

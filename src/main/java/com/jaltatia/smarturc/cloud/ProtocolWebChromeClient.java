@@ -15,11 +15,11 @@ class ProtocolWebChromeClient extends WebChromeClient {
         this.activity = cloudregistrationprotocolactivity;
     }
 
-    public void onProgressChanged(WebView webview, int i) {
-        this.activity.progressBar.setProgress(i);
+    public void onProgressChanged(WebView webview, int newProgress) {
+        this.activity.progressBar.setProgress(newProgress);
         // 100 means loading is finished. INVISIBLE keeps the bar's layout space, and any lower
         // value, for example a new navigation, shows the bar again.
-        if (i == 100) {
+        if (newProgress == 100) {
             this.activity.progressBar.setVisibility(View.INVISIBLE);
             return;
         }

@@ -24,8 +24,8 @@ class RegisterAccountCallback implements ResultCallback {
         ToastUtil.showWarningToast(tpexception.getMessage());
     }
 
-    public void onSuccess(String s) {
-        CloudDefaultRsp clouddefaultrsp = CloudJsonParser.parseDefaultRsp(s);
+    public void onSuccess(String response) {
+        CloudDefaultRsp clouddefaultrsp = CloudJsonParser.parseDefaultRsp(response);
         // error_code 0 is success. Any other code is turned into a message by
         // CloudValidator.getErrorMessage.
         if (clouddefaultrsp.error_code == 0) {

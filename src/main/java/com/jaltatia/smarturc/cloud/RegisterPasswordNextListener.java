@@ -28,12 +28,12 @@ class RegisterPasswordNextListener implements android.view.View.OnClickListener 
             return;
         }
         // These keys must match the ones the account step put in the intent.
-        String s = activity.extras.getString("cloudUserName");
-        String s1 = activity.extras.getString("veriCode");
-        int i = activity.extras.getInt("accountType");
+        String cloudUserName = activity.extras.getString("cloudUserName");
+        String veriCode = activity.extras.getString("veriCode");
+        int accountType = activity.extras.getInt("accountType");
         // Asynchronous. The outcome is handled in RegisterAccountCallback.
         CloudNetworkApi.register(activity, true, CloudValidator.getString(R.string.cloud_account_manage_register_doing),
-                s, activity.passwordInput.getText().toString(), s1, i,
+                cloudUserName, activity.passwordInput.getText().toString(), veriCode, accountType,
                 new RegisterAccountCallback(this));
     }
 }

@@ -24,8 +24,8 @@ class ResetAccountCallback implements ResultCallback {
                 tpexception.getMessage());
     }
 
-    public void onSuccess(String s) {
-        CloudDefaultRsp clouddefaultrsp = CloudJsonParser.parseDefaultRsp(s);
+    public void onSuccess(String response) {
+        CloudDefaultRsp clouddefaultrsp = CloudJsonParser.parseDefaultRsp(response);
         // Anything other than error_code 0 shows the mapped message on this screen.
         if (clouddefaultrsp.error_code == 0) {
             Intent intent = new Intent(this.listener.activity, ResetCloudPasswordActivity.class);

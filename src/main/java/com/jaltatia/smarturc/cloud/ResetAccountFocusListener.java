@@ -15,10 +15,10 @@ class ResetAccountFocusListener implements android.view.View.OnFocusChangeListen
         this.activity = resetcloudaccountactivity;
     }
 
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The "_p" background and text_high_light are the focused style. text_primary is the
         // normal style.
-        if (flag) {
+        if (hasFocus) {
             this.activity.layoutUsername.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
             this.activity.usernameLabel.setTextColor(this.activity.getResources().getColor(R.color.text_high_light));
             this.activity.usernameInput.setTextColor(this.activity.getResources().getColor(R.color.text_high_light));

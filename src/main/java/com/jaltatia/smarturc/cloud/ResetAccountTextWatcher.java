@@ -14,11 +14,11 @@ class ResetAccountTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable editable) {
-        String s = editable.toString();
+        String input = editable.toString();
         // A valid e-mail or phone number makes a code request possible.
-        if (CloudValidator.isEmailAddress(s) || CloudValidator.isPhoneNumber(s)) {
+        if (CloudValidator.isEmailAddress(input) || CloudValidator.isPhoneNumber(input)) {
             // 0: e-mail account, 1: phone account
-            if (CloudValidator.isEmailAddress(s)) {
+            if (CloudValidator.isEmailAddress(input)) {
                 activity.accountType = 0;
             } else {
                 activity.accountType = 1;
@@ -34,9 +34,9 @@ class ResetAccountTextWatcher implements TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

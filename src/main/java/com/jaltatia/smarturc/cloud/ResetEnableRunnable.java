@@ -10,10 +10,10 @@ class ResetEnableRunnable implements Runnable {
     final View view;
     final boolean enabled;
 
-    ResetEnableRunnable(ResetCloudAccountActivity resetcloudaccountactivity, View view1, boolean flag) {
+    ResetEnableRunnable(ResetCloudAccountActivity resetcloudaccountactivity, View view, boolean enabled) {
         this.activity = resetcloudaccountactivity;
-        this.view = view1;
-        this.enabled = flag;
+        this.view = view;
+        this.enabled = enabled;
     }
 
     public void run() {

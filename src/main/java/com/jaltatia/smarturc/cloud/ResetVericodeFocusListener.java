@@ -16,10 +16,10 @@ class ResetVericodeFocusListener implements android.view.View.OnFocusChangeListe
         this.activity = resetcloudaccountactivity;
     }
 
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The "_p" background and text_high_light are the focused style. text_primary is the
         // normal style.
-        if (flag) {
+        if (hasFocus) {
             this.activity.layoutVericode.setBackgroundResource(R.drawable.tp_shape_bg_cloud_input_p);
             this.activity.vericodeLabel.setTextColor(this.activity.getResources().getColor(R.color.text_high_light));
             this.activity.vericodeInput.setTextColor(this.activity.getResources().getColor(R.color.text_high_light));
