@@ -13,6 +13,5 @@ class LoginMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		final int what = msg.what;
 	}
 }
