@@ -31,7 +31,7 @@ public class CloudRegistrationProtocolActivity extends Activity {
             getActionBar().setCustomView(myActionBar);
         }
 
-        myActionBar.setListener(new CloudRegistrationDialogListener(this));
+        myActionBar.setListener(new CloudRegistrationActionBarListener(this));
     }
 
     /**

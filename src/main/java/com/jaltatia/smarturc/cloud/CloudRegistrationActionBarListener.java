@@ -5,11 +5,11 @@ import com.jaltatia.smarturc.view.RefreshStateListener;
 /**
  * Closes the protocol activity once the refresh ends; the start is ignored.
  */
-class CloudRegistrationDialogListener implements RefreshStateListener {
+class CloudRegistrationActionBarListener implements RefreshStateListener {
 
 	final CloudRegistrationProtocolActivity activity;
 
-	CloudRegistrationDialogListener(final CloudRegistrationProtocolActivity activity) {
+	CloudRegistrationActionBarListener(final CloudRegistrationProtocolActivity activity) {
 		this.activity = activity;
 	}
 
