@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
@@ -65,7 +66,7 @@ public class HttpManager {
             HttpResponse httpResponse = client.execute(request);
              
             // 如果服务器成功地返回响应
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 jsonResult = EntityUtils.toString(httpResponse.getEntity());
                 // 校验返回内容是否为合法json
                 JSONObject jsonResultObject = new JSONObject(jsonResult);
