@@ -29,7 +29,7 @@ class AboutUrcDeviceInfoThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			RequestResult result = activity.cloudManager.queryStatus(activity.smartUrc.mac);
+			RequestResult result = activity.cloudManager.getVersionInfo(activity.smartUrc.mac);
 			if (result != null && result.errCode == 0) {
 				activity.deviceMac = result.fwId;
 				activity.deviceId = result.hwId;

@@ -26,7 +26,7 @@ class AboutUrcUpgradeStatusThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			RequestResult result = activity.cloudManager.queryDetail(activity.smartUrc.mac);
+			RequestResult result = activity.cloudManager.getUpgradeStatus(activity.smartUrc.mac);
 			FileLogger.logError(activity.tag, "RequestResult = " + result);
 			// Status, progress and upgrade error are stored before 12584 is sent. The handler
 			// branches on the stored status.

@@ -21,7 +21,7 @@ class DeleteDeviceThread extends Thread {
         // only AC devices (category "0") must also be deleted on the controller
         if ("0".equals(this.device.categoryId)) {
             try {
-                errCode = activity.urcManager.sendCommandString(this.device.urcMac,
+                errCode = activity.urcManager.clearTimer(this.device.urcMac,
                         this.device.id).errCode;
             } catch (TransferException e) {
                 e.printStackTrace();

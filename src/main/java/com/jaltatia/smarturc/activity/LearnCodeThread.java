@@ -19,7 +19,7 @@ class LearnCodeThread extends Thread {
     public void run() {
         try {
             // 1. 发起学习
-            RequestResult result = activity.cloudManager.sendCommandWithMode(activity.device.urcMac,
+            RequestResult result = activity.cloudManager.startLearn(activity.device.urcMac,
                     activity.device.categoryId, requestId);
             FileLogger.logInfo(activity.tag, "start learn code: " + result.toString());
 
@@ -31,7 +31,7 @@ class LearnCodeThread extends Thread {
                 // both success and failure.
                 while (activity.learnToken == requestId) {
                     Thread.sleep(2000);
-                    result = activity.cloudManager.sendCommand(activity.device.urcMac, requestId, false);
+                    result = activity.cloudManager.getLearnResult(activity.device.urcMac, requestId, false);
 
                     // Checked again after the blocking call, so a result that arrives after a
                     // cancel or timeout is dropped.

@@ -27,7 +27,7 @@ class TimerLoadThread extends Thread {
 			// Device states are kept in a static field on TimerUtils, shared by all callers, and
 			// fetched before the timers.
 			TimerUtils.deviceStates = this.activity.dataManager.getControllerButtons(activity.device.codeNum);
-			final RequestResult result = this.activity.cloudManager.sendRawCommand(activity.device.urcMac, activity.device.id);
+			final RequestResult result = this.activity.cloudManager.getTimer(activity.device.urcMac, activity.device.id);
 			if (result.errCode == 0) {
 				final List<ACTimerEntity> loaded = new ArrayList<ACTimerEntity>();
 				// A null timerList still counts as success, with no timers added.

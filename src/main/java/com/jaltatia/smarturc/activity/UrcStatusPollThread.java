@@ -26,7 +26,7 @@ class UrcStatusPollThread extends Thread {
     @Override
     public void run() {
         try {
-            RequestResult record = this.activity.urcManager.queryDetail(this.urc.mac);
+            RequestResult record = this.activity.urcManager.getUpgradeStatus(this.urc.mac);
             // A missing or failed reply counts against mGetStatusRetry, capped by maxVisibleUrcs;
             // at the cap it stops without posting any message.
             if (record == null || record.errCode != 0) {

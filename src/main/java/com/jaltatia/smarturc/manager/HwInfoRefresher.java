@@ -21,7 +21,7 @@ class HwInfoRefresher implements Runnable {
     @Override
     public void run() {
         try {
-            RequestResult result = manager.queryStatus(urc.mac);
+            RequestResult result = manager.getVersionInfo(urc.mac);
             if (result.errCode != 0) {
                 return;
             }

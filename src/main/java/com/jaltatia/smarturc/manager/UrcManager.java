@@ -456,7 +456,7 @@ public class UrcManager {
      * Exceptions are swallowed. On failure the caller receives an empty RequestResult rather than
      * an error.
      */
-    public RequestResult sendCommand(String mac, int num, boolean isRcTest) {
+    public RequestResult getLearnResult(String mac, int num, boolean isRcTest) {
         RequestResult result = new RequestResult();
         try {
             if (isRcTest) {
@@ -474,7 +474,7 @@ public class UrcManager {
     /**
      * A command of "0" maps to type 1 and anything else to 0. A null command throws.
      */
-    public RequestResult sendCommandWithMode(String mac, String command, int mode) throws TransferException {
+    public RequestResult startLearn(String mac, String command, int mode) throws TransferException {
         int type;
         if (command.equals("0")) {
             type = 1;
@@ -501,7 +501,7 @@ public class UrcManager {
         return transferRequest(mac, irData, 0, rType);
     }
 
-    public RequestResult sendJson(String mac, JSONObject json) throws TransferException {
+    public RequestResult sendTimer(String mac, JSONObject json) throws TransferException {
         return getTransferFor(mac).sendTimer(mac, json);
     }
 
@@ -805,8 +805,8 @@ public class UrcManager {
         }
     }
 
-    public RequestResult sendRawCommand(String mac, String rawCommand) throws TransferException {
-        return getTransferFor(mac).getTimer(mac, rawCommand);
+    public RequestResult getTimer(String mac, String timerKey) throws TransferException {
+        return getTransferFor(mac).getTimer(mac, timerKey);
     }
 
     public void resetRecords() {
@@ -843,8 +843,8 @@ public class UrcManager {
         }
     }
 
-    public RequestResult sendCommandString(String mac, String command) throws TransferException {
-        return getTransferFor(mac).clearTimer(mac, command);
+    public RequestResult clearTimer(String mac, String timerKey) throws TransferException {
+        return getTransferFor(mac).clearTimer(mac, timerKey);
     }
 
     /**
@@ -932,11 +932,11 @@ public class UrcManager {
         return null;
     }
 
-    public RequestResult queryStatus(String mac) throws TransferException {
+    public RequestResult getVersionInfo(String mac) throws TransferException {
         return getTransferFor(mac).getDevVersionInfo(mac);
     }
 
-    public RequestResult queryDetail(String mac) throws TransferException {
+    public RequestResult getUpgradeStatus(String mac) throws TransferException {
         return getTransferFor(mac).getUpgradeStatus(mac);
     }
 

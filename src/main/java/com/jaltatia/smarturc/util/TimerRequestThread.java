@@ -36,7 +36,7 @@ final class TimerRequestThread extends Thread {
 		TimerUtils.refreshWeekBits(t);
 		JSONObject json = TimerUtils.buildRequestJson(t, op);
 		try {
-			result = transport.sendJson(path, json);
+			result = transport.sendTimer(path, json);
 		} catch (TransferException e) {
 			e.printStackTrace();
 			// A transfer failure is reported as errCode -30202 instead of an exception.
