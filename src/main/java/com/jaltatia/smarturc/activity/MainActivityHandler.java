@@ -59,7 +59,7 @@ class MainActivityHandler extends Handler {
                     // The device is removed and saved only on success; on failure it stays, and
                     // showDeleteFailedDialog gets the code and the device.
                     activity.urcManager.removeDevice(device);
-                    activity.urcManager.resetRecords();
+                    activity.urcManager.syncAll();
                 } else {
                     activity.showDeleteFailedDialog(errCode, device);
                 }

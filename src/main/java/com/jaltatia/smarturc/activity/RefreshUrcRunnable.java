@@ -12,7 +12,7 @@ class RefreshUrcRunnable implements Runnable {
     public void run() {
         // Saves urc data only while the activity is alive.
         if (!activity.destroyed) {
-            activity.urcManager.resetRecords();
+            activity.urcManager.syncAll();
         }
     }
 }

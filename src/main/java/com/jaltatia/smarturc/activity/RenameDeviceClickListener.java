@@ -23,6 +23,6 @@ class RenameDeviceClickListener implements View.OnClickListener {
         device.name = name;
         activity.urcManager.updateDeviceName(device);
         // The update is saved at once so the new name persists.
-        activity.urcManager.resetRecords();
+        activity.urcManager.syncAll();
     }
 }

@@ -16,7 +16,7 @@ class UrcPollRunnable implements Runnable {
             if (activity.urcs.size() != 0) {
                 // currentPage indexes urcs; only the urc on the current page is polled.
                 SmartUrc urc = activity.urcs.get(activity.currentPage);
-                activity.urcManager.uploadUrc(urc);
+                activity.urcManager.refreshStatus(urc);
             }
         }
         // reschedule itself while the activity is alive

@@ -25,7 +25,7 @@ class OnlinePollThread extends Thread {
             List<DiscoveredDevice> devices = manager.fetchCloudDevices(stamp, true);
             if (devices != null) {
                 manager.syncDevicesToUrcs(devices);
-                if (manager.updateLocalDevices(manager.filterOnline(devices))) {
+                if (manager.updateCloudDevices(manager.filterOnline(devices))) {
                     manager.notifyDataChanged();
                 }
             }

@@ -52,7 +52,7 @@ public class UrcManager {
 
     private List<DiscoveredDevice> lastScannedDevices;
     private UrcRepository urcStore;
-    private CloudSyncManager deviceRecord;
+    private CloudSyncManager cloudSync;
     List<SmartUrc> urcs;
     List<DiscoveredDevice> discoveredDevices;
     SettingsPreferences config;
@@ -98,7 +98,7 @@ public class UrcManager {
     private UrcManager(Context context) {
         this.context = context;
         this.urcStore = UrcRepository.getInstance(context);
-        this.deviceRecord = CloudSyncManager.getInstance(context);
+        this.cloudSync = CloudSyncManager.getInstance(context);
         this.config = new SettingsPreferences(context);
         this.localTransfer = SocketTransferService.getInstance(context);
         this.cloudTransfer = CloudTransferService.getInstance(context);
@@ -119,14 +119,14 @@ public class UrcManager {
      * @param retry 如果获取失败，等待3000ms后重试一次
      * @return 云端设备列表
      */
-    List<DiscoveredDevice> fetchCloudDevices(long lastModified, boolean retry) {
+    List<DiscoveredDevice> fetchCloudDevices(long stamp, boolean retry) {
         // Stays null on a stale call, a nonzero error code, a parse error or an interrupt. A
         // successful call that has no REMOTECONTROL entries returns an empty list instead.
         List<DiscoveredDevice> devices = null;
         // Returns null while stopped or when the caller's stamp is stale. The stamp goes stale
         // when startDiscover or stopDiscover renews discoverStartTime, which lets old poll threads
         // end quietly.
-        if (!stopped && lastModified == discoverStartTime) {
+        if (!stopped && stamp == discoverStartTime) {
             String cloudResult = CloudNetworkApi.getDeviceList(context, "REMOTECONTROL");
             try {
                 JSONObject all = new JSONObject(cloudResult);
@@ -152,7 +152,7 @@ public class UrcManager {
                     notifyError();
                 } else if (retry) {
                     Thread.sleep(3000);
-                    devices = fetchCloudDevices(lastModified, false);// one retry
+                    devices = fetchCloudDevices(stamp, false);// one retry
                 }
 
             } catch (JSONException e) {
@@ -202,7 +202,7 @@ public class UrcManager {
                     urc.index = urcs.size();
                     urcStore.saveSmartUrc(urc);
                     notifyUrcAdded(urc);
-                    deviceRecord.syncByMac(urc.mac);
+                    cloudSync.syncByMac(urc.mac);
                 }
             }
         }
@@ -212,7 +212,7 @@ public class UrcManager {
      * 同步一个URC的设备与云端
      */
     public void syncDevices(String mac) {
-        deviceRecord.syncByMac(mac);
+        cloudSync.syncByMac(mac);
     }
 
     /**
@@ -262,12 +262,12 @@ public class UrcManager {
                 SmartUrc current = urcs.get(urcs.indexOf(urc));
                 // A URC without a temp value triggers a status refresh on the pool.
                 if (current.temp == null) {
-                    uploadUrc(current);
+                    refreshStatus(current);
                 }
 
                 // A URC neither checked nor flagged for update triggers a hardware-info refresh.
                 if (!current.isChecked && !current.needUpdate) {
-                    uploadUrcChange(current);
+                    refreshHwInfo(current);
                 }
                 return true;
             } else {
@@ -318,7 +318,7 @@ public class UrcManager {
     /**
      * Diffs against the previous scan. Returns true if any device appeared or vanished.
      */
-    boolean updateLocalDevices(List<DiscoveredDevice> discovered) {
+    boolean updateCloudDevices(List<DiscoveredDevice> discovered) {
         boolean change = false;
         for (DiscoveredDevice device : discovered) {
             if (!lastScannedDevices.contains(device)) {
@@ -604,7 +604,7 @@ public class UrcManager {
         urcStore.updateRemoteState(device.codeNum, device.categoryId);
     }
 
-    public void uploadUrc(SmartUrc urc) {
+    public void refreshStatus(SmartUrc urc) {
         Runnable runnable = new StatusRefresher(this, urc);
         ExecutorHolder.getFixedPool().execute(runnable);
     }
@@ -734,7 +734,7 @@ public class UrcManager {
         }
     }
 
-    public void uploadUrcChange(SmartUrc old) {
+    public void refreshHwInfo(SmartUrc old) {
         Runnable runnable = new HwInfoRefresher(this, old);
         ExecutorHolder.getFixedPool().execute(runnable);
     }
@@ -809,8 +809,8 @@ public class UrcManager {
         return getTransferFor(mac).getTimer(mac, timerKey);
     }
 
-    public void resetRecords() {
-        deviceRecord.syncAll();
+    public void syncAll() {
+        cloudSync.syncAll();
     }
 
     public void addUrc(SmartUrc urc) {

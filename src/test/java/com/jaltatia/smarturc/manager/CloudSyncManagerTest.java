@@ -110,12 +110,12 @@ public class CloudSyncManagerTest {
         user.hosts.cloud.stop();
         Device box = user.addDevice("11", "111", "1101", "小米盒子");
 
-        UrcManager.getInstance(user.app).resetRecords();
+        UrcManager.getInstance(user.app).syncAll();
         Waits.until("the sync to end", 10000, () -> CloudSyncManager.getInstance(user.app).pendingUrcs.isEmpty());
         assertTrue("the device is still to upload", urc().devices.get(0).uploadId != urc().devices.get(0).changeId);
 
         user.hosts.cloud.start();
-        UrcManager.getInstance(user.app).resetRecords();
+        UrcManager.getInstance(user.app).syncAll();
         Waits.until("the device on the cloud", 10000, () -> cloudConfig().get("version").getAsInt() == 1);
         assertEquals("小米盒子", cloudDevice(box.id).get("name").getAsString());
         Waits.until("the sync to end", 10000, () -> CloudSyncManager.getInstance(user.app).pendingUrcs.isEmpty());
@@ -132,7 +132,7 @@ public class CloudSyncManagerTest {
         startSyncDone();
         user.addDevice("11", "111", "1101", "小米盒子");
 
-        UrcManager.getInstance(user.app).resetRecords();
+        UrcManager.getInstance(user.app).syncAll();
         UrcManager.getInstance(user.app).syncDevices(Hosts.BOX_MAC);
 
         assertTrue(CloudSyncManager.getInstance(user.app).pendingUrcs.isEmpty());
