@@ -628,7 +628,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		// resumed is set before the listener is reset and re-registered, so callbacks from here on
 		// see the screen as resumed.
 		resumed = true;
-		urcRefreshListener.onRefreshEnd();
+		urcRefreshListener.onDataChanged();
 		registerUrcListener();
 	}
 

@@ -19,7 +19,7 @@ class MainActivityUrcListener implements UrcListener {
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onAuthExpired() {
         // This runs directly, not through the handler: it clears the stored user config and opens
         // the login screen.
         activity.userConfig.clearCredentials();
@@ -33,14 +33,14 @@ class MainActivityUrcListener implements UrcListener {
     }
 
     @Override
-    public void onMessage(String mac) {
+    public void onRefreshFinished(String mac) {
         // Runs half a second later; a null mac ends the refresh on every view.
         activity.handler.postDelayed(new UrcViewRefreshRunnable(this, mac),
                 500L);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onDataChanged() {
         activity.handler.post(new RefreshUrcListRunnable(this));
     }
 

@@ -32,7 +32,7 @@ class LocalDiscoverListener implements DeviceDiscoverListener {
             }
 
             // Called for every accepted reply, including repeats that changed nothing.
-            manager.notifyDeviceLost(device.mac);
+            manager.notifyRefreshFinished(device.mac);
         }
 
     }

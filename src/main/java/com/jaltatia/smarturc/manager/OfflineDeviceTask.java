@@ -35,6 +35,6 @@ class OfflineDeviceTask implements Runnable {
         if (change) {
             manager.notifyDataChanged();
         }
-        manager.notifyDeviceLost(null);
+        manager.notifyRefreshFinished(null);
     }
 }

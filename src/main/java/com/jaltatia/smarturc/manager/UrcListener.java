@@ -6,9 +6,9 @@ import com.jaltatia.smarturc.entity.SmartUrc;
  * UrcManager's listener, set by startDiscover.
  */
 public interface UrcListener {
-    void onRefreshStart();
-    void onRefreshEnd();
+    void onAuthExpired();
+    void onDataChanged();
     void onUrcAdded(SmartUrc urc);
     void onUrcRemoved(SmartUrc urc);
-    void onMessage(String mac);
+    void onRefreshFinished(String mac);
 }

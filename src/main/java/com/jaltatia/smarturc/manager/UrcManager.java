@@ -424,7 +424,7 @@ public class UrcManager {
 
     final void notifyDataChanged() {
         if (dataListener != null) {
-            dataListener.onRefreshEnd();
+            dataListener.onDataChanged();
         }
     }
 
@@ -436,7 +436,7 @@ public class UrcManager {
 
     private void notifyError() {
         if (dataListener != null) {
-            dataListener.onRefreshStart();
+            dataListener.onAuthExpired();
         }
     }
 
@@ -446,9 +446,9 @@ public class UrcManager {
         }
     }
 
-    void notifyDeviceLost(String mac) {
+    void notifyRefreshFinished(String mac) {
         if (dataListener != null) {
-            dataListener.onMessage(mac);
+            dataListener.onRefreshFinished(mac);
         }
     }
 

@@ -86,7 +86,7 @@ public class FirmwareUpgradeTest {
         page.findViewById(R.id.iv_fw_delete).performClick();
         assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_fw_update).getVisibility());
         assertTrue(UrcManager.getInstance(user.app).cloneUrcs().get(0).isChecked);
-        user.main.urcRefreshListener.onRefreshEnd();
+        user.main.urcRefreshListener.onDataChanged();
         Waits.until("the page refreshed", 1000, () -> true);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_fw_update).getVisibility());
     }
