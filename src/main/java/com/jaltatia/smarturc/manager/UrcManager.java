@@ -489,12 +489,12 @@ public class UrcManager {
      * With no irData the stored button code is looked up and sent with rType 0. Supplied data is
      * sent with rType 1.
      */
-    public RequestResult sendIrCode(String cid, String fid, String dnum, String irData, String mac)
+    public RequestResult sendIrCode(String codeNum, String key, String type, String irData, String mac)
             throws TransferException {
         int rType;
         if (TextUtils.isEmpty(irData)) {
             rType = 0;
-            irData = urcStore.findButtonCode(cid, fid, dnum);
+            irData = urcStore.findButtonCode(codeNum, key, type);
         } else {
             rType = 1;
         }
@@ -520,10 +520,10 @@ public class UrcManager {
     /**
      * Returns null when no button matches. Otherwise the map holds "btn" and "result".
      */
-    public Map<String, Object> sendButtonByCode(int id, String cid, String fid, int index, String dnum, String mac)
+    public Map<String, Object> sendButtonByCode(int grade, String power, String temp, int speed, String deviceCode, String mac)
             throws TransferException {
         Map<String, Object> result = new HashMap<>();
-        ControllerButtonAC btn = urcStore.findControllerButton(id, cid, fid, index, dnum, mac);
+        ControllerButtonAC btn = urcStore.findControllerButton(grade, power, temp, speed, deviceCode, mac);
         if (btn == null) {
             return null;
         }
@@ -533,12 +533,12 @@ public class UrcManager {
         return result;
     }
 
-    public Map<String, Object> sendButtonByParams(int type, String categoryId, String functionId, String functionName,
-                                                  int index, String controllerId, String deviceModel, String mac,
-                                                  String languageId) throws TransferException {
+    public Map<String, Object> sendButtonByParams(int grade, String power, String mode, String temp,
+                                                  int speed, String swing, String codeNum, String mac,
+                                                  String statusKey) throws TransferException {
         Map<String, Object> result = new HashMap<>();
-        ControllerButtonAC button = urcStore.findControllerButtonWithStatus(type, categoryId, functionId, functionName,
-                index, controllerId, deviceModel, mac, languageId);
+        ControllerButtonAC button = urcStore.findControllerButtonWithStatus(grade, power, mode, temp,
+                speed, swing, codeNum, mac, statusKey);
         if (button == null) {
             return null;
         }
