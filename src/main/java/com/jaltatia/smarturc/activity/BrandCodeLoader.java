@@ -14,9 +14,9 @@ class BrandCodeLoader extends Thread {
 
     @Override
     public void run() {
-        // The cast requires getSysKeyIds to return an ArrayList. Any other list type throws
+        // The cast requires getSysCodeNums to return an ArrayList. Any other list type throws
         // ClassCastException on this worker thread.
-        activity.codeNames = (ArrayList<String>) activity.dataManager.getSysKeyIds(
+        activity.codeNames = (ArrayList<String>) activity.dataManager.getSysCodeNums(
                 activity.device.categoryId, activity.device.brandId);
         activity.handler.post(new MBoxSearchLauncher(this));
     }

@@ -37,7 +37,7 @@ class BrandDataIdLoadThread extends Thread {
 		// A new list is made on every run, so results from a previous keyword are not merged in.
 		// The launch runnable always gets a list, possibly empty.
 		activity.dataIds = new ArrayList<DataId>();
-		List<String> codeNums = activity.dataManager.getSysKeyIds(
+		List<String> codeNums = activity.dataManager.getSysCodeNums(
 				activity.device.categoryId, activity.device.brandId);
 		FileLogger.logInfo(activity.tag, String.valueOf(codeNums));
 		if (codeNums != null && !codeNums.isEmpty()) {

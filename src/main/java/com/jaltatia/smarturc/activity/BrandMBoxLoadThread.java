@@ -24,7 +24,7 @@ class BrandMBoxLoadThread extends Thread {
 	public void run() {
 		// Loaded off the UI thread. brandNames is assigned before the launch runnable is posted,
 		// so it reads the new list.
-		activity.brandNames = (ArrayList<String>) activity.dataManager.getSysKeyIds(
+		activity.brandNames = (ArrayList<String>) activity.dataManager.getSysCodeNums(
 				activity.device.categoryId, activity.device.brandId);
 		activity.handler.post(new BrandMBoxLaunchRunnable(this));
 	}

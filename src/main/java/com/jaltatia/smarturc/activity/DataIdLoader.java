@@ -23,7 +23,7 @@ class DataIdLoader extends Thread {
     public void run() {
         // A fresh list is assigned first, so entries from an earlier run are never mixed in.
         activity.dataIds = new ArrayList<DataId>();
-        List<String> codes = activity.dataManager.getSysKeyIds(
+        List<String> codes = activity.dataManager.getSysCodeNums(
                 activity.device.categoryId, activity.device.brandId);
         FileLogger.logInfo(activity.tag, String.valueOf(codes));
         if (codes != null && !codes.isEmpty()) {

@@ -26,7 +26,7 @@ class TimerLoadThread extends Thread {
 		try {
 			// Device states are kept in a static field on TimerUtils, shared by all callers, and
 			// fetched before the timers.
-			TimerUtils.deviceStates = this.activity.dataManager.getControllerButtons(activity.device.codeNum);
+			TimerUtils.deviceStates = this.activity.dataManager.getAcIrDataList(activity.device.codeNum);
 			final RequestResult result = this.activity.cloudManager.getTimer(activity.device.urcMac, activity.device.id);
 			if (result.errCode == 0) {
 				final List<ACTimerEntity> loaded = new ArrayList<ACTimerEntity>();

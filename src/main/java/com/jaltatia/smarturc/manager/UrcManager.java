@@ -190,7 +190,7 @@ public class UrcManager {
             for (int i = urcs.size() - 1; i >= 0; i--) {
                 if (!discovered.contains(urcs.get(i))) {
                     SmartUrc urc = urcs.remove(i);
-                    urcStore.updateSmartUrc(urc);
+                    urcStore.deleteSmartUrc(urc);
                     notifyUrcRemoved(urc);
                 }
             }
@@ -575,7 +575,7 @@ public class UrcManager {
                 if (index != -1) {
                     // Bumping changeId marks the device as changed since its last upload.
                     smartUrc.devices.get(index).changeId++;
-                    urcStore.removeDevice(false, current);
+                    urcStore.updateDevice(false, current);
                 }
             }
         }
@@ -599,9 +599,9 @@ public class UrcManager {
 
         device.id = TextUtil.randomString(10);
         device.changeId = 1;
-        urcStore.getDeviceCode(device);
+        urcStore.insertDevice(device);
         notifyDataChanged();
-        urcStore.updateRemoteState(device.codeNum, device.categoryId);
+        urcStore.copySysIrData(device.codeNum, device.categoryId);
     }
 
     public void refreshStatus(SmartUrc urc) {
@@ -631,7 +631,7 @@ public class UrcManager {
                 old.name = prevCloudSync.name;
             }
 
-            urcStore.insertSmartUrc(old);
+            urcStore.updateSmartUrc(old);
             urcStore.syncSmartUrc(old, updateEntityList);
 
             notifyDataChanged();
@@ -647,7 +647,7 @@ public class UrcManager {
                     // Bumping changeId marks the rename for upload. Setting the same name does
                     // nothing.
                     device.changeId++;
-                    urcStore.insertSmartUrc(device);
+                    urcStore.updateSmartUrc(device);
 
                     notifyDataChanged();
                     break;
@@ -675,7 +675,7 @@ public class UrcManager {
                             moved.orderIndex = urcs.get(to).devices.size();
                             moved.urcMac = urcs.get(to).mac;
 
-                            urcStore.removeDevice(false, moved);
+                            urcStore.updateDevice(false, moved);
                             notifyDataChanged();
                             return true;
                         } else {
@@ -690,7 +690,7 @@ public class UrcManager {
     }
 
     public RequestResult sendKeyByName(String mac, String keyName) throws TransferException {
-        return transferRequest(mac, urcStore.getSysButtonName(keyName), 0, 0);
+        return transferRequest(mac, urcStore.getSysIrData(keyName), 0, 0);
     }
 
     public void clearUrcs() {
@@ -705,12 +705,12 @@ public class UrcManager {
                 int index = smartUrc.devices.indexOf(current);
                 if (index != -1) {
                     smartUrc.devices.get(index).changeId++;
-                    urcStore.removeDevice(false, current);
+                    urcStore.updateDevice(false, current);
                 }
             }
         }
 
-        urcStore.saveControllerButton(btn);
+        urcStore.deleteControllerButton(btn);
     }
 
     public void updateDeviceName(Device current) {
@@ -727,7 +727,7 @@ public class UrcManager {
                 Device device = smartUrc.devices.get(index);
                 device.name = current.name;
                 device.changeId++;
-                urcStore.removeDevice(false, device);
+                urcStore.updateDevice(false, device);
                 notifyDataChanged();
                 break;
             }
@@ -773,7 +773,7 @@ public class UrcManager {
                         urc.deletedDevice = new ArrayList<>();
                     }
                     urc.deletedDevice.add(device.id);
-                    urcStore.insertSmartUrc(urc);
+                    urcStore.updateSmartUrc(urc);
                 }
             }
         }
@@ -861,7 +861,7 @@ public class UrcManager {
     public void removeUrc(SmartUrc urc) {
         synchronized (urcs) {
             if (urcs.remove(urc)) {
-                urcStore.updateSmartUrc(urc);
+                urcStore.deleteSmartUrc(urc);
                 notifyUrcRemoved(urc);
             }
         }
@@ -912,14 +912,14 @@ public class UrcManager {
                 current.deletedDevice.removeAll(uploadUrc.deletedDevice);
                 finish &= current.deletedDevice.size() == 0;
             }
-            urcStore.insertSmartUrc(current);
+            urcStore.updateSmartUrc(current);
             for (Device device : uploadUrc.devices) {
                 int index = current.devices.indexOf(device);
                 if (index != -1) {
                     Device dev = current.devices.get(index);
                     dev.uploadId = device.changeId;
                     finish &= dev.uploadId == dev.changeId;
-                    urcStore.updateDeviceOrder(dev.id, dev.uploadId);
+                    urcStore.updateDeviceUploadId(dev.id, dev.uploadId);
                 }
             }
             return finish;

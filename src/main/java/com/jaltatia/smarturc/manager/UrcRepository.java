@@ -157,7 +157,7 @@ public class UrcRepository {
         return v;
     }
 
-    public String getDeviceCode(Device device){
+    public String insertDevice(Device device){
         // Inserts the device as a side effect. The returned code is insertDevice's result
         // converted to text.
         return String.valueOf(deviceDao.insertDevice(device));
@@ -248,7 +248,7 @@ public class UrcRepository {
         return sysRemoteDao.mapDataIdsByCodes(keys, ids);
     }
 
-    public void saveControllerButton(ControllerButtonAV button){
+    public void deleteControllerButton(ControllerButtonAV button){
         sysButtonDao.delete(button);
     }
 
@@ -270,8 +270,8 @@ public class UrcRepository {
             deviceDao.deleteDevice(device.id);
         }
 
-        // insert smart urc
-        insertSmartUrc(urc);
+        // update smart urc
+        updateSmartUrc(urc);
 
         List<Device> updateDevices = new ArrayList<>();
         if (updates != null) {
@@ -281,7 +281,7 @@ public class UrcRepository {
                 updateDevice.orderIndex = updateDevices.size() - 1;
                 // Called for its insert so the device row exists. The buttons below are saved
                 // under updateDevice.id.
-                getDeviceCode(updateDevice);
+                insertDevice(updateDevice);
                 List<CloudSyncButtonEntity> buttons = entity.config.buttons;
                 if (buttons != null) {
                     for (CloudSyncButtonEntity b : buttons) {
@@ -302,8 +302,8 @@ public class UrcRepository {
         acStatusDao.remove2(id);
     }
 
-    public void updateDeviceOrder(String id, int order){
-        deviceDao.updateDeviceUploadId(id, order);
+    public void updateDeviceUploadId(String id, int uploadId){
+        deviceDao.updateDeviceUploadId(id, uploadId);
     }
 
     public void saveAcStatus(String remoteId, ACStatus status){
@@ -311,20 +311,20 @@ public class UrcRepository {
     }
 
     // copy the system IR data of a code into the user data
-    public void updateRemoteState(String remoteState, String categoryId){
+    public void copySysIrData(String codeNum, String categoryId){
         // Constant-first equals lets a null categoryId through. Only "0" copies AC records; every
         // other value copies AV records.
         if ("0".equals(categoryId)) {
-            userButtonDao.saveACIrDataList(sysRemoteDao.listAcRecords(remoteState));
+            userButtonDao.saveACIrDataList(sysRemoteDao.listAcRecords(codeNum));
         } else {
-            userButtonDao.saveAVIrDataList(sysRemoteDao.listAvRecords(remoteState));
+            userButtonDao.saveAVIrDataList(sysRemoteDao.listAvRecords(codeNum));
         }
     }
 
-    public void removeDevice(boolean recover, Device device){
+    public void updateDevice(boolean recover, Device device){
         // recover -> import default ir
         if(recover){
-            updateRemoteState(device.codeNum, device.categoryId);
+            copySysIrData(device.codeNum, device.categoryId);
             acStatusDao.remove2(device.id);
         }
         deviceDao.updateDevice(device);
@@ -345,7 +345,7 @@ public class UrcRepository {
         return result;
     }
 
-    public List<ACIrData> getControllerButtons(String codeNum){
+    public List<ACIrData> getAcIrDataList(String codeNum){
         List<ACIrData> result = userButtonDao.getACIrDataList(codeNum);
         // Non-empty user AC data replaces system data wholesale. There is no per-key merge.
         if (result == null || result.isEmpty()) {
@@ -354,16 +354,16 @@ public class UrcRepository {
         return result;
     }
 
-    public List<String> getSysKeyIds(String remoteState, String iconId){
-        List<String> result = sysRemoteDao.listCodeNums(remoteState, iconId);
+    public List<String> getSysCodeNums(String categoryId, String brandId){
+        List<String> result = sysRemoteDao.listCodeNums(categoryId, brandId);
         return result;
     }
 
-    public void insertSmartUrc(SmartUrc urc){
+    public void updateSmartUrc(SmartUrc urc){
         deviceDao.updateUrc(urc, userConfig.getUserAccount());
     }
 
-    public void updateSmartUrc(SmartUrc urc){
+    public void deleteSmartUrc(SmartUrc urc){
         deviceDao.deleteUrc(urc, userConfig.getUserAccount());
         if(urc.devices != null) {
             for (Device device : urc.devices){
@@ -427,8 +427,8 @@ public class UrcRepository {
         return result;
     }
 
-    public String getSysButtonName(String index){
-        return sysRemoteDao.findIrDataById(index);
+    public String getSysIrData(String dataId){
+        return sysRemoteDao.findIrDataById(dataId);
     }
 
     public List<CloudSyncButtonEntity> getCloudSyncButtons(String deviceId) {
