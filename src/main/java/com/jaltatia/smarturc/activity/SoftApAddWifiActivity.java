@@ -81,7 +81,7 @@ public class SoftApAddWifiActivity extends BaseActivity {
 	private void initActionBar() {
 		wifiInfo=new NetworkItem();
 		// The default matches the "WPA/WPA2 PSK" label set in initViews.
-		wifiInfo.type=2; //auth type wpa_psk
+		wifiInfo.auth=2; //auth type wpa_psk
 		
 		Intent intent=getIntent();
 		apInfo=intent.getParcelableExtra("apinfo");
@@ -104,7 +104,7 @@ public class SoftApAddWifiActivity extends BaseActivity {
 		String ssid=ssidInput.getText().toString().trim();
 		String pswd=passwordInput.getText().toString().trim();
 		// Type 0 is open: the password field is disabled and only a non-empty SSID is needed.
-		if(wifiInfo.type == 0) {
+		if(wifiInfo.auth == 0) {
 			passwordInput.setEnabled(false);
 			confirmButton.setEnabled(!ssid.isEmpty());
 		}else {
@@ -153,10 +153,10 @@ public class SoftApAddWifiActivity extends BaseActivity {
 			if(wifiInfo==null || apInfo==null)  return;
 			// The SSID goes out with the UTF-8 charset, which connectWifi later receives as
 			// detail.charset.
-			wifiInfo.detail=new EncodedSsid(ssidInput.getText().toString(), "UTF-8");
+			wifiInfo.encodedSsid=new EncodedSsid(ssidInput.getText().toString(), "UTF-8");
 			// name carries the password; SoftApConnectActivity passes it to connectWifi right
 			// after the SSID.
-			wifiInfo.name=passwordInput.getText().toString();
+			wifiInfo.password=passwordInput.getText().toString();
 			
 			Intent intent=new Intent(context, SoftApConnectActivity.class);
 			intent.putExtra("wifiinfo", wifiInfo);

@@ -18,7 +18,7 @@ class SoftApAddWifiItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The password is cleared because it belonged to the previous security type.
         this.activity.passwordInput.setText("");
-        this.activity.wifiInfo.type = WifiAdmin.parseSecurity((String) this.activity.authAdapter.getItem(position));
+        this.activity.wifiInfo.auth = WifiAdmin.parseSecurity((String) this.activity.authAdapter.getItem(position));
         // Runs after the auth type is set, so the confirm state reflects the new choice.
         this.activity.updateConfirmState();
         this.activity.authText.setText((CharSequence) this.activity.authAdapter.getItem(position));

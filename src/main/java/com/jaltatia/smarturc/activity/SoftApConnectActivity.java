@@ -177,7 +177,7 @@ public class SoftApConnectActivity extends BaseActivity {
 				progressView.startAnimation(loadingAnim);
 			}
 			//第一阶段状态描述
-			String netInto = wifiInfo.detail.ssid;
+			String netInto = wifiInfo.encodedSsid.ssid;
 			stateDesc.setText(getMessage(R.string.softap_dev_connecting,netInto));
 			//第一阶段指示点
 			stageIndicator.setCurrentIndex(0);
@@ -190,7 +190,7 @@ public class SoftApConnectActivity extends BaseActivity {
 			progressView.clearAnimation();
 			progressView.setImageResource(R.drawable.tp_icon_fail);
 			//连接失败描述
-			stateDesc.setText(getMessage(R.string.softap_dev_connect_failed,wifiInfo.detail.ssid));
+			stateDesc.setText(getMessage(R.string.softap_dev_connect_failed,wifiInfo.encodedSsid.ssid));
 			break;
 		case 3:
 			//动画
@@ -253,8 +253,8 @@ public class SoftApConnectActivity extends BaseActivity {
 		handler.postDelayed(timeoutTask, 200000L);
 		
 		deviceBinder.connectWifi(cloudManager2.getNetworkAddress(),
-				wifiInfo.detail.ssid, wifiInfo.name, wifiInfo.type, wifiInfo.index, wifiInfo.address,
-				wifiInfo.rank, wifiInfo.detail.charset);
+				wifiInfo.encodedSsid.ssid, wifiInfo.password, wifiInfo.auth, wifiInfo.channel, wifiInfo.bssid,
+				wifiInfo.crypt, wifiInfo.encodedSsid.charset);
 	}
 
 	private void requestBind() {

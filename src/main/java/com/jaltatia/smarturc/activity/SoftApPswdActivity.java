@@ -88,7 +88,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 		}
 		// Secured networks need 8 or more characters, not trimmed here; type 0 accepts any length,
 		// even empty.
-		if(pswd.length()<8 && wifiInfo.type!=0) {
+		if(pswd.length()<8 && wifiInfo.auth!=0) {
 			confirmButton.setEnabled(false);
 		}else {
 			confirmButton.setEnabled(true);
@@ -113,7 +113,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 		showPswdCheck=(CheckBox) findViewById(R.id.cb_show_pswd);
 		
 		//设置信息
-		tipsText.setText(String.format(getString(R.string.softap_input_wifi_pwd_hint), wifiInfo.detail.ssid));
+		tipsText.setText(String.format(getString(R.string.softap_input_wifi_pwd_hint), wifiInfo.encodedSsid.ssid));
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 			if(wifiInfo==null || apInfo==null)  return;
 			// The password travels in name, which SoftApConnectActivity passes to connectWifi
 			// after the SSID.
-			wifiInfo.name=pswdInput.getText().toString();
+			wifiInfo.password=pswdInput.getText().toString();
 			
 			Intent intent=new Intent(context, SoftApConnectActivity.class);
 			intent.putExtra("wifiinfo", wifiInfo);

@@ -13,6 +13,6 @@ class SoftApRenameSaveThread extends Thread {
     }
 
     public void run() {
-        WifiAdmin.getInstance(this.activity.context).connect(this.activity.wifiInfo.detail.ssid, this.activity.wifiInfo.name);
+        WifiAdmin.getInstance(this.activity.context).connect(this.activity.wifiInfo.encodedSsid.ssid, this.activity.wifiInfo.password);
     }
 }

@@ -159,7 +159,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 		Intent intent;
 		// Type 0 entries go straight to the connect screen; every other type goes to the password
 		// screen first. The same three extras are sent either way.
-		if (ni.type == 0) {
+		if (ni.auth == 0) {
 			intent = new Intent(context, SoftApConnectActivity.class);
 			intent.putExtra("wifiinfo", ni);
 			intent.putExtra("apinfo", selectedAp);

@@ -61,7 +61,7 @@ public class WifiListAdapter extends BaseAdapter {
         }
         // Every field below is set on each bind, because a recycled row still holds the previous
         // item's values.
-        String name = items.get(position).detail.ssid;
+        String name = items.get(position).encodedSsid.ssid;
         String rssi = String.valueOf(items.get(position).priority);
         holder.nameView.setText(name);
         // The drawable name is built from priority. For example, priority 3 gives
@@ -70,7 +70,7 @@ public class WifiListAdapter extends BaseAdapter {
         holder.signalView.setImageResource(iconId);
         // Type 0 hides the auth icon and any other type shows it. Both branches are needed so a
         // recycled row does not keep a stale icon state.
-        if (items.get(position).type == 0) {
+        if (items.get(position).auth == 0) {
             holder.authView.setVisibility(View.GONE);
         } else {
             holder.authView.setVisibility(View.VISIBLE);

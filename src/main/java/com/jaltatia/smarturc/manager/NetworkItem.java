@@ -6,11 +6,11 @@ import java.io.Serializable;
  * Serializable, so every field type, EncodedSsid included, must be serializable as well.
  */
 public class NetworkItem implements Serializable {
-    public String address;
-    public EncodedSsid detail;
-    public int index;
-    public String name;
+    public String bssid;
+    public EncodedSsid encodedSsid;
+    public int channel;
+    public String password;
     public int priority;
-    public int rank;
-    public int type;
+    public int crypt;
+    public int auth;
 }

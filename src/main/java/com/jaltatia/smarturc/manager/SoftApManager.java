@@ -263,15 +263,15 @@ public class SoftApManager {
         for (int i = 0; i < wifiList.length(); i++) {
             JSONObject obj = wifiList.getJSONObject(i);
             NetworkItem item = new NetworkItem();
-            item.type = obj.getInt("au");
-            item.address = obj.getString("bs");
-            item.index = obj.getInt("ch");
-            item.rank = obj.getInt("cr");
+            item.auth = obj.getInt("au");
+            item.bssid = obj.getString("bs");
+            item.channel = obj.getInt("ch");
+            item.crypt = obj.getInt("cr");
             item.priority = signalLevel(obj.getInt("rs"), 5);
             if(wifiList.length() == list.size()) {
-                item.detail = list.get(i);
+                item.encodedSsid = list.get(i);
             } else {
-                item.detail = new EncodedSsid(obj.getString("ss"), "UTF-8");
+                item.encodedSsid = new EncodedSsid(obj.getString("ss"), "UTF-8");
             }
 
             list1.add(item);

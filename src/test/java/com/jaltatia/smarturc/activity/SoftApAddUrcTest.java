@@ -127,12 +127,12 @@ public class SoftApAddUrcTest {
         int guest = indexOf(select, GUEST_SSID);
         select.listView.performItemClick(null, guest, guest);
         SoftApConnectActivity connect = Waits.next(SoftApConnectActivity.class, 5000);
-        assertEquals(0, ((NetworkItem) connect.getIntent().getSerializableExtra("wifiinfo")).type);
+        assertEquals(0, ((NetworkItem) connect.getIntent().getSerializableExtra("wifiinfo")).auth);
 
         int home = indexOf(select, Hosts.HOME_SSID);
         select.listView.performItemClick(null, home, home);
         SoftApPswdActivity pswd = Waits.next(SoftApPswdActivity.class, 5000);
-        assertEquals(Hosts.HOME_BSSID, ((NetworkItem) pswd.getIntent().getSerializableExtra("wifiinfo")).address);
+        assertEquals(Hosts.HOME_BSSID, ((NetworkItem) pswd.getIntent().getSerializableExtra("wifiinfo")).bssid);
 
         select.findViewById(R.id.tv_connect_other_wifi).performClick();
         Waits.next(SoftApAddWifiActivity.class, 5000);
@@ -256,15 +256,15 @@ public class SoftApAddUrcTest {
 
     private static NetworkItem network(String ssid, int auth, String password) {
         NetworkItem item = new NetworkItem();
-        item.type = auth;
-        item.detail = new EncodedSsid(ssid, "UTF-8");
-        item.name = password;
+        item.auth = auth;
+        item.encodedSsid = new EncodedSsid(ssid, "UTF-8");
+        item.password = password;
         return item;
     }
 
     private static int indexOf(SoftApSelectWifiActivity select, String ssid) {
         for (int i = 0; i < select.adapter.items.size(); i++) {
-            if (ssid.equals(select.adapter.items.get(i).detail.ssid)) {
+            if (ssid.equals(select.adapter.items.get(i).encodedSsid.ssid)) {
                 return i;
             }
         }
