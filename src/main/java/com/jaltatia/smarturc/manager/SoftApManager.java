@@ -169,21 +169,21 @@ public class SoftApManager {
         try {
             result = new SyncGroup(this);
             JSONObject parseBuffer = new JSONObject(dataStr);
-            result.level = parseBuffer.optInt("err_code");
-            if (result.level == 0 && parseBuffer.has("result")) {
+            result.errCode = parseBuffer.optInt("err_code");
+            if (result.errCode == 0 && parseBuffer.has("result")) {
                 JSONObject subData = parseBuffer.optJSONObject("result");
                 if (subData.has("wifiList")) {
                     result.items = parseWifiList(subData.optJSONArray("wifiList"), list);
                 }
                 if (subData.has("mac")) {
-                    result.ssid = subData.optString("mac");
+                    result.mac = subData.optString("mac");
                 }
                 if (subData.has("deviceId")) {
-                    result.summary = subData.optString("deviceId");
+                    result.deviceId = subData.optString("deviceId");
                 }
                 if (subData.has("deviceModel")) {
-                    result.detail = subData.optString("deviceModel");
-                    FileLogger.logInfo("SoftApManager", "deviceModel = " + result.detail);
+                    result.deviceModel = subData.optString("deviceModel");
+                    FileLogger.logInfo("SoftApManager", "deviceModel = " + result.deviceModel);
                 }
             }
 
@@ -196,21 +196,21 @@ public class SoftApManager {
                 String dataTempStr = new String(buffer);
                 String dataStrFinal = escapeSsidQuotes(dataTempStr);
                 JSONObject parseBuffer = new JSONObject(dataStrFinal);
-                result.level = parseBuffer.optInt("err_code");
-                if (result.level == 0 && parseBuffer.has("result")) {
+                result.errCode = parseBuffer.optInt("err_code");
+                if (result.errCode == 0 && parseBuffer.has("result")) {
                     JSONObject subData = parseBuffer.optJSONObject("result");
                     if (subData.has("wifiList")) {
                         result.items = parseWifiList(subData.optJSONArray("wifiList"), list);
                     }
                     if (subData.has("mac")) {
-                        result.ssid = subData.optString("mac");
+                        result.mac = subData.optString("mac");
                     }
                     if (subData.has("deviceId")) {
-                        result.summary = subData.optString("deviceId");
+                        result.deviceId = subData.optString("deviceId");
                     }
                     if (subData.has("deviceModel")) {
-                        result.detail = subData.optString("deviceModel");
-                        FileLogger.logInfo("SoftApManager", "deviceModel = " + result.detail);
+                        result.deviceModel = subData.optString("deviceModel");
+                        FileLogger.logInfo("SoftApManager", "deviceModel = " + result.deviceModel);
                     }
                 }
 
@@ -310,11 +310,11 @@ public class SoftApManager {
                 if (msg != null) {
                     SyncGroup group = exchange(ip, msg, 12000);
                     if (group != null) {
-                        if (group.level == 0) {
+                        if (group.errCode == 0) {
                             callback.onItems(group.items);
                         } else {
-                            String errorMsg = TextUtil.getErrorMessage(group.level, null);
-                            callback.onError(group.level, errorMsg);
+                            String errorMsg = TextUtil.getErrorMessage(group.errCode, null);
+                            callback.onError(group.errCode, errorMsg);
                         }
                     }
                 }
@@ -354,11 +354,11 @@ public class SoftApManager {
                 if (msg != null) {
                     SyncGroup group = exchange(ip, msg, 60000);
                     if (group != null) {
-                        if (group.level == 0) {
+                        if (group.errCode == 0) {
                             callback.onStart();
                         } else {
-                            String errorMsg = TextUtil.getErrorMessage(group.level, null);
-                            callback.onError(group.level, errorMsg);
+                            String errorMsg = TextUtil.getErrorMessage(group.errCode, null);
+                            callback.onError(group.errCode, errorMsg);
                         }
                     }
                 }
@@ -391,12 +391,12 @@ public class SoftApManager {
                 if (msg != null) {
                     SyncGroup group = exchange(ip, msg, 100000);
                     if (group != null) {
-                        if (group.level == 0) {
+                        if (group.errCode == 0) {
 
-                            callback.onResult(group.ssid, group.summary, group.detail);
+                            callback.onResult(group.mac, group.deviceId, group.deviceModel);
                         } else {
-                            String errorMsg = TextUtil.getErrorMessage(group.level, null);
-                            callback.onError(group.level, errorMsg);
+                            String errorMsg = TextUtil.getErrorMessage(group.errCode, null);
+                            callback.onError(group.errCode, errorMsg);
                         }
                     }
                 }

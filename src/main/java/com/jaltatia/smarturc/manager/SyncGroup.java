@@ -6,11 +6,11 @@ import java.util.List;
  * Holds one SSID's network items plus display text. owner is only stored.
  */
 public class SyncGroup {
-    public String detail;
-    public int level;
+    public String deviceModel;
+    public int errCode;
     public List<NetworkItem> items;
-    public String ssid;
-    public String summary;
+    public String mac;
+    public String deviceId;
     final SoftApManager owner;
 
     public SyncGroup(SoftApManager manager) {
