@@ -137,17 +137,17 @@ public class SoftApManager {
 
         String dataStr = new String(buffer);
         if (!Arrays.equals(buffer, dataStr.getBytes())) {
-            String f = "\"ss\":\"";
-            String e = "\",\"bs\":\"";
-            int f_len = f.length();
-            int e_len = e.length();
+            String ssidStart = "\"ss\":\"";
+            String ssidEnd = "\",\"bs\":\"";
+            int startLen = ssidStart.length();
+            int endLen = ssidEnd.length();
             for (int i = 0; i < buffer.length; i++) {
-                String s = new String(Arrays.copyOfRange(buffer, i, i + f_len));
-                if (f.equals(s)) {
-                    for (int j = i + f_len; j < buffer.length; j++) {
-                        String ee = new String(Arrays.copyOfRange(buffer, j, j + e_len));
-                        if (e.equals(ee)) {
-                            byte[] ss = Arrays.copyOfRange(buffer, i + f_len, j);
+                String probe = new String(Arrays.copyOfRange(buffer, i, i + startLen));
+                if (ssidStart.equals(probe)) {
+                    for (int j = i + startLen; j < buffer.length; j++) {
+                        String endProbe = new String(Arrays.copyOfRange(buffer, j, j + endLen));
+                        if (ssidEnd.equals(endProbe)) {
+                            byte[] ss = Arrays.copyOfRange(buffer, i + startLen, j);
                             try {
                                 if(Arrays.equals(ss, new String(ss, "UTF-8").getBytes("UTF-8"))) {
                                     list.add(new EncodedSsid(new String(ss, "UTF-8"), "UTF-8"));
