@@ -14,9 +14,9 @@ class PriorityComparator implements Comparator {
      * Orders by descending priority: the higher priority returns -1 and sorts first, and equal
      * priorities return 0. For example, 5 vs 3 gives -1.
      */
-    public int comparePriority(NetworkItem networkitem, NetworkItem networkitem1) {
-        return networkitem.priority <= networkitem1.priority ? ((int) (networkitem.priority != networkitem1.priority
-                ? 1 : 0)) : -1;
+    public int comparePriority(NetworkItem item, NetworkItem other) {
+        return item.priority <= other.priority ? (item.priority != other.priority
+                ? 1 : 0) : -1;
     }
 
     @Override

@@ -258,8 +258,8 @@ public class SoftApManager {
      * @param wifiList wifi列表对象
      * @return wifi列表
      */
-    private List<NetworkItem> parseWifiList(JSONArray wifiList, List<EncodedSsid> list) throws JSONException {
-        List<NetworkItem> list1 = new ArrayList<>();
+    private List<NetworkItem> parseWifiList(JSONArray wifiList, List<EncodedSsid> ssids) throws JSONException {
+        List<NetworkItem> items = new ArrayList<>();
         for (int i = 0; i < wifiList.length(); i++) {
             JSONObject obj = wifiList.getJSONObject(i);
             NetworkItem item = new NetworkItem();
@@ -268,17 +268,17 @@ public class SoftApManager {
             item.channel = obj.getInt("ch");
             item.crypt = obj.getInt("cr");
             item.priority = signalLevel(obj.getInt("rs"), 5);
-            if(wifiList.length() == list.size()) {
-                item.encodedSsid = list.get(i);
+            if(wifiList.length() == ssids.size()) {
+                item.encodedSsid = ssids.get(i);
             } else {
                 item.encodedSsid = new EncodedSsid(obj.getString("ss"), "UTF-8");
             }
 
-            list1.add(item);
+            items.add(item);
         }
 
-        Collections.sort(list1, sortComparator);
-        return list1;
+        Collections.sort(items, sortComparator);
+        return items;
     }
 
     /**
