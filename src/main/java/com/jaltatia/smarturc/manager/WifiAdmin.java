@@ -40,8 +40,8 @@ public class WifiAdmin {
      * gives 1, else 0.
      */
     private int securityOf(WifiConfiguration configuration) {
-        return (configuration.allowedKeyManagement.get(1) ? 2 :
-                (!configuration.allowedKeyManagement.get(2) && !configuration.allowedKeyManagement.get(3) ?
+        return (configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK) ? 2 :
+                (!configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP) && !configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X) ?
                         (configuration.wepKeys[0] != null ? 1 : 0) : 2));
     }
 
@@ -67,32 +67,32 @@ public class WifiAdmin {
         }
         if (type == 0) {
             wc.wepKeys[0] = null;
-            wc.allowedKeyManagement.set(0);
+            wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wc.wepTxKeyIndex = 0;
         } else if (type == 1) {
             wc.hiddenSSID = true;
             wc.wepKeys[0] = "\"" + pwd + "\"";
             // WEP uses shared-key auth and allows all four group ciphers. The quoted key is taken
             // as ASCII text.
-            wc.allowedAuthAlgorithms.set(1);
-            wc.allowedGroupCiphers.set(3);
-            wc.allowedGroupCiphers.set(2);
-            wc.allowedGroupCiphers.set(0);
-            wc.allowedGroupCiphers.set(1);
-            wc.allowedKeyManagement.set(0);
+            wc.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+            wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+            wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wc.wepTxKeyIndex = 0;
         } else if (type == 2) {
             // WPA-PSK uses a quoted passphrase with TKIP and CCMP for group and pairwise ciphers.
             // Status 2 is ENABLED.
             wc.preSharedKey = "\"" + pwd + "\"";
             wc.hiddenSSID = true;
-            wc.allowedAuthAlgorithms.set(0);
-            wc.allowedGroupCiphers.set(2);
-            wc.allowedKeyManagement.set(1);
-            wc.allowedPairwiseCiphers.set(1);
-            wc.allowedGroupCiphers.set(3);
-            wc.allowedPairwiseCiphers.set(2);
-            wc.status = 2;
+            wc.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            wc.status = WifiConfiguration.Status.ENABLED;
         }
         return wc;
     }
@@ -161,7 +161,7 @@ public class WifiAdmin {
      * argument is matched as a case-sensitive SSID prefix. The result is empty, never null, when
      * nothing matches.
      */
-    public List<ScanResult> scanByPrefix(String pwd) {
+    public List<ScanResult> scanByPrefix(String prefix) {
         long timeRef = System.currentTimeMillis();
         this.wifiManager.startScan();
         if (System.currentTimeMillis() - timeRef < 2000) {
@@ -178,7 +178,7 @@ public class WifiAdmin {
             int count = this.scanResults.size();
             for (int i = 0; i < count; i++) {
                 ScanResult result = this.scanResults.get(i);
-                if (result.SSID.startsWith(pwd)) {
+                if (result.SSID.startsWith(prefix)) {
                     list.add(result);
                 }
             }
@@ -234,7 +234,7 @@ public class WifiAdmin {
     public boolean isWifiOn() {
         int state = wifiState();
         // Both WIFI_STATE_ENABLING (2) and ENABLED (3) count as on.
-        return state == 2 || state == 3;
+        return state == WifiManager.WIFI_STATE_ENABLING || state == WifiManager.WIFI_STATE_ENABLED;
     }
 
     public boolean isWifiConnected(Context context) {
@@ -261,7 +261,7 @@ public class WifiAdmin {
 
     public int getNetworkState(Context context) {
         NetworkInfo info = ((ConnectivityManager)
-                context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+                context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return (info.getDetailedState() == NetworkInfo.DetailedState.OBTAINING_IPADDR || info.getDetailedState() == NetworkInfo.DetailedState.CONNECTING ? 3 : (
                 info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED ? 1 : 2));
     }
