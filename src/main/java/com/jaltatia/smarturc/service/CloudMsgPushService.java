@@ -231,12 +231,12 @@ public class CloudMsgPushService extends MsgAbstractService {
         ExecutorHolder.getCachedPool().execute(new PushReaderTask(this));
     }
 
-    final void reportStatus()
+    final void sendTestFirmwarePush()
     {
         ExecutorHolder.getCachedPool().execute(new FirmwareEventPusher(this));
     }
 
-    final void syncSettings()
+    final void sendTestPlugInPush()
     {
         ExecutorHolder.getCachedPool().execute(new PlugInEventPusher(this));
     }

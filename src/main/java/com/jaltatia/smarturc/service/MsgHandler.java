@@ -35,8 +35,8 @@ class MsgHandler extends Handler {
                 break;
             case 7:
                 service.sendTestPush();
-                service.reportStatus();
-                service.syncSettings();
+                service.sendTestFirmwarePush();
+                service.sendTestPlugInPush();
                 break;
             case 11:
                 // Login is repeated only if stopService has not cleared started in the meantime.
