@@ -253,11 +253,11 @@ public class CloudMsgPushService extends MsgAbstractService {
      */
     final String getMemorySize()
     {
-        String str1 = "/proc/meminfo";// 系统内存信息文件路径
+        String meminfoPath = "/proc/meminfo";// 系统内存信息文件路径
         String str_memory = "";
         long total_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(meminfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             str_memory = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
             String arrayOfString[] = str_memory.split("\\s+");
@@ -266,7 +266,7 @@ public class CloudMsgPushService extends MsgAbstractService {
             {
                 FileLogger.logInfo(str_memory, arrayOfString[i] + "\t");
             }
-            total_memory = new Long(Long.valueOf(arrayOfString[1])) * new Long(1024);
+            total_memory = Long.valueOf(arrayOfString[1]) * 1024;
             localBufferedReader.close();
 
         } catch (IOException e) {
