@@ -31,9 +31,9 @@ class FirmwareEventPusher implements Runnable {
         attribute.put("displayType", 0);
         attribute.put("retainedMessageBar", 1);
         attribute.put("content", "new firmware");
-        long mblsysTime = System.currentTimeMillis();
-        attribute.put("msgId", "2_"+mblsysTime);
-        attribute.put("time", ""+mblsysTime);
+        long now = System.currentTimeMillis();
+        attribute.put("msgId", "2_"+now);
+        attribute.put("time", ""+now);
         params.put("attribute", attribute);
 
         cloudRequstHashMap.put("params", params);

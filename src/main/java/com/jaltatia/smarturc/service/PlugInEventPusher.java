@@ -31,9 +31,9 @@ class PlugInEventPusher implements Runnable {
         attribute.put("displayType", 0);
         attribute.put("retainedMessageBar", 1);
         attribute.put("content", "new plug-in");
-        long mblsysTime = System.currentTimeMillis();
-        attribute.put("msgId", "3_"+mblsysTime);
-        attribute.put("time", ""+mblsysTime);
+        long now = System.currentTimeMillis();
+        attribute.put("msgId", "3_"+now);
+        attribute.put("time", ""+now);
         attribute.put("pluginId", "1");
         params.put("attribute", attribute);
 

@@ -40,9 +40,9 @@ class TestPushRunnable implements Runnable {
         attribute.put("displayType", 0);
         attribute.put("retainedMessageBar", 1);
         attribute.put("content", "new App feature");
-        long mblsysTime = System.currentTimeMillis();
-        attribute.put("msgId", "1_"+mblsysTime);
-        attribute.put("time", ""+mblsysTime);
+        long now = System.currentTimeMillis();
+        attribute.put("msgId", "1_"+now);
+        attribute.put("time", ""+now);
         params.put("attribute", attribute);
 
         cloudRequstHashMap.put("params", params);
