@@ -15,7 +15,7 @@ import com.jaltatia.smarturc.util.FileLogger;
  */
 public class NetWorkChangeReceiver extends BroadcastReceiver {
     private WifiStatusListener listener;
-    private WifiAdmin networkInfo;
+    private WifiAdmin wifiAdmin;
 
     public NetWorkChangeReceiver(WifiStatusListener listener){
         this.listener = listener;
@@ -28,20 +28,20 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                 WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 
             // WifiAdmin is fetched on the first broadcast and reused afterwards.
-            if(networkInfo==null){
-                networkInfo = WifiAdmin.getInstance(context);
+            if(wifiAdmin==null){
+                wifiAdmin = WifiAdmin.getInstance(context);
             }
 
             WifiStatus wifiStatus = new WifiStatus(this);
-            wifiStatus.isConnected = networkInfo.isWifiConnected(context);
+            wifiStatus.isConnected = wifiAdmin.isWifiConnected(context);
             // Network details are filled only when connected. Otherwise the listener gets a status
             // with only isConnected set.
             if(wifiStatus.isConnected){
-                wifiStatus.netId = networkInfo.getNetworkId();
-                wifiStatus.ssid = networkInfo.getSsid();
-                wifiStatus.bssid = networkInfo.getBssid();
-                wifiStatus.auth = networkInfo.getCurrentSecurity();
-                wifiStatus.rssi = networkInfo.getRssi();
+                wifiStatus.netId = wifiAdmin.getNetworkId();
+                wifiStatus.ssid = wifiAdmin.getSsid();
+                wifiStatus.bssid = wifiAdmin.getBssid();
+                wifiStatus.auth = wifiAdmin.getCurrentSecurity();
+                wifiStatus.rssi = wifiAdmin.getRssi();
             }
 
             FileLogger.logInfo("NetWorkChangeReceiver", wifiStatus.toString());
