@@ -61,11 +61,11 @@ public abstract class BaseTransferService {
     public RequestResult startLearnEncode(String deviceMac, int codetype, int tag) throws TransferException {
         short reqId = (short) (Math.random() * 65535);
         final String method = "startLearnEncode";
-        Object packet1 = buildDevicePacket(deviceMac, (byte) 1, (byte) 0, reqId, method,
+        Object packet = buildDevicePacket(deviceMac, (byte) 1, (byte) 0, reqId, method,
                 new RequestParams("codetype", codetype),
                 new RequestParams("tag", tag)
         );
-        String result = sendAndReceive(packet1, deviceMac, reqId);
+        String result = sendAndReceive(packet, deviceMac, reqId);
         FileLogger.logInfo(this.tag, "sendLearnCommend result = " + result);
         return parseResponse(result);
     }
@@ -93,12 +93,12 @@ public abstract class BaseTransferService {
     public RequestResult sendInfraredEncode(String deviceMac, String encode, int transtype, int codetype) throws TransferException {
         short reqId = (short) (Math.random() * 65535);
         final String method = "sendInfraredEncode";
-        Object packet1 = buildDevicePacket(deviceMac, (byte) 1, (byte) 0, reqId, method,
+        Object packet = buildDevicePacket(deviceMac, (byte) 1, (byte) 0, reqId, method,
                 new RequestParams("encode", encode),
                 new RequestParams("transtype", transtype),
                 new RequestParams("codetype", codetype)
         );
-        String result = sendAndReceive(packet1, deviceMac, reqId);
+        String result = sendAndReceive(packet, deviceMac, reqId);
         FileLogger.logInfo(tag, "sendTransmitCommend result = " + result);
         return parseResponse(result);
     }
@@ -106,10 +106,10 @@ public abstract class BaseTransferService {
     public RequestResult sendTimer(String deviceMac, JSONObject timerList) throws TransferException {
         short reqId = (short) (Math.random() * 65535);
         final String method = "sendTimer";
-        Object packet1 = buildDevicePacket(deviceMac, (byte) 1, (byte) 0, reqId, method,
+        Object packet = buildDevicePacket(deviceMac, (byte) 1, (byte) 0, reqId, method,
                 new RequestParams("timer", timerList)
         );
-        String result = sendAndReceive(packet1, deviceMac, reqId);
+        String result = sendAndReceive(packet, deviceMac, reqId);
         FileLogger.logInfo(tag, "sendTimer result = " + result);
         return parseResponse(result);
     }

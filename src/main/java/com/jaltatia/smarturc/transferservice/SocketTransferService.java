@@ -196,7 +196,7 @@ public class SocketTransferService extends BaseTransferService {
     }
 
     @Override
-    protected Object buildPacket(byte version, byte version2, short reqId, String method, RequestParams... requestParam) throws TransferException {
+    protected Object buildPacket(byte version, byte flag, short reqId, String method, RequestParams... requestParam) throws TransferException {
         String s = buildRequestJson(method, requestParam);
         byte[] bytes = s.getBytes();
         int len = bytes.length;
@@ -207,7 +207,7 @@ public class SocketTransferService extends BaseTransferService {
         int paddingLen = AesUtil.paddedLength(bytes);
         byte[] packet = new byte[6 + paddingLen];
         packet[0] = version;
-        packet[1] = (byte) (version2 << 6 | 0);
+        packet[1] = (byte) (flag << 6 | 0);
         packet[1] = (byte) (packet[1] | 0x20);
         packet[2] = (byte) ((reqId & 0xff00) >> 8);
         packet[3] = (byte) (reqId & 0xff);
@@ -224,7 +224,7 @@ public class SocketTransferService extends BaseTransferService {
     }
 
     @Override
-    protected Object buildDevicePacket(String deviceMac, byte version, byte version2, short reqId, String method, RequestParams... requestParam) throws TransferException {
+    protected Object buildDevicePacket(String deviceMac, byte version, byte flag, short reqId, String method, RequestParams... requestParam) throws TransferException {
         String s = buildRequestJson(method, requestParam);
         byte[] bytes = s.getBytes();
         int len = bytes.length;
@@ -235,7 +235,7 @@ public class SocketTransferService extends BaseTransferService {
         int paddingLen = AesUtil.paddedLength(bytes);
         byte[] packet = new byte[6 + paddingLen];
         packet[0] = version;
-        packet[1] = (byte) (version2 << 6 | 0);
+        packet[1] = (byte) (flag << 6 | 0);
         packet[1] = (byte) (packet[1] | 0x20);
         packet[2] = (byte) ((reqId & 0xff00) >> 8);
         packet[3] = (byte) (reqId & 0xff);
@@ -280,7 +280,7 @@ public class SocketTransferService extends BaseTransferService {
                 byte[] recvData = new byte[6];
                 new DataInputStream(inputStream).readFully(recvData);
 
-                short reqId2 = (short) ((recvData[2] << 8) & 0xFF00 | (recvData[3] & 0xFF));
+                short replyReqId = (short) ((recvData[2] << 8) & 0xFF00 | (recvData[3] & 0xFF));
                 int len = (recvData[4] << 8) & 0xFF00 | (recvData[5] & 0xFF);
                 FileLogger.logInfo(tag, "version = " + recvData[0] + "  flag = " + recvData[1] + "  reqId = " + reqId + "  len = " + len);
 
@@ -296,10 +296,10 @@ public class SocketTransferService extends BaseTransferService {
                     start += readSize;
                 }
 
-                byte[] result2 = AesUtil.decryptZeroPadded(encryptData, JNIService.getInstance(context).generateKeyFor(deviceMac), JNIService.key);
+                byte[] decrypted = AesUtil.decryptZeroPadded(encryptData, JNIService.getInstance(context).generateKeyFor(deviceMac), JNIService.key);
                 FileLogger.logInfo(tag, "make request time = " + (System.currentTimeMillis() - t1));
-                if (reqId2 == reqId) {
-                    result = new String(result2);
+                if (replyReqId == reqId) {
+                    result = new String(decrypted);
                 } else {
                     closeStreams(socket, inputStream, outputStream); //关闭 socket
                     result = errorResponse(-30203);
