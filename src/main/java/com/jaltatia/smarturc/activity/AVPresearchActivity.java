@@ -217,7 +217,7 @@ public class AVPresearchActivity extends BaseActivity {
      */
     final void sendCommand(String command, long mySeq) {
         try {
-            RequestResult rr = cloudManager.sendKeyByName(device.urcMac, command);
+            RequestResult rr = cloudManager.sendByDataId(device.urcMac, command);
             if (rr.errCode == 0) {
                 FileLogger.logInfo(tag, "Command send success...");
                 if (mySeq == AVPresearchActivity.this.requestSeq) {
@@ -244,7 +244,7 @@ public class AVPresearchActivity extends BaseActivity {
      */
     final void sendCommandNow(String command) {
         try {
-            RequestResult rr = cloudManager.sendKeyByName(device.urcMac, command);
+            RequestResult rr = cloudManager.sendByDataId(device.urcMac, command);
             if (rr.errCode == 0) {
                 FileLogger.logInfo(tag, "Command send success...");
                 handler.sendEmptyMessage(25106);

@@ -22,7 +22,7 @@ class CommandSendThread extends Thread {
 		// success, 25107 on failure with the error code in arg1.
 		try {
 			RequestResult result =
-					searchActivity.cloudManager.sendKeyByName(searchActivity.device.urcMac, command);
+					searchActivity.cloudManager.sendByDataId(searchActivity.device.urcMac, command);
 			if (result.errCode == 0) {
 				FileLogger.logInfo(searchActivity.tag, "Command send success...");
 				// 发送成功

@@ -689,8 +689,8 @@ public class UrcManager {
         return  false;
     }
 
-    public RequestResult sendKeyByName(String mac, String keyName) throws TransferException {
-        return transferRequest(mac, urcStore.getSysIrData(keyName), 0, 0);
+    public RequestResult sendByDataId(String mac, String dataId) throws TransferException {
+        return transferRequest(mac, urcStore.getSysIrData(dataId), 0, 0);
     }
 
     public void clearUrcs() {
