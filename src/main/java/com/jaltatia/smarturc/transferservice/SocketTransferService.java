@@ -64,9 +64,9 @@ public class SocketTransferService extends BaseTransferService {
             FileLogger.logInfo(tag, "socket connected");
             sockets.put(deviceMac, socket);
             //加连接后立即发送的包
-            String key = JNIService.getInstance(context).keys.get(deviceMac);
+            String seed = JNIService.getInstance(context).keys.get(deviceMac);
             try {
-                postClientType(deviceMac, key);
+                postClientType(deviceMac, seed);
             } catch (TransferException e) {
                 e.printStackTrace();
             }
@@ -322,9 +322,9 @@ public class SocketTransferService extends BaseTransferService {
      */
     public void closeAllSockets() {
         if (sockets != null) {
-            for (String ip : sockets.keySet()) {
+            for (String mac : sockets.keySet()) {
                 try {
-                    sockets.get(ip).close();
+                    sockets.get(mac).close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
