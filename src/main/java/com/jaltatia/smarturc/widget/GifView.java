@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.StyleableIds;
 
 /**
  * Plays the GIF resource from the styled attributes with Movie, looping by uptime.
@@ -67,7 +66,7 @@ public class GifView extends View {
 			// acceleration.
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.GifView, defStyle, R.style.Widget_GifView);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyle, R.style.Widget_GifView);
 		// 属性下标: 0 为 GIF 资源, 1 为是否暂停
 		gifResId = array.getResourceId(0, -1);
 		paused = array.getBoolean(1, false);
