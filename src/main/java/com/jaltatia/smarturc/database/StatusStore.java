@@ -30,7 +30,7 @@ public class StatusStore {
 
 	/**
 	 * Returns null only for a null key. A key with nothing stored falls back to the database
-	 * default for defCodeNum2, trying IrDataDao2 before IrDataDao, and always reports power as
+	 * default for defCodeNum2, trying UserIrDataDao before IrDataDao, and always reports power as
 	 * OFF.
 	 */
 	public ACStatus getStatus(Context c, String key, String defCodeNum2) {
@@ -42,7 +42,7 @@ public class StatusStore {
 
 				re = ACStatus.fromJson(v);
 			} else {
-				re = new IrDataDao2(c).getACStatus(defCodeNum2);
+				re = new UserIrDataDao(c).getACStatus(defCodeNum2);
 				if (re == null) {
 					re = new IrDataDao(c).findStatus(defCodeNum2);
 				}

@@ -11,7 +11,7 @@ import com.jaltatia.smarturc.database.ButtonDao;
 import com.jaltatia.smarturc.database.CategoryDao;
 import com.jaltatia.smarturc.database.DeviceUrcDao;
 import com.jaltatia.smarturc.database.IrDataDao;
-import com.jaltatia.smarturc.database.IrDataDao2;
+import com.jaltatia.smarturc.database.UserIrDataDao;
 import com.jaltatia.smarturc.database.StatusStore;
 import com.jaltatia.smarturc.entity.ACStatus;
 import com.jaltatia.smarturc.entity.Brand;
@@ -45,7 +45,7 @@ public class UrcRepository {
     private CategoryDao categoryDao;
     private BrandDao brandDao;
     private IrDataDao sysRemoteDao;
-    private IrDataDao2 userButtonDao;
+    private UserIrDataDao userButtonDao;
     private SettingsPreferences userConfig;
 
     private Context context;
@@ -53,7 +53,7 @@ public class UrcRepository {
     private UrcRepository(Context context){
         this.context = context;
         this.sysButtonDao = new ButtonDao(context);
-        this.userButtonDao = new IrDataDao2(context);
+        this.userButtonDao = new UserIrDataDao(context);
         this.sysRemoteDao = new IrDataDao(context);
         this.brandDao = new BrandDao(context);
         this.categoryDao = new CategoryDao(context);

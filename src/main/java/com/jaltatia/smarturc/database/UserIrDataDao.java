@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Smart URC 数据库的数据访问接口，定义增删改查。
  */
-public class IrDataDao2 {
-    private static final String TAG = IrDataDao2.class.getSimpleName();
+public class UserIrDataDao {
+    private static final String TAG = UserIrDataDao.class.getSimpleName();
     private SmartUrcDbHelper dbHelper;
 
-    public IrDataDao2(Context context) {
+    public UserIrDataDao(Context context) {
         dbHelper = SmartUrcDbHelper.getInstance(context);
     }
 
