@@ -18,7 +18,7 @@ public class StatusStore {
 		this.prefs = c.getSharedPreferences("actatus", Context.MODE_PRIVATE);
 	}
 
-	private void putString2(String key, String value) {
+	private void putString(String key, String value) {
 
 		// commit() writes synchronously, so a getStatus right after a save reads the new value.
 		prefs.edit().putString(key, value).commit();
@@ -30,10 +30,10 @@ public class StatusStore {
 
 	/**
 	 * Returns null only for a null key. A key with nothing stored falls back to the database
-	 * default for defCodeNum2, trying UserIrDataDao before IrDataDao, and always reports power as
+	 * default for defCodeNum, trying UserIrDataDao before IrDataDao, and always reports power as
 	 * OFF.
 	 */
-	public ACStatus getStatus(Context c, String key, String defCodeNum2) {
+	public ACStatus getStatus(Context c, String key, String defCodeNum) {
 
 		ACStatus re = null;
 		if (key != null) {
@@ -42,9 +42,9 @@ public class StatusStore {
 
 				re = ACStatus.fromJson(v);
 			} else {
-				re = new UserIrDataDao(c).getACStatus(defCodeNum2);
+				re = new UserIrDataDao(c).getACStatus(defCodeNum);
 				if (re == null) {
-					re = new IrDataDao(c).findStatus(defCodeNum2);
+					re = new IrDataDao(c).findStatus(defCodeNum);
 				}
 				re.stPower = "OFF";
 			}
@@ -53,7 +53,7 @@ public class StatusStore {
 		return re;
 	}
 
-	public void remove2(String key) {
+	public void removeStatus(String key) {
 		prefs.edit().remove(key).commit();
 	}
 
@@ -67,10 +67,10 @@ public class StatusStore {
 			if (v != null) {
 				ACStatus oldStatus = ACStatus.fromJson(v);
 				oldStatus.stPower = "OFF";
-				putString2(key, ACStatus.toJson(oldStatus));
+				putString(key, ACStatus.toJson(oldStatus));
 			}
 		} else if (status != null) {
-			putString2(key, ACStatus.toJson(status));
+			putString(key, ACStatus.toJson(status));
 		}
 	}
 

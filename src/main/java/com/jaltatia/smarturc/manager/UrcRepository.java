@@ -299,7 +299,7 @@ public class UrcRepository {
         // Removes the device row, its buttons and its saved AC status.
         deviceDao.deleteDevice(id);
         sysButtonDao.deleteByDeviceId(id);
-        acStatusDao.remove2(id);
+        acStatusDao.removeStatus(id);
     }
 
     public void updateDeviceUploadId(String id, int uploadId){
@@ -325,7 +325,7 @@ public class UrcRepository {
         // recover -> import default ir
         if(recover){
             copySysIrData(device.codeNum, device.categoryId);
-            acStatusDao.remove2(device.id);
+            acStatusDao.removeStatus(device.id);
         }
         deviceDao.updateDevice(device);
     }
