@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
 	private void initActionBar() {
 		config=new SettingsPreferences(context);
 		vibrateOn=config.isVibrate();
-		cloudSyncOn=config.isFeatureEnabled();
+		cloudSyncOn=config.isCloudSync();
 		
 	}
 	

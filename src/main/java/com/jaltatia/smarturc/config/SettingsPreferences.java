@@ -22,7 +22,7 @@ public class SettingsPreferences {
     /**
      * The cloud-sync switch stored by setCloudSync; on until it is switched off.
      */
-    public boolean isFeatureEnabled(){
+    public boolean isCloudSync(){
         return preferences.getBoolean("cloudsync", true);
     }
 

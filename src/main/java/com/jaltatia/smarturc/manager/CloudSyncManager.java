@@ -43,7 +43,7 @@ public class CloudSyncManager {
         pendingUrcs = new ArrayList<>();
         executor = Executors.newFixedThreadPool(2);
         // The flag is read from settings only when the singleton is built.
-        syncEnabled = new SettingsPreferences(context).isFeatureEnabled();
+        syncEnabled = new SettingsPreferences(context).isCloudSync();
     }
 
     /**

@@ -76,13 +76,13 @@ public class SettingActivityTest {
     public void bothSettingsAreOnUntilSwitchedOff() {
         SettingsPreferences prefs = new SettingsPreferences(user.app);
         assertTrue(prefs.isVibrate());
-        assertTrue(prefs.isFeatureEnabled());
+        assertTrue(prefs.isCloudSync());
         CloudSyncManager.getInstance(user.app);
         assertTrue(CloudSyncManager.syncEnabled);
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.iv_setting_cloudsync).performClick();
-        assertFalse(prefs.isFeatureEnabled());
+        assertFalse(prefs.isCloudSync());
         assertTrue("vibration is a setting of its own", prefs.isVibrate());
     }
 
