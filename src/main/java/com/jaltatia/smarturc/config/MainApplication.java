@@ -29,10 +29,10 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Example: density 2.0 and i = 10 gives (int) 20.0 + 1 = 21 px. The +1 is added even when i is
+     * Example: density 2.0 and dp = 10 gives (int) 20.0 + 1 = 21 px. The +1 is added even when dp is
      * 0.
      */
-    public static int dpToPx(int i) {
-        return (int) (appContext.getResources().getDisplayMetrics().density * i) + 1;
+    public static int dpToPx(int dp) {
+        return (int) (appContext.getResources().getDisplayMetrics().density * dp) + 1;
     }
 }
