@@ -383,7 +383,7 @@ public class UrcRepository {
 
     // get icon id of R.drawable
     public int getIconResId(String keyCode) {
-        return getDrawableId(RemoteKeyMap.getConfigKeyName(keyCode));
+        return getDrawableId(RemoteKeyMap.getDeviceIconName(keyCode));
     }
 
     // get AC status of curr
@@ -396,7 +396,7 @@ public class UrcRepository {
 
     // get revise key name
     public String getIconName(String key){
-        return RemoteKeyMap.getConfigKeyName(key);
+        return RemoteKeyMap.getDeviceIconName(key);
     }
 
     public int getDrawableId(String iconName){

@@ -52,28 +52,28 @@ public class RemoteKeyMap {
 		}
 	}
 
-	public static String getConfigKeyName(String deviceFileName) {
-		if ("0".equals(deviceFileName)) {
+	public static String getDeviceIconName(String categoryId) {
+		if ("0".equals(categoryId)) {
 			return RemoteResources.acDeviceIcon[0];
-		} else if ("6".equals(deviceFileName)) {
+		} else if ("6".equals(categoryId)) {
 			return RemoteResources.deviceIconFallback3[0];
-		} else if ("7".equals(deviceFileName)) {
+		} else if ("7".equals(categoryId)) {
 			return RemoteResources.deviceIconFallback4[0];
-		} else if ("5".equals(deviceFileName)) {
+		} else if ("5".equals(categoryId)) {
 			return RemoteResources.deviceIconFallback2[0];
-		} else if ("11".equals(deviceFileName)) {
+		} else if ("11".equals(categoryId)) {
 			return RemoteResources.mediaBoxDeviceIcon[0];
-		} else if ("8".equals(deviceFileName)) {
+		} else if ("8".equals(categoryId)) {
 			return RemoteResources.deviceIconFallback5[0];
-		} else if ("36".equals(deviceFileName)) {
+		} else if ("36".equals(categoryId)) {
 			return RemoteResources.deviceIconFallback6[0];
-		} else if ("12".equals(deviceFileName)) {
+		} else if ("12".equals(categoryId)) {
 			return RemoteResources.satelliteDeviceIcon[0];
-		} else if ("1".equals(deviceFileName)) {
+		} else if ("1".equals(categoryId)) {
 			return RemoteResources.tvDeviceIcon[0];
-		} else if ("2".equals(deviceFileName)) {
+		} else if ("2".equals(categoryId)) {
 			return RemoteResources.deviceIconFallback1[0];
-		} else if ("10086".equals(deviceFileName)) {
+		} else if ("10086".equals(categoryId)) {
 			return RemoteResources.diyDeviceIcon[0];
 		} else {
 			return RemoteResources.deviceIconFallback5[0];
