@@ -12,16 +12,16 @@ import org.json.JSONObject;
  */
 final class TimerRequestThread extends Thread {
 
-	final TimerEntity t;
+	final TimerEntity timer;
 	final int op;
 	final UrcManager transport;
 	final String path;
 	final TimerCallback callback;
 
-	TimerRequestThread(TimerEntity t, int op, UrcManager transport,
+	TimerRequestThread(TimerEntity timer, int op, UrcManager transport,
 			String path, TimerCallback callback) {
 		super();
-		this.t = t;
+		this.timer = timer;
 		this.op = op;
 		this.transport = transport;
 		this.path = path;
@@ -33,8 +33,8 @@ final class TimerRequestThread extends Thread {
 		RequestResult result = null;
 		// Recomputed just before sending so a one-off timer targets today or tomorrow based on the
 		// current time. This changes the caller's entity.
-		TimerUtils.refreshWeekBits(t);
-		JSONObject json = TimerUtils.buildRequestJson(t, op);
+		TimerUtils.refreshWeekBits(timer);
+		JSONObject json = TimerUtils.buildRequestJson(timer, op);
 		try {
 			result = transport.sendTimer(path, json);
 		} catch (TransferException e) {
