@@ -570,8 +570,8 @@ public class TimerUtils {
 	 * always 0.
 	 */
 	private static JSONArray buildTasks(ACTimerEntity t) {
-		List<String> ons = collectOnCodes((ACTimerEntity) t);
-		List<String> offs = collectOffCodes((ACTimerEntity) t);
+		List<String> ons = collectOnCodes(t);
+		List<String> offs = collectOffCodes(t);
 		JSONArray tasks = new JSONArray();
 		for (int i = 0; i < ons.size(); i++) {
 			StringBuffer task = new StringBuffer();
