@@ -399,15 +399,15 @@ public class TimerUtils {
 	 * open 8:00 on Monday. A field count that does not match leaves a plain TimerEntity with no
 	 * times, and a non-numeric field returns null.
 	 */
-	public static TimerEntity parseTimer(JSONObject string) {
-		if (string == null)
+	public static TimerEntity parseTimer(JSONObject json) {
+		if (json == null)
 			return null;
 		TimerEntity timer = new TimerEntity();
-		timer.id = string.optString("id", "");
-		timer.deviceId = string.optString("dev_id", "");
-		timer.repeat = string.optInt("repeat", 0);
-		timer.enable = string.optInt("enable", 0);
-		String info = string.optString("info", "");
+		timer.id = json.optString("id", "");
+		timer.deviceId = json.optString("dev_id", "");
+		timer.repeat = json.optInt("repeat", 0);
+		timer.enable = json.optInt("enable", 0);
+		String info = json.optString("info", "");
 		String[] spl = info.split("\\$");
 		int n = spl.length;
 		try {
