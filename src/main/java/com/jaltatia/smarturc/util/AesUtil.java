@@ -27,16 +27,16 @@ public class AesUtil {
     public static byte[] decryptBytes(byte[] content, String aesKey, String keyIV) {
 		byte[] result = null;
 		try {
-			KeyGenerator e = KeyGenerator.getInstance("AES");
-			SecureRandom sr64 = null;
-			sr64 = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-			sr64.setSeed(aesKey.getBytes());
-			e.init(128, sr64);
-			byte[] raw64 = e.generateKey().getEncoded();
-			SecretKeySpec skeySpec64 = new SecretKeySpec(raw64, "AES");
-			Cipher cipher64 = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher64.init(Cipher.DECRYPT_MODE, skeySpec64, new IvParameterSpec(keyIV.getBytes()));
-			result = cipher64.doFinal(content);
+			KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+			SecureRandom sr = null;
+			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+			sr.setSeed(aesKey.getBytes());
+			keyGenerator.init(128, sr);
+			byte[] raw = keyGenerator.generateKey().getEncoded();
+			SecretKeySpec sKeySpec = new SecretKeySpec(raw, "AES");
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, sKeySpec, new IvParameterSpec(keyIV.getBytes()));
+			result = cipher.doFinal(content);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -76,10 +76,10 @@ public class AesUtil {
     public static byte[] decryptZeroPadded(byte[] content, byte[] aesKey, byte[] keyIV) {
         byte[] result = null;
         try {
-            SecretKeySpec e = new SecretKeySpec(aesKey, "AES");
-            Cipher cipher64 = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher64.init(Cipher.DECRYPT_MODE, e, new IvParameterSpec(keyIV));
-            result = cipher64.doFinal(content);
+            SecretKeySpec spec = new SecretKeySpec(aesKey, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(keyIV));
+            result = cipher.doFinal(content);
 
 			int length = result.length;
 			for (int i = result.length - 1; i >= 0; i--) {
@@ -100,19 +100,19 @@ public class AesUtil {
 	public static byte[] encryptBytes(final String content, final String aesKey, final String keyIV) {
 		byte[] result = null;
 		try {
-			final KeyGenerator e = KeyGenerator.getInstance("AES");
+			final KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
 			final SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			sr.setSeed(aesKey.getBytes());
-			e.init(128, sr);
-			final byte[] raw = e.generateKey().getEncoded();
+			keyGenerator.init(128, sr);
+			final byte[] raw = keyGenerator.generateKey().getEncoded();
 			final SecretKeySpec sKeySpec = new SecretKeySpec(raw, "AES");
 			final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			final byte[] byteContent = content.getBytes("utf-8");
-			cipher.init(1, sKeySpec, new IvParameterSpec(keyIV.getBytes()));
+			cipher.init(Cipher.ENCRYPT_MODE, sKeySpec, new IvParameterSpec(keyIV.getBytes()));
 			result = cipher.doFinal(byteContent);
 		}
-		catch (Exception e2) {
-			e2.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
