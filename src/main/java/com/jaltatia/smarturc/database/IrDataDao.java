@@ -468,16 +468,16 @@ public class IrDataDao {
 	
 
 	/**
-	 * strCodeNums is a single codeNum compared with =. Returns all AV rows for it, or an empty
+	 * codeNum is a single codeNum compared with =. Returns all AV rows for it, or an empty
 	 * list.
 	 */
-	public List<AVIrData> listAvRecords(String strCodeNums) {
+	public List<AVIrData> listAvRecords(String codeNum) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
 						"select region,codeNum,keyId,dataId,CodeNumX,irData from tbIrData_AV "
 								+ "where codeNum=?",
-						new String[]{strCodeNums});
+						new String[]{codeNum});
 
 		int len = cursor == null ? 0 : cursor.getCount();
 
@@ -507,12 +507,12 @@ public class IrDataDao {
 	/**
 	 * With several rows for the code and key, the last one read is returned; null when none.
 	 */
-	public String findIrData(String strCodeNums,String keyId) {
+	public String findIrData(String codeNum,String keyId) {
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
 				"select irData from tbIrData_AV where codeNum=? and keyId=?",
-				new String[] { strCodeNums, keyId });
+				new String[] { codeNum, keyId });
 		
 
 		int len = cursor == null ? 0 : cursor.getCount();
@@ -537,13 +537,13 @@ public class IrDataDao {
 	/**
 	 * Every column, stTemp included, is read as text. Returns an empty list when nothing matches.
 	 */
-	public List<ACIrData> listAcRecords(String strCodeNums) {
+	public List<ACIrData> listAcRecords(String codeNum) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(
 						"select codeNum,keyId,stPower,stMode,stTemp,stFan,stSwing,irData from tbIrData_AC "
 								+ "where codeNum=?",
-						new String[]{strCodeNums});
+						new String[]{codeNum});
 
 		int len = cursor == null ? 0 : cursor.getCount();
 
