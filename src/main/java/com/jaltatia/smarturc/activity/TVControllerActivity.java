@@ -41,7 +41,7 @@ public class TVControllerActivity extends BaseActivity {
 		} else {
 			busy = true;
 			this.vibrateShort();
-			new SendCommandThread2(this, code, keyId).start();
+			new TVSendCommandThread(this, code, keyId).start();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class TVControllerActivity extends BaseActivity {
 			learnDialog
 					.showLargeTitle(getString(R.string.tvcontrollor_notice_learn));
 			learnDialog.showLeftButton(R.string.button_cancel,
-					new DismissPopupClickListener2(this));
+					new TVDismissClickListener(this));
 			learnDialog.showRightButton(R.string.button_confirm,
 					new EditButtonClickListener(this));
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.jaltatia.smarturc.util.TextUtil;
 
 /**
- * Handles the send results that SendCommandThread2 posts for the TV screen.
+ * Handles the send results that TVSendCommandThread posts for the TV screen.
  */
 class TVControllerHandler extends Handler {
 

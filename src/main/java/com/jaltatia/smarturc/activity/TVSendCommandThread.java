@@ -7,13 +7,13 @@ import com.jaltatia.smarturc.util.FileLogger;
  * Sends one TV command on a background thread and reports the outcome to the handler as message
  * 25106 or 25107.
  */
-class SendCommandThread2 extends Thread {
+class TVSendCommandThread extends Thread {
 
     final TVControllerActivity activity;
     final String command;
     final String value;
 
-    SendCommandThread2(TVControllerActivity activity, String command, String value) {
+    TVSendCommandThread(TVControllerActivity activity, String command, String value) {
         this.activity = activity;
         this.command = command;
         this.value = value;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the activity's button dialog.
  */
-class DismissPopupClickListener2 implements View.OnClickListener {
+class TVDismissClickListener implements View.OnClickListener {
 
     final TVControllerActivity activity;
 
-    DismissPopupClickListener2(TVControllerActivity activity) {
+    TVDismissClickListener(TVControllerActivity activity) {
         this.activity = activity;
     }
 
