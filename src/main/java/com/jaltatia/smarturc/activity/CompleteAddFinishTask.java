@@ -3,25 +3,25 @@ package com.jaltatia.smarturc.activity;
 import android.content.Intent;
 
 class CompleteAddFinishTask implements Runnable {
-	final DeviceSaveThread t;
+	final DeviceSaveThread saveThread;
 
 	CompleteAddFinishTask(DeviceSaveThread thread) {
-		this.t = thread;
+		this.saveThread = thread;
 	}
 
 	@Override
 	public void run() {
-		t.activity.loadingDialog.dismiss();
+		saveThread.activity.loadingDialog.dismiss();
 		// Category 10086 continues to DIYControllerActivity with isAddDiy true. Every other
 		// category returns to MainActivity.
-		if ("10086".equals(t.activity.device.categoryId)) {
-			Intent intent = new Intent(t.activity.context,
+		if ("10086".equals(saveThread.activity.device.categoryId)) {
+			Intent intent = new Intent(saveThread.activity.context,
 					DIYControllerActivity.class);
-			intent.putExtra("data", t.activity.device);
+			intent.putExtra("data", saveThread.activity.device);
 			intent.putExtra("isAddDiy", true);
-			t.activity.startActivityFromRight(intent);
+			saveThread.activity.startActivityFromRight(intent);
 		} else {
-			t.activity.startActivityByClass(MainActivity.class);
+			saveThread.activity.startActivityByClass(MainActivity.class);
 		}
 
 	}

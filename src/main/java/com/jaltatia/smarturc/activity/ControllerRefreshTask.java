@@ -1,22 +1,22 @@
 package com.jaltatia.smarturc.activity;
 
 class ControllerRefreshTask implements Runnable {
-	final ACStatusLoadThread t;
+	final ACStatusLoadThread loadThread;
 
 	ControllerRefreshTask(ACStatusLoadThread thread) {
-		this.t = thread;
+		this.loadThread = thread;
 	}
 
 	@Override
 	public void run() {
-		t.activity.loadingDialog.dismiss();
+		loadThread.activity.loadingDialog.dismiss();
 		// powerIndex 0 means on. Mode and wind speed are applied only while on.
-		t.activity.controllerView.setControlsEnabled(t.activity.powerIndex == 0);// on/off
-		t.activity.controllerView.setTemp(String.valueOf(t.activity.temperature),
-				t.activity.powerIndex == 0);// number
-		if (t.activity.powerIndex == 0) {
-			t.activity.updateModeIcon(t.activity.modeIndex);// mode
-			t.activity.updateFanIcon(t.activity.fanIndex);// windspeed
+		loadThread.activity.controllerView.setControlsEnabled(loadThread.activity.powerIndex == 0);// on/off
+		loadThread.activity.controllerView.setTemp(String.valueOf(loadThread.activity.temperature),
+				loadThread.activity.powerIndex == 0);// number
+		if (loadThread.activity.powerIndex == 0) {
+			loadThread.activity.updateModeIcon(loadThread.activity.modeIndex);// mode
+			loadThread.activity.updateFanIcon(loadThread.activity.fanIndex);// windspeed
 
 		}
 	}
