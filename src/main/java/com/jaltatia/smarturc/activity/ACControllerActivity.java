@@ -109,9 +109,9 @@ public class ACControllerActivity extends BaseActivity {
 
     boolean busy;
 
-    private final Animation.AnimationListener fadeInListener = new ACPanelAnimationListener(this);
+    private final Animation.AnimationListener successAnimationListener = new ACSuccessAnimationListener(this);
 
-    private final Animation.AnimationListener fadeOutListener = new ACAnimationListener(this);
+    private final Animation.AnimationListener failAnimationListener = new ACFailAnimationListener(this);
 
     @Override
     public int getLayoutId() {
@@ -293,11 +293,11 @@ public class ACControllerActivity extends BaseActivity {
         successAnimation = new AlphaAnimation(1.0f, 0.0f);
         successAnimation.setDuration(500);
         successAnimation.setFillAfter(true);
-        successAnimation.setAnimationListener(fadeInListener);
+        successAnimation.setAnimationListener(successAnimationListener);
         failAnimation = new AlphaAnimation(1.0f, 0.0f);
         failAnimation.setDuration(1000);
         failAnimation.setFillAfter(true);
-        failAnimation.setAnimationListener(fadeOutListener);
+        failAnimation.setAnimationListener(failAnimationListener);
     }
 
     private void setTitle() {

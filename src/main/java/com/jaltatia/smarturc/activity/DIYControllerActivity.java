@@ -204,9 +204,9 @@ public class DIYControllerActivity extends BaseActivity {
      * Field initializers run at construction, before initData, so these listeners are not null
      * when they are attached there.
      */
-    private final Animation.AnimationListener successAnimListener = new DIYTopPanelAnimListener(this);
+    private final Animation.AnimationListener successAnimListener = new DIYSuccessAnimListener(this);
 
-    private final Animation.AnimationListener failAnimListener = new DIYBottomPanelAnimListener(this);
+    private final Animation.AnimationListener failAnimListener = new DIYFailAnimListener(this);
 
 
     @Override

@@ -231,10 +231,10 @@ public class MBoxControllerActivity extends BaseActivity {
 	/**
 	 * 成功动画监听类
 	 */
-	private final Animation.AnimationListener successAnimListener = new MBoxTopPanelAnimListener(this);
+	private final Animation.AnimationListener successAnimListener = new MBoxSuccessAnimListener(this);
 
 	/**
 	 * 失败动画监听类
 	 */
-	private final Animation.AnimationListener failAnimListener = new MBoxBottomPanelAnimListener(this);
+	private final Animation.AnimationListener failAnimListener = new MBoxFailAnimListener(this);
 }

@@ -203,6 +203,6 @@ public class TVControllerActivity extends BaseActivity {
 		learnFailView.startAnimation(showFailAnim);
 	}
 
-	private final Animation.AnimationListener showAnimListener = new TVMenuAnimationListener(this);
-	private final Animation.AnimationListener failAnimListener = new TVAnimationListener(this);
+	private final Animation.AnimationListener showAnimListener = new TVSuccessAnimationListener(this);
+	private final Animation.AnimationListener failAnimListener = new TVFailAnimationListener(this);
 }

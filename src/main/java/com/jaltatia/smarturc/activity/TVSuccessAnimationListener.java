@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Shows learnAnimView while the menu animation runs and hides it afterwards.
  */
-class TVMenuAnimationListener implements Animation.AnimationListener {
+class TVSuccessAnimationListener implements Animation.AnimationListener {
 
     final TVControllerActivity activity;
 
-    TVMenuAnimationListener(TVControllerActivity activity) {
+    TVSuccessAnimationListener(TVControllerActivity activity) {
         this.activity = activity;
     }
 

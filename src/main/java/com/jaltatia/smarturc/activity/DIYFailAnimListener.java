@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Shows failView while its animation runs. INVISIBLE afterwards keeps its layout space, unlike
  * GONE.
  */
-class DIYBottomPanelAnimListener implements Animation.AnimationListener
+class DIYFailAnimListener implements Animation.AnimationListener
 {
 	final DIYControllerActivity activity;
 
-	DIYBottomPanelAnimListener(DIYControllerActivity activity)
+	DIYFailAnimListener(DIYControllerActivity activity)
 	{
 		this.activity = activity;
 	}

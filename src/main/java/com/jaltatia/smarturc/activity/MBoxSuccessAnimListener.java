@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Shows animView while its animation runs. INVISIBLE afterwards keeps its layout space, unlike
  * GONE.
  */
-class MBoxTopPanelAnimListener implements Animation.AnimationListener {
+class MBoxSuccessAnimListener implements Animation.AnimationListener {
     final MBoxControllerActivity activity;
 
-    MBoxTopPanelAnimListener(MBoxControllerActivity activity) {
+    MBoxSuccessAnimListener(MBoxControllerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Shows animFailView during the fail animation and hides it afterwards.
  */
-class ACAnimationListener implements Animation.AnimationListener {
+class ACFailAnimationListener implements Animation.AnimationListener {
 
     final ACControllerActivity activity;
 
-    ACAnimationListener(ACControllerActivity activity) {
+    ACFailAnimationListener(ACControllerActivity activity) {
         this.activity = activity;
     }
 

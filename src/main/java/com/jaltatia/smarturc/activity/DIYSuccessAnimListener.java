@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Shows successView while its animation runs. INVISIBLE afterwards keeps its layout space, unlike
  * GONE.
  */
-class DIYTopPanelAnimListener implements Animation.AnimationListener
+class DIYSuccessAnimListener implements Animation.AnimationListener
 {
 	final DIYControllerActivity activity;
 
-	DIYTopPanelAnimListener(DIYControllerActivity activity)
+	DIYSuccessAnimListener(DIYControllerActivity activity)
 	{
 		this.activity = activity;
 	}

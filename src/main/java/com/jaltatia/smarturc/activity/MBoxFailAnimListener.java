@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Shows animFailView while its animation runs. INVISIBLE afterwards keeps its layout space, unlike
  * GONE.
  */
-class MBoxBottomPanelAnimListener implements Animation.AnimationListener {
+class MBoxFailAnimListener implements Animation.AnimationListener {
     final MBoxControllerActivity activity;
 
-    MBoxBottomPanelAnimListener(MBoxControllerActivity activity) {
+    MBoxFailAnimListener(MBoxControllerActivity activity) {
         this.activity = activity;
     }
 

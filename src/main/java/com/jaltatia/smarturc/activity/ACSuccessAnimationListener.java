@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Shows animView for the length of an animation and hides it when the animation ends.
  */
-class ACPanelAnimationListener implements Animation.AnimationListener {
+class ACSuccessAnimationListener implements Animation.AnimationListener {
 
     final ACControllerActivity activity;
 
-    ACPanelAnimationListener(ACControllerActivity activity) {
+    ACSuccessAnimationListener(ACControllerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Shows learnFailView for the length of the fail animation.
  */
-class TVAnimationListener implements Animation.AnimationListener {
+class TVFailAnimationListener implements Animation.AnimationListener {
 
     final TVControllerActivity activity;
 
-    TVAnimationListener(TVControllerActivity activity) {
+    TVFailAnimationListener(TVControllerActivity activity) {
         this.activity = activity;
     }
 
