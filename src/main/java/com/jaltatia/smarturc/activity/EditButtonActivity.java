@@ -44,7 +44,7 @@ public class EditButtonActivity extends BaseActivity {
 
     private Button deleteButton;
 
-    boolean iconChanged;
+    boolean isDeleted;
     int learnToken;
 
     Handler handler = new EditButtonHandler(this);
@@ -79,14 +79,14 @@ public class EditButtonActivity extends BaseActivity {
      * Reads the button and the device from the intent. isRc1s depends on device, and the dialog
      * texts depend on isRc1s.
      */
-    private void initActionBar() {
+    private void initData() {
         dialog = new AppDialog(context);
         button = (ControllerButtonAV) getIntent().getSerializableExtra("button");
         device = (Device) getIntent().getSerializableExtra("device");
         isRc1s = cloudManager.isRc1sModel(device.urcMac);
     }
 
-    private void initActionBar5() {
+    private void initActionBar() {
         actionBar.setCenterTitle(getString(R.string.label_editbutton));
         actionBar.setRightTitle(R.string.button_complete);
         actionBar.setListener(new EditResultListener(this));
@@ -126,7 +126,7 @@ public class EditButtonActivity extends BaseActivity {
             iconDivider.setVisibility(View.VISIBLE);
             iconLayout.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
-            deleteButton.setEnabled(iconChanged ? false : true);
+            deleteButton.setEnabled(isDeleted ? false : true);
 
             int index = -1;
             // remoteKeyIds and keyIconNames are matched by index, so the two arrays must stay
@@ -228,8 +228,8 @@ public class EditButtonActivity extends BaseActivity {
 
         // This runs after all views are found and before refreshView, which needs button and
         // device.
+        initData();
         initActionBar();
-        initActionBar5();
 
         refreshView();
     }
@@ -264,12 +264,12 @@ public class EditButtonActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v == iconLayout) {
-            iconChanged = false;
+            isDeleted = false;
             Intent intent = new Intent(context, IconSelectActivity.class);
             intent.putExtra("keyId", button.keyId);
             this.startActivityForResultFromRight(intent, 1223);
         } else if (v == nameLayout) {
-            iconChanged = false;
+            isDeleted = false;
             dialog.resetViews();
             dialog.setTitle(getString(R.string.edit_button_modify_name));
             dialog.showInput(button.name, true, true);
@@ -282,7 +282,7 @@ public class EditButtonActivity extends BaseActivity {
                 dialog.show();
             }
         } else if (v == learnLayout) {
-            iconChanged = false;
+            isDeleted = false;
             if (button.learnData == null || button.learnData.trim().isEmpty()) {
                 showStartLearnDialog();
             } else {
@@ -291,8 +291,8 @@ public class EditButtonActivity extends BaseActivity {
 
         } else if (v == deleteButton) {
             // Resets the button to the last remoteKeyIds and diyKeyLabels entry. The "" learn code
-            // reads as unlearned, and iconChanged disables the delete button.
-            iconChanged = true;
+            // reads as unlearned, and isDeleted disables the delete button.
+            isDeleted = true;
             int position = RemoteResources.remoteKeyIds.length - 1;
             button.keyId = RemoteResources.remoteKeyIds[position];
             button.name = RemoteResources.diyKeyLabels[position];

@@ -13,13 +13,13 @@ class EditResultListener implements RefreshStateListener {
     }
 
     /**
-     * Returns the edited button under "data" and iconChanged under "isDeleted".
+     * Returns the edited button under "data" and isDeleted under "isDeleted".
      */
     @Override
     public void onRefreshStart() {
         Intent intent = new Intent();
         intent.putExtra("data", activity.button);
-        intent.putExtra("isDeleted", activity.iconChanged);
+        intent.putExtra("isDeleted", activity.isDeleted);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finishWithLeftAnim();
     }
