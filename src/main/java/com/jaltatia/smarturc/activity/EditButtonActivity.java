@@ -64,13 +64,13 @@ public class EditButtonActivity extends BaseActivity {
                 dialog.showTopMessage(isRc1s ? R.string.edit_button_msg_start_learn_rc1s :
                         R.string.edit_button_msg_start_learn, Gravity.LEFT);
                 dialog.showLeftButton(R.string.button_cancel, new EditRelearnCancelListener(this));
-                dialog.showRightButton(R.string.edit_button_start_learn, new EditDeleteConfirmListener(this));
+                dialog.showRightButton(R.string.edit_button_start_learn, new EditStartLearnClickListener(this));
                 break;
             case 2:
                 dialog.showTitleNoDivider(R.string.edit_button_learn_failed);
                 dialog.showTopMessage(isRc1s ? R.string.edit_button_msg_learn_failed_rc1s : R.string.edit_button_msg_learn_failed, Gravity.LEFT);
                 dialog.showLeftButton(R.string.button_cancel, new EditLearnCancelListener(this));
-                dialog.showRightButton(R.string.edit_button_learn_again, new EditSaveClickListener(this));
+                dialog.showRightButton(R.string.edit_button_learn_again, new EditLearnAgainClickListener(this));
                 break;
         }
     }
@@ -199,7 +199,7 @@ public class EditButtonActivity extends BaseActivity {
         dialog.resetViews();
         dialog.showLargeTitle(R.string.edit_button_tips_no_save);
         dialog.showLeftButton(R.string.button_cancel, new EditCancelClickListener(this));
-        dialog.showRightButton(R.string.button_confirm, new EditTestClickListener(this));
+        dialog.showRightButton(R.string.button_confirm, new EditExitConfirmListener(this));
         if (!dialog.isShowing()) {
             dialog.show();
         }

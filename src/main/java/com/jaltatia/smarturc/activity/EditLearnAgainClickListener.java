@@ -2,15 +2,15 @@ package com.jaltatia.smarturc.activity;
 
 import android.view.View;
 
-class EditSaveClickListener implements android.view.View.OnClickListener {
+class EditLearnAgainClickListener implements android.view.View.OnClickListener {
     final EditButtonActivity activity;
 
-    EditSaveClickListener(EditButtonActivity activity) {
+    EditLearnAgainClickListener(EditButtonActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
-        // Does the same as EditDeleteConfirmListener: dismiss, then start learning.
+        // Does the same as EditStartLearnClickListener: dismiss, then start learning.
         activity.dialog.dismiss();
         activity.startLearning();
     }

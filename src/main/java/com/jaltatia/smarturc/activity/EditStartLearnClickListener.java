@@ -2,15 +2,15 @@ package com.jaltatia.smarturc.activity;
 
 import android.view.View;
 
-class EditDeleteConfirmListener implements android.view.View.OnClickListener {
+class EditStartLearnClickListener implements android.view.View.OnClickListener {
     final EditButtonActivity activity;
 
-    EditDeleteConfirmListener(EditButtonActivity activity) {
+    EditStartLearnClickListener(EditButtonActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
-        // Starts learning, the same action as EditSaveClickListener.
+        // Starts learning, the same action as EditLearnAgainClickListener.
         activity.dialog.dismiss();
         activity.startLearning();
     }

@@ -2,10 +2,10 @@ package com.jaltatia.smarturc.activity;
 
 import android.view.View;
 
-class EditTestClickListener implements android.view.View.OnClickListener {
+class EditExitConfirmListener implements android.view.View.OnClickListener {
     final EditButtonActivity activity;
 
-    EditTestClickListener(EditButtonActivity activity) {
+    EditExitConfirmListener(EditButtonActivity activity) {
         this.activity = activity;
     }
 
