@@ -44,7 +44,7 @@ public class ACTimerEditActivity extends BaseActivity {
     View drawerMask;
     boolean drawerAnimating;
     List<ModeItem> optionItems = new ArrayList<ModeItem>();
-    TimerListAdapter optionAdapter;
+    TimerOptionAdapter optionAdapter;
     /**
      * Temperature wheel; its items are the temperatures of the current mode.
      */
@@ -111,7 +111,7 @@ public class ACTimerEditActivity extends BaseActivity {
         hourWheel.setPaddingItems(2);
         minuteWheel.setPaddingItems(2);
 
-        optionAdapter = new TimerListAdapter(this);
+        optionAdapter = new TimerOptionAdapter(this);
         optionList.setAdapter(optionAdapter);
         List<String> hours = new ArrayList<String>();
         for (int i = 0; i < 24; i++) {
@@ -132,7 +132,7 @@ public class ACTimerEditActivity extends BaseActivity {
     public void bindListeners() {
         super.bindListeners();
         actionBar.setListener(new ACTimerEditCallback(this));
-        bothTypeButton.setOnClickListener(new OpenTimerClickListener(this));
+        bothTypeButton.setOnClickListener(new BothTypeClickListener(this));
         openTypeButton.setOnClickListener(new OpenTypeClickListener(this));
         closeTypeButton.setOnClickListener(new CloseTimerClickListener(this));
         openRow.setOnClickListener(this);
@@ -145,8 +145,8 @@ public class ACTimerEditActivity extends BaseActivity {
         drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
         drawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
         wheelView.setOnItemSelectedListener(new TempInputListener(this));
-        hourWheel.setOnItemSelectedListener(new TempDialogCallback(this));
-        minuteWheel.setOnItemSelectedListener(new TempDialogCallback(this));
+        hourWheel.setOnItemSelectedListener(new TimeWheelListener(this));
+        minuteWheel.setOnItemSelectedListener(new TimeWheelListener(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Type 1 needs both times, so each negative time gets its default: open 720, close 840.
  */
-class OpenTimerClickListener implements View.OnClickListener {
+class BothTypeClickListener implements View.OnClickListener {
     final ACTimerEditActivity activity;
 
-    OpenTimerClickListener(ACTimerEditActivity activity) {
+    BothTypeClickListener(ACTimerEditActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.jaltatia.smarturc.widget.ItemChangeListener;
 /**
  * Any item change redraws the whole screen. The index and value are ignored.
  */
-class TempDialogCallback implements ItemChangeListener {
+class TimeWheelListener implements ItemChangeListener {
     final ACTimerEditActivity activity;
 
-    TempDialogCallback(ACTimerEditActivity activity) {
+    TimeWheelListener(ACTimerEditActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.jaltatia.smarturc.R;
  * Shows activity.optionItems, which the click handlers change in place. Call notifyDataSetChanged
  * after every change.
  */
-public class TimerListAdapter extends BaseAdapter {
+public class TimerOptionAdapter extends BaseAdapter {
     final ACTimerEditActivity activity;
 
-    public TimerListAdapter(ACTimerEditActivity activity) {
+    public TimerOptionAdapter(ACTimerEditActivity activity) {
         this.activity = activity;
     }
 
