@@ -16,40 +16,40 @@ class ACCommandThread extends Thread {
 
     final int type;
 
-    final String mac;
+    final String key;
+
+    final String power;
+
+    final String mode;
+
+    final int temperature;
+
+    final String fan;
+
+    final String codeNum;
 
     final String urcMac;
 
-    final String deviceMac;
+    final String deviceId;
 
-    final int code;
-
-    final String param1;
-
-    final String param2;
-
-    final String param3;
-
-    final String param4;
-
-    ACCommandThread(ACControllerActivity activity, int type, String mac, String urcMac, String deviceMac, int code, String param1, String param2, String param3, String param4) {
+    ACCommandThread(ACControllerActivity activity, int type, String key, String power, String mode, int temperature, String fan, String codeNum, String urcMac, String deviceId) {
         this.activity = activity;
         this.type = type;
-        this.mac = mac;
+        this.key = key;
+        this.power = power;
+        this.mode = mode;
+        this.temperature = temperature;
+        this.fan = fan;
+        this.codeNum = codeNum;
         this.urcMac = urcMac;
-        this.deviceMac = deviceMac;
-        this.code = code;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
-        this.param4 = param4;
+        this.deviceId = deviceId;
     }
 
     @Override
     public void run() {
         try {
 
-            Map<String, Object> ret = this.activity.cloudManager.sendButtonByParams(this.type, this.mac, this.urcMac, this.deviceMac, this.code, this.param1, this.param2, this.param3, this.param4);
+            Map<String, Object> ret = this.activity.cloudManager.sendButtonByParams(this.type, this.key, this.power, this.mode, this.temperature, this.fan, this.codeNum, this.urcMac, this.deviceId);
 
 
             // A null map clears busy and posts nothing, so neither the success nor the failure

@@ -175,11 +175,11 @@ public class ACControllerActivity extends BaseActivity {
      * @param command 发送的命令
      * @param param   命令的值
      */
-    final void sendControl(int command, String param, String deviceId,
-                           String deviceModel, int propIndex, String propStatus, String urcMac,
-                           String urcVer, String urcMode) {
-        new ACCommandThread(this, command, param, deviceId, deviceModel, propIndex, propStatus, urcMac,
-                urcVer, urcMode).start();
+    final void sendControl(int command, String param, String power,
+                           String mode, int temperature, String fan, String codeNum,
+                           String urcMac, String deviceId) {
+        new ACCommandThread(this, command, param, power, mode, temperature, fan, codeNum,
+                urcMac, deviceId).start();
     }
 
     /**
