@@ -42,7 +42,7 @@ public class DIYControllerActivity extends BaseActivity {
     private OnDiyItemActionListener controllerListener = new DIYButtonClickListener(this);
 
     // 上一条命令还在发送时丢弃新的命令
-    void sendCommand(String struct, String bytes) {
+    void sendCommand(String keyId, String learnData) {
         if (busy) {
             FileLogger.logInfo(tag, "Command break... isbusy");
             return;
@@ -51,7 +51,7 @@ public class DIYControllerActivity extends BaseActivity {
         // it, all later commands are dropped.
         busy = true;
         vibrateShort();
-        new DIYCommandSendThread(this, struct, bytes).start();
+        new DIYCommandSendThread(this, keyId, learnData).start();
     }
 
     /**

@@ -47,7 +47,7 @@ public class MBoxControllerActivity extends BaseActivity {
 	 * 发送控制命令
 	 * @param key 发送按键信息
 	 */
-	void sendCommand(String key, String thread) {
+	void sendCommand(String key, String learnData) {
 		// Presses that arrive while a command is in flight are dropped, not queued. This class
 		// only ever sets busy to true, so whatever finishes the command must clear it, or every
 		// later press is ignored.
@@ -56,7 +56,7 @@ public class MBoxControllerActivity extends BaseActivity {
 		} else {
 			busy = true;
 			vibrateShort();
-			new MBoxSendThread(this, key, thread).start();
+			new MBoxSendThread(this, key, learnData).start();
 		}
 	}
 	

@@ -16,24 +16,24 @@ class TVButtonActionCallback implements OnResultListener {
     }
 
     @Override
-    public void onResult(boolean shortClick, String name, String block) {
+    public void onResult(boolean shortClick, String keyId, String learnData) {
         // not in edit mode
         if (!activity.editMode) {
             // Outside edit mode, a short click sends the command and a long click opens the button
             // dialog.
             if (shortClick) {
                 // short click
-                activity.sendCommand(name, block);
+                activity.sendCommand(keyId, learnData);
             } else {
                 // long click
-                activity.button = activity.controllerView.findButton(name);
+                activity.button = activity.controllerView.findButton(keyId);
                 // button must be set before the dialog opens, because the dialog's edit
                 // action reads it.
                 activity.showLearnDialog();
             }
         } else {
             // in edit mode
-            activity.button = activity.controllerView.findButton(name);
+            activity.button = activity.controllerView.findButton(keyId);
             // Request code 4148 is also used by EditButtonClickListener, so both launches return
             // through the same result path.
             final Intent intent = new Intent(activity.context, EditButtonActivity.class);

@@ -34,14 +34,14 @@ public class TVControllerActivity extends BaseActivity {
 	 * ever set to true in this class, so whatever ends the send must clear it, or every later
 	 * press is dropped.
 	 */
-	void sendCommand(String code, String keyId) {
-		FileLogger.logInfo(tag, code + "/" + keyId);
+	void sendCommand(String keyId, String learnData) {
+		FileLogger.logInfo(tag, keyId + "/" + learnData);
 		if (busy) {
 			FileLogger.logInfo(tag, "Command break... isbusy");
 		} else {
 			busy = true;
 			this.vibrateShort();
-			new TVSendCommandThread(this, code, keyId).start();
+			new TVSendCommandThread(this, keyId, learnData).start();
 		}
 	}
 
