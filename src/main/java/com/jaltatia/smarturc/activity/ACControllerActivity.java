@@ -136,7 +136,7 @@ public class ACControllerActivity extends BaseActivity {
         controllerView.setTimerVisible(true);
         // Must run before showLoadingDialog and setTitle. It creates loadingDialog and reads
         // device from the intent, and both are used by those two calls.
-        initActionBar();
+        initData();
         showLoadingDialog();
         setTitle();
     }
@@ -283,7 +283,7 @@ public class ACControllerActivity extends BaseActivity {
                 .getDrawable(fanIcons[index]));
     }
 
-    private void initActionBar() {
+    private void initData() {
         loadingDialog = new AppDialog(context);
         device = (Device) getIntent().getSerializableExtra("data");
         modeNames = getResources().getStringArray(R.array.controller_ac_mode);

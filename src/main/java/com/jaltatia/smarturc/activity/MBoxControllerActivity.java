@@ -85,7 +85,7 @@ public class MBoxControllerActivity extends BaseActivity {
 	 * 初始化获取控制按钮信息
 	 */
 	private void loadButtons() {
-		new MBoxRemoveThread(this).start();
+		new MBoxDeviceSyncThread(this).start();
 	}
 
 	/**

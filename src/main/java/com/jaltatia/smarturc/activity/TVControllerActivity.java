@@ -66,7 +66,7 @@ public class TVControllerActivity extends BaseActivity {
 	private OnResultListener controllerCallback = new TVButtonActionCallback(
 			this);
 
-	private void startLearnTask() {
+	private void loadButtons() {
 		new DeviceReleaseThread(this).start();
 	}
 
@@ -90,7 +90,7 @@ public class TVControllerActivity extends BaseActivity {
 		learnAnimView = findViewById(R.id.iv_anim);
 		learnFailView = findViewById(R.id.iv_anim_fail);
 
-		this.startLearnTask();
+		this.loadButtons();
 	}
 
 	@Override

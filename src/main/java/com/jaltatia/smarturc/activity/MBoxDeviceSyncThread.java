@@ -1,9 +1,9 @@
 package com.jaltatia.smarturc.activity;
 
-class MBoxRemoveThread extends Thread {
+class MBoxDeviceSyncThread extends Thread {
     final MBoxControllerActivity activity;
 
-    MBoxRemoveThread(MBoxControllerActivity activity) {
+    MBoxDeviceSyncThread(MBoxControllerActivity activity) {
         this.activity = activity;
     }
 
