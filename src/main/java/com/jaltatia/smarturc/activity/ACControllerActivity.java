@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -307,7 +308,7 @@ public class ACControllerActivity extends BaseActivity {
     void showLoadingDialog() {
         loadingDialog.resetViews();
         loadingDialog.setProgressLayout(257);
-        loadingDialog.showBottomMessage(R.string.dialog_loading, 17);
+        loadingDialog.showBottomMessage(R.string.dialog_loading, Gravity.CENTER);
         loadingDialog.show();
         // Status is loaded off the UI thread after the dialog is shown.
         new ACStatusLoadThread(this).start();

@@ -1,5 +1,7 @@
 package com.jaltatia.smarturc.activity;
 
+import android.view.View;
+
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.view.RefreshStateListener;
 
@@ -25,7 +27,7 @@ class TimerEditModeListener implements RefreshStateListener {
 		activity.isEditMode = !activity.isEditMode;
 		activity.adapter.notifyDataSetChanged();
 		activity.actionBar.setRightTitle(activity.isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);
-		activity.footerView.setVisibility(activity.isEditMode ? 8 : 0);
+		activity.footerView.setVisibility(activity.isEditMode ? View.GONE : View.VISIBLE);
 		// In edit mode the footer is GONE (8) and shifted up by its own height; otherwise it is
 		// VISIBLE (0) with no top padding.
 		activity.footerView.setPadding(0, activity.isEditMode ? -activity.footerView.getHeight() : 0, 0, 0);

@@ -28,7 +28,7 @@ class TimerItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		final ACTimerEntity timer = (ACTimerEntity) activity.timers.get(pos);
+		final ACTimerEntity timer = activity.timers.get(pos);
 		final Intent intent = new Intent(activity, ACTimerEditActivity.class);
 		intent.putExtra("entity", timer);
 		// The selected entity goes out with operation 1; the result returns under request code
