@@ -10,8 +10,8 @@ class ResultListener implements TimerCallback {
     }
 
     @Override
-    public void onResult(int what, final int arg1) {
-        // Moves the result onto the handler's thread. arg1 is dropped.
-        activity.handler.post(new ResultRunnable(this, what));
+    public void onResult(int errCode, final int operation) {
+        // Moves the result onto the handler's thread. operation is dropped.
+        activity.handler.post(new ResultRunnable(this, errCode));
     }
 }
