@@ -40,7 +40,7 @@ class ACControllerButtonListener implements ACControlPanelListener {
         if (!activity.busy) {
             activity.busy = true;
             activity.vibrateShort();
-            // Mirrors onTempDown with key "13" and temperature + 1.
+            // Mirrors onTempMinus with key "13" and temperature + 1.
             activity.sendControl(3,
                     "13",
                     activity.acStatus.stPower,
