@@ -3,6 +3,7 @@ package com.jaltatia.smarturc.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -85,7 +86,7 @@ public class DIYControllerView extends RelativeLayout {
     */
    private void showLoadingAndLoad(){
       loadingDialog.setProgressLayout(257);
-      loadingDialog.showBottomMessage(R.string.dialog_loading, 17);
+      loadingDialog.showBottomMessage(R.string.dialog_loading, Gravity.CENTER);
       loadingDialog.show();
       new DIYControllerLoadThread(this).start();
    }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -179,7 +180,7 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
 
    private void showLoadingAndLoad() {
       loadingDialog.setProgressLayout(257);
-      loadingDialog.showBottomMessage(R.string.dialog_loading, 17);
+      loadingDialog.showBottomMessage(R.string.dialog_loading, Gravity.CENTER);
       loadingDialog.show();
       new MediaBoxLoadThread(this).start();
    }

@@ -2,6 +2,7 @@ package com.jaltatia.smarturc.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
@@ -39,8 +40,7 @@ public class AppDialog extends Dialog {
     public AppDialog(Context context) {
         super(context, R.style.custom_progress_dialog);
         setContentView(R.layout.dialog_myapp);
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
         this.titleLayout = findViewById(R.id.ly_appdialog_title);
         this.largeTitleLayout = findViewById(R.id.ly_appdialog_title_large);
         this.singleButtonLayout = findViewById(R.id.ly_appdialog_btn_single);
@@ -63,7 +63,7 @@ public class AppDialog extends Dialog {
     }
 
     private void setTitleText(String text) {
-        this.titleLayout.setVisibility(0);
+        this.titleLayout.setVisibility(View.VISIBLE);
         this.titleView.setText(text);
     }
 
@@ -83,17 +83,17 @@ public class AppDialog extends Dialog {
      * earlier are kept.
      */
     public void resetViews() {
-        this.titleLayout.setVisibility(8);
-        this.largeTitleLayout.setVisibility(8);
-        this.titleNoDividerView.setVisibility(8);
-        this.topMessageView.setVisibility(8);
-        this.bottomMessageView.setVisibility(8);
-        this.inputView.setVisibility(8);
-        this.singleButtonLayout.setVisibility(8);
-        this.twoButtonLayout.setVisibility(8);
-        this.progressImage.setVisibility(8);
-        this.image.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.titleLayout.setVisibility(View.GONE);
+        this.largeTitleLayout.setVisibility(View.GONE);
+        this.titleNoDividerView.setVisibility(View.GONE);
+        this.topMessageView.setVisibility(View.GONE);
+        this.bottomMessageView.setVisibility(View.GONE);
+        this.inputView.setVisibility(View.GONE);
+        this.singleButtonLayout.setVisibility(View.GONE);
+        this.twoButtonLayout.setVisibility(View.GONE);
+        this.progressImage.setVisibility(View.GONE);
+        this.image.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         if (this.progressImage.getAnimation() != null) {
             this.progressImage.clearAnimation();
         }
@@ -108,7 +108,7 @@ public class AppDialog extends Dialog {
      * spinner stays still.
      */
     public void setProgressLayout(int align) {
-        this.progressImage.setVisibility(0);
+        this.progressImage.setVisibility(View.VISIBLE);
         // The cast requires the image's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.progressImage.getLayoutParams();
         // Margins are zeroed first, so a second call never keeps margins from the first.
@@ -132,7 +132,7 @@ public class AppDialog extends Dialog {
     }
 
     public void showImage(int resId, int align) {
-        this.image.setVisibility(0);
+        this.image.setVisibility(View.VISIBLE);
         this.image.setImageResource(resId);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.image.getLayoutParams();
         params.bottomMargin = 0;
@@ -158,12 +158,12 @@ public class AppDialog extends Dialog {
     }
 
     public void showList(BaseAdapter adapter) {
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.listView.setAdapter(adapter);
     }
 
     public void showTitleNoDivider(String title) {
-        this.titleNoDividerView.setVisibility(0);
+        this.titleNoDividerView.setVisibility(View.VISIBLE);
         this.titleNoDividerView.setText(title);
     }
 
@@ -172,7 +172,7 @@ public class AppDialog extends Dialog {
      * shows the view.
      */
     public void showTopMessage(String message, int align) {
-        this.topMessageView.setVisibility(0);
+        this.topMessageView.setVisibility(View.VISIBLE);
         this.topMessageView.setGravity(align);
         if (message != null) {
             this.topMessageView.setText(message);
@@ -184,7 +184,7 @@ public class AppDialog extends Dialog {
      * or listener keeps the earlier value.
      */
     public void showLeftButton(String title, View.OnClickListener lsn) {
-        this.twoButtonLayout.setVisibility(0);
+        this.twoButtonLayout.setVisibility(View.VISIBLE);
         if (title != null) {
             this.leftButton.setText(title);
         }
@@ -197,7 +197,7 @@ public class AppDialog extends Dialog {
      * defText must be non-null, because its length places the cursor at the end of the text.
      */
     public void showInput(String defText, boolean isPassword, boolean allCaps) {
-        this.inputView.setVisibility(0);
+        this.inputView.setVisibility(View.VISIBLE);
         this.inputView.setText(defText);
         this.inputView.setSelection(defText.length());
     }
@@ -219,7 +219,7 @@ public class AppDialog extends Dialog {
     }
 
     public void showLargeTitle(String title) {
-        this.largeTitleLayout.setVisibility(0);
+        this.largeTitleLayout.setVisibility(View.VISIBLE);
         this.largeTitleView.setText(title);
     }
 
@@ -227,7 +227,7 @@ public class AppDialog extends Dialog {
      * Same rules as showTopMessage: align is a gravity, and null keeps the old text.
      */
     public void showBottomMessage(String message, int align) {
-        this.bottomMessageView.setVisibility(0);
+        this.bottomMessageView.setVisibility(View.VISIBLE);
         this.bottomMessageView.setGravity(align);
         if (message != null) {
             this.bottomMessageView.setText(message);
@@ -235,7 +235,7 @@ public class AppDialog extends Dialog {
     }
 
     public void showRightButton(String title, View.OnClickListener lsn) {
-        this.twoButtonLayout.setVisibility(0);
+        this.twoButtonLayout.setVisibility(View.VISIBLE);
         if (title != null) {
             this.rightButton.setText(title);
         }
@@ -264,7 +264,7 @@ public class AppDialog extends Dialog {
      * A null title or listener keeps whatever was set before.
      */
     public void showSingleButton(String title, View.OnClickListener lsn) {
-        this.singleButtonLayout.setVisibility(0);
+        this.singleButtonLayout.setVisibility(View.VISIBLE);
         if (title != null) {
             this.singleButton.setText(title);
         }
@@ -297,7 +297,7 @@ public class AppDialog extends Dialog {
 
     public void show() {
         // The animation starts only if setProgressLayout made the spinner visible before show().
-        if (this.progressImage.getVisibility() == 0) {
+        if (this.progressImage.getVisibility() == View.VISIBLE) {
             // Loaded from the application context, so the animation does not depend on the
             // dialog's own context.
             this.progressImage.startAnimation(AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.round_loading));
