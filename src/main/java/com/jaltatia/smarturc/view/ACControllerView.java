@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.widget.GroupButton;
-import com.jaltatia.smarturc.widget.ViewLifecycleListener;
+import com.jaltatia.smarturc.widget.OnGroupButtonClickListener;
 
 /**
  * Hosts the inflated air-conditioner panel. Each key has a light, and the power, mode, fan and
  * temperature keys forward their callbacks only while their light flag is set.
  */
-public class ACControllerView extends LinearLayout implements View.OnClickListener, ViewLifecycleListener {
+public class ACControllerView extends LinearLayout implements View.OnClickListener, OnGroupButtonClickListener {
 
    private View       layoutView;
    private TextView   tempText, modeText, fanSpeedText, tempTagText, tempNowText;
@@ -315,9 +315,9 @@ public class ACControllerView extends LinearLayout implements View.OnClickListen
    }
 
    @Override
-   public void onViewBound(View view) {
-      // GroupButton reports its two halves through these callbacks. "Bound" maps to temperature
-      // minus and "recycled" maps to plus, each gated by its own light.
+   public void onLeftClick(View view) {
+      // GroupButton reports its two halves through these callbacks. "Left" maps to temperature
+      // minus and "right" maps to plus, each gated by its own light.
       if (view == tempButton){
          if(tempMinusEnabled) {
             if (callback != null) {
@@ -328,7 +328,7 @@ public class ACControllerView extends LinearLayout implements View.OnClickListen
    }
 
    @Override
-   public void onViewRecycled(View view) {
+   public void onRightClick(View view) {
       if (view == tempButton) {
          if(tempAddEnabled){
             if (callback != null) {
@@ -339,17 +339,17 @@ public class ACControllerView extends LinearLayout implements View.OnClickListen
    }
 
    @Override
-   public void onViewShown(View view) {
+   public void onUpClick(View view) {
 
    }
 
    @Override
-   public void onViewSelected(View view) {
+   public void onOkClick(View view) {
 
    }
 
    @Override
-   public void onViewHidden(View view) {
+   public void onDownClick(View view) {
 
    }
 

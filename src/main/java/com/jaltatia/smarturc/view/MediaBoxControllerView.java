@@ -19,7 +19,7 @@ import com.jaltatia.smarturc.manager.UrcRepository;
 import com.jaltatia.smarturc.util.FileLogger;
 import com.jaltatia.smarturc.widget.AppDialog;
 import com.jaltatia.smarturc.widget.GroupButton;
-import com.jaltatia.smarturc.widget.ViewLifecycleListener;
+import com.jaltatia.smarturc.widget.OnGroupButtonClickListener;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Media-box remote. Key views are found by tags built from key ids ("icon_", "name_" and "light_"
  * plus the id). Key presses go to the result listener with the matching button's learned data.
  */
-public class MediaBoxControllerView extends LinearLayout implements View.OnClickListener, ViewLifecycleListener {
+public class MediaBoxControllerView extends LinearLayout implements View.OnClickListener, OnGroupButtonClickListener {
 
    /**
     * These three arrays hold eleven entries each in one key order. Keep them in step when adding,
@@ -333,23 +333,23 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
       }
    }
    @Override
-   public void onViewShown(View view) {
-      // The round pad maps shown, hidden, bound, recycled and selected to up, down, left, right
-      // and OK. The volume pad maps bound to minus and recycled to plus.
+   public void onUpClick(View view) {
+      // The round pad maps up, down, left, right and OK to the keys up, down, left, right
+      // and OK. The volume pad maps left to minus and right to plus.
       if(view == roundButton){
          sendKey(getContext().getString(R.string.key_id_up));
       }
    }
 
    @Override
-   public void onViewHidden(View view) {
+   public void onDownClick(View view) {
       if(view == roundButton){
          sendKey(getContext().getString(R.string.key_id_down));
       }
    }
 
    @Override
-   public void onViewBound(View view) {
+   public void onLeftClick(View view) {
       if(view == roundButton){
          sendKey(getContext().getString(R.string.key_id_left));
       } else if(view == volumeButton){
@@ -358,7 +358,7 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
    }
 
    @Override
-   public void onViewRecycled(View view) {
+   public void onRightClick(View view) {
       if(view == roundButton){
          sendKey(getContext().getString(R.string.key_id_right));
       } else if(view == volumeButton){
@@ -367,7 +367,7 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
    }
 
    @Override
-   public void onViewSelected(View view) {
+   public void onOkClick(View view) {
       if(view == roundButton){
          sendKey(getContext().getString(R.string.key_id_ok));
       }

@@ -21,7 +21,7 @@ import com.jaltatia.smarturc.manager.UrcRepository;
 import com.jaltatia.smarturc.util.FileLogger;
 import com.jaltatia.smarturc.widget.AppDialog;
 import com.jaltatia.smarturc.widget.GroupButton;
-import com.jaltatia.smarturc.widget.ViewLifecycleListener;
+import com.jaltatia.smarturc.widget.OnGroupButtonClickListener;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Remote-control panel for a TV (device type "1") or a satellite box ("12"). Key presses are
  * looked up in buttonList and reported through the OnResultListener.
  */
-public class TVControllerView extends RelativeLayout implements View.OnClickListener, ViewLifecycleListener {
+public class TVControllerView extends RelativeLayout implements View.OnClickListener, OnGroupButtonClickListener {
 
     /**
      * The three tv arrays are parallel: entry i of ids, names and drawables describes the same
@@ -401,11 +401,11 @@ public class TVControllerView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Group callbacks map to keys. Shown sends up, vol+ or ch+; hidden sends down, vol- or ch-;
-     * bound and recycled send left and right; selected sends ok. Each applies only to the matching
+     * Group callbacks map to keys. Up sends up, vol+ or ch+; down sends down, vol- or ch-;
+     * left and right send left and right; OK sends ok. Each applies only to the matching
      * group.
      */
-    @Override public void onViewShown(View view) {
+    @Override public void onUpClick(View view) {
         if (view == roundGroup) {
             sendKey(getContext().getString(R.string.key_id_up));
         } else if (view == volGroup) {
@@ -479,7 +479,7 @@ public class TVControllerView extends RelativeLayout implements View.OnClickList
         }
     }
 
-    @Override public void onViewHidden(View view) {
+    @Override public void onDownClick(View view) {
         if (view == roundGroup) {
             sendKey(getContext().getString(R.string.key_id_down));
         } else if (view == volGroup) {
@@ -489,13 +489,13 @@ public class TVControllerView extends RelativeLayout implements View.OnClickList
         }
     }
 
-    @Override public void onViewBound(View view) {
+    @Override public void onLeftClick(View view) {
         if (view == roundGroup) {
             sendKey(getContext().getString(R.string.key_id_left));
         }
     }
 
-    @Override public void onViewRecycled(View view) {
+    @Override public void onRightClick(View view) {
         if (view == roundGroup) {
             sendKey(getContext().getString(R.string.key_id_right));
         }
@@ -517,7 +517,7 @@ public class TVControllerView extends RelativeLayout implements View.OnClickList
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override public void onViewSelected(View view) {
+    @Override public void onOkClick(View view) {
         if (view == roundGroup) {
             sendKey(getContext().getString(R.string.key_id_ok));
         }

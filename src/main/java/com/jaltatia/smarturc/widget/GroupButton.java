@@ -106,7 +106,7 @@ public class GroupButton extends View {
 
 	private int downX, downY;
 	private boolean pressed;
-	private ViewLifecycleListener listener;
+	private OnGroupButtonClickListener listener;
 
 	public GroupButton(Context context) {
 		super(context);
@@ -234,7 +234,7 @@ public class GroupButton extends View {
 		setBackgroundResource(currentIcons[region]);
 	}
 
-	public void setListener(ViewLifecycleListener l) {
+	public void setListener(OnGroupButtonClickListener l) {
 		this.listener = l;
 	}
 
@@ -259,27 +259,27 @@ public class GroupButton extends View {
 				switch (region) {
 				case 1:
 					if (listener != null) {
-						listener.onViewShown(this);
+						listener.onUpClick(this);
 					}
 					break;
 				case 2:
 					if (listener != null) {
-						listener.onViewHidden(this);
+						listener.onDownClick(this);
 					}
 					break;
 				case 3:
 					if (listener != null) {
-						listener.onViewBound(this);
+						listener.onLeftClick(this);
 					}
 					break;
 				case 4:
 					if (listener != null) {
-						listener.onViewRecycled(this);
+						listener.onRightClick(this);
 					}
 					break;
 				case 5:
 					if (listener != null) {
-						listener.onViewSelected(this);
+						listener.onOkClick(this);
 					}
 					break;
 				}
