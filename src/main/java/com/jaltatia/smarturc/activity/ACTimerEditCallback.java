@@ -1,8 +1,8 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class ACTimerEditCallback implements RefreshStateListener {
+class ACTimerEditCallback implements OnActionBarClickListener {
 
 	final ACTimerEditActivity activity;
 	
@@ -11,12 +11,12 @@ class ACTimerEditCallback implements RefreshStateListener {
 	}
 
 	@Override
-	public void onRefreshStart() {
+	public void onRightButtonClick() {
 		activity.startRefresh();
 	}
 
 	@Override
-	public void onRefreshEnd() {
+	public void onLeftIconClick() {
 		// Closes the edit screen at the end of a refresh only when finishOnRefreshEnd is set;
 		// otherwise the end is ignored.
 		if (activity.finishOnRefreshEnd) {

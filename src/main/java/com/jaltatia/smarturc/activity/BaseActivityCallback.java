@@ -1,13 +1,13 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
 /**
  * The callback for BaseActivity.<br>
  * 基本Activity的回调。
  * 
  */
-class BaseActivityCallback implements RefreshStateListener {
+class BaseActivityCallback implements OnActionBarClickListener {
 
 	final BaseActivity activity;	// 基础activity
 
@@ -21,7 +21,7 @@ class BaseActivityCallback implements RefreshStateListener {
 	}
 
 	@Override
-	public void onRefreshStart() {
+	public void onRightButtonClick() {
 
 	}
 
@@ -30,7 +30,7 @@ class BaseActivityCallback implements RefreshStateListener {
 	 * enabled.
 	 */
 	@Override
-	public void onRefreshEnd() {
+	public void onLeftIconClick() {
 		if (activity.backKeyEnabled) {
 			activity.finishWithLeftAnim();
 		}

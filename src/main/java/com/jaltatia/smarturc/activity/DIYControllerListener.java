@@ -1,8 +1,8 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class DIYControllerListener implements RefreshStateListener {
+class DIYControllerListener implements OnActionBarClickListener {
 	final DIYControllerActivity activity;
 
 	DIYControllerListener(DIYControllerActivity activity) {
@@ -13,13 +13,13 @@ class DIYControllerListener implements RefreshStateListener {
 	 * Starting a refresh gesture toggles edit mode. Ending one closes the activity.
 	 */
 	@Override
-	public void onRefreshStart() {
+	public void onRightButtonClick() {
 		//切换编辑模式
 		activity.setEditMode(!activity.editMode);
 	}
 
 	@Override
-	public void onRefreshEnd() {
+	public void onLeftIconClick() {
 		activity.finishWithLeftAnim();
 	}
 }

@@ -3,9 +3,9 @@ package com.jaltatia.smarturc.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class EditResultListener implements RefreshStateListener {
+class EditResultListener implements OnActionBarClickListener {
     final EditButtonActivity activity;
 
     EditResultListener(EditButtonActivity activity) {
@@ -16,7 +16,7 @@ class EditResultListener implements RefreshStateListener {
      * Returns the edited button under "data" and isDeleted under "isDeleted".
      */
     @Override
-    public void onRefreshStart() {
+    public void onRightButtonClick() {
         Intent intent = new Intent();
         intent.putExtra("data", activity.button);
         intent.putExtra("isDeleted", activity.isDeleted);
@@ -25,7 +25,7 @@ class EditResultListener implements RefreshStateListener {
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onLeftIconClick() {
         activity.showExitDialog();
     }
 }

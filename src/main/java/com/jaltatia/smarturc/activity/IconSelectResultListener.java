@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jaltatia.smarturc.config.RemoteResources;
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class IconSelectResultListener implements RefreshStateListener {
+class IconSelectResultListener implements OnActionBarClickListener {
     final IconSelectActivity activity;
 
     IconSelectResultListener(IconSelectActivity activity) {
@@ -14,7 +14,7 @@ class IconSelectResultListener implements RefreshStateListener {
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onRightButtonClick() {
         // With no icon selected (-1) the screen closes without a result. Grid taps only set
         // positions below the length of remoteKeyIds.
         if (activity.selectedIndex < 0) {
@@ -28,7 +28,7 @@ class IconSelectResultListener implements RefreshStateListener {
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onLeftIconClick() {
         activity.finishWithLeftAnim();
     }
 }

@@ -1,8 +1,8 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class MBoxActionListener implements RefreshStateListener {
+class MBoxActionListener implements OnActionBarClickListener {
     final MBoxControllerActivity activity;
 
     MBoxActionListener(MBoxControllerActivity activity) {
@@ -13,12 +13,12 @@ class MBoxActionListener implements RefreshStateListener {
      * Toggles edit mode.
      */
     @Override
-    public void onRefreshStart() {
+    public void onRightButtonClick() {
         activity.setEditMode(!activity.editMode);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onLeftIconClick() {
         // Back leaves edit mode first; a second back closes the screen.
         if (activity.editMode) {
             activity.setEditMode(false);

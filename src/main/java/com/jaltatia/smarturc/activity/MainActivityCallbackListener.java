@@ -1,8 +1,8 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class MainActivityCallbackListener implements RefreshStateListener {
+class MainActivityCallbackListener implements OnActionBarClickListener {
 
     final MainActivity activity;
 
@@ -11,11 +11,11 @@ class MainActivityCallbackListener implements RefreshStateListener {
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onRightButtonClick() {
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onLeftIconClick() {
         // The start of a refresh needs no action; only the end (the menu icon) toggles the menu.
         this.activity.toggle();
     }

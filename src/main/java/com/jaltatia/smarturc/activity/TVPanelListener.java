@@ -1,11 +1,11 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
 /**
  * Maps the panel's refresh gestures to edit-mode changes and back navigation.
  */
-class TVPanelListener implements RefreshStateListener {
+class TVPanelListener implements OnActionBarClickListener {
 
     final TVControllerActivity activity;
 
@@ -14,13 +14,13 @@ class TVPanelListener implements RefreshStateListener {
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onRightButtonClick() {
         // toggle edit mode
         activity.setEditMode(!activity.editMode);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onLeftIconClick() {
         // The end gesture first leaves edit mode. Only outside edit mode does it act as back.
         if (activity.editMode) {
             activity.setEditMode(false);

@@ -3,9 +3,9 @@ package com.jaltatia.smarturc.activity;
 import android.view.View;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
-class TimerEditModeListener implements RefreshStateListener {
+class TimerEditModeListener implements OnActionBarClickListener {
 	final ACTimerActivity activity;
 
 	TimerEditModeListener(final ACTimerActivity activity) {
@@ -14,7 +14,7 @@ class TimerEditModeListener implements RefreshStateListener {
 	}
 
 	@Override
-	public void onRefreshEnd() {
+	public void onLeftIconClick() {
 		// The end of a refresh is the back icon: it closes the screen while the back key is enabled.
 		if (activity.backKeyEnabled) {
 			activity.finishWithLeftAnim();
@@ -22,7 +22,7 @@ class TimerEditModeListener implements RefreshStateListener {
 	}
 
 	@Override
-	public void onRefreshStart() {
+	public void onRightButtonClick() {
 		// Each start flips edit mode, so starts and intended states must alternate.
 		activity.isEditMode = !activity.isEditMode;
 		activity.adapter.notifyDataSetChanged();

@@ -1,11 +1,11 @@
 package com.jaltatia.smarturc.cloud;
 
-import com.jaltatia.smarturc.view.RefreshStateListener;
+import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
 /**
- * Closes the protocol activity once the refresh ends; the start is ignored.
+ * Closes the protocol activity on a click of the left icon; the right button is ignored.
  */
-class CloudRegistrationActionBarListener implements RefreshStateListener {
+class CloudRegistrationActionBarListener implements OnActionBarClickListener {
 
 	final CloudRegistrationProtocolActivity activity;
 
@@ -14,11 +14,11 @@ class CloudRegistrationActionBarListener implements RefreshStateListener {
 	}
 
 	@Override
-	public void onRefreshStart() {
+	public void onRightButtonClick() {
 	}
 
 	@Override
-	public void onRefreshEnd() {
+	public void onLeftIconClick() {
 		activity.finish();
 	}
 

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.jaltatia.smarturc.R;
 
 /**
- * Bar with a left icon and a right text button. Both report through the refresh listener: the left
- * icon calls onRefreshEnd and the right button calls onRefreshStart.
+ * Bar with a left icon and a right text button. Both report through the click listener: the left
+ * icon calls onLeftIconClick and the right button calls onRightButtonClick.
  */
 public class MyActionBar extends LinearLayout implements View.OnClickListener {
 
    private View actionBar;
    private ImageView                       leftIcon;
    private TextView                        leftTitle, rightButton, centerTitle;
-   private RefreshStateListener            listener;
+   private OnActionBarClickListener        listener;
    private boolean                         initialized;
 
    public MyActionBar(Context context, AttributeSet attrs) {
@@ -67,7 +67,7 @@ public class MyActionBar extends LinearLayout implements View.OnClickListener {
       leftIcon.setImageResource(resId);
    }
 
-   public void setListener(RefreshStateListener listener) {
+   public void setListener(OnActionBarClickListener listener) {
       this.listener = listener;
    }
 
@@ -99,11 +99,11 @@ public class MyActionBar extends LinearLayout implements View.OnClickListener {
    public void onClick(View v) {
       if(v == leftIcon){
          if(listener != null) {
-            listener.onRefreshEnd();
+            listener.onLeftIconClick();
          }
       }else if(v ==rightButton){
          if(listener != null) {
-            listener.onRefreshStart();
+            listener.onRightButtonClick();
          }
       }
    }
