@@ -3,13 +3,13 @@ package com.jaltatia.smarturc.view;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.jaltatia.smarturc.widget.WheelStateCallback;
+import com.jaltatia.smarturc.widget.ListPullListener;
 
 /**
  * Drives the pull-down header. Content scrollY is zero or negative while pulled, and headerOffset
  * is the release threshold.
  */
-class PullToRefreshCallback implements WheelStateCallback {
+class PullToRefreshCallback implements ListPullListener {
 	
 	final PullToRefreshDragableView pullView;
 
@@ -18,12 +18,12 @@ class PullToRefreshCallback implements WheelStateCallback {
 	}
 
 	@Override
-	public void setState(int state) {
+	public void onPullMove(int offset) {
 		if (!pullView.isRefreshing) {
 			int y = pullView.contentView.getScrollY();
 			// Follows the finger at one third of the drag, clamped at 0 so content never scrolls
-			// above the top. Example: state 90 with scrollY 0 gives y = 30 and scrollTo(0, -30).
-			y = Math.max(0, (state - y) / 3);
+			// above the top. Example: offset 90 with scrollY 0 gives y = 30 and scrollTo(0, -30).
+			y = Math.max(0, (offset - y) / 3);
 			pullView.contentView.scrollTo(0, -y);
 			// canRefresh flips only when the threshold is crossed, so the text and arrow animation
 			// fire once per crossing, not on every move.
@@ -52,7 +52,7 @@ class PullToRefreshCallback implements WheelStateCallback {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean onPullStart() {
 		// Refuses a new drag while a refresh is in progress.
 		if (!pullView.isRefreshing) {
 			// Setting isLoading stops pending ScrollSettleRunnable steps, so a settle animation
@@ -74,7 +74,7 @@ class PullToRefreshCallback implements WheelStateCallback {
 	}
 
 	@Override
-	public void reset() {
+	public void onPullRelease() {
 		// Clearing isLoading lets the settle animation below actually move.
 		pullView.isLoading = false;
 		if (pullView.callback != null)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.widget.DragListView;
-import com.jaltatia.smarturc.widget.WheelStateCallback;
+import com.jaltatia.smarturc.widget.ListPullListener;
 
 @SuppressLint("SimpleDateFormat")
 public class PullToRefreshDragableView extends LinearLayout {
@@ -21,7 +21,7 @@ public class PullToRefreshDragableView extends LinearLayout {
    /**
     * Created with the field, so it is ready when init passes it to the list.
     */
-   private WheelStateCallback       dragListener = new PullToRefreshCallback(this);
+   private ListPullListener         dragListener = new PullToRefreshCallback(this);
    View                             contentView,
          arrowView;
    ProgressBar                      progressBar;

@@ -3,13 +3,13 @@ package com.jaltatia.smarturc.view;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.jaltatia.smarturc.widget.PagingCallback;
+import com.jaltatia.smarturc.widget.GridPullListener;
 
 /**
  * Pull-to-refresh for SmartUrcView. Dragging is ignored while refreshing or while upgradeAvailable
  * is set; busy means the pull is past topMargin.
  */
-class SmartUrcPullCallback implements PagingCallback {
+class SmartUrcPullCallback implements GridPullListener {
 	
 	final SmartUrcView smartUrcView;
 
@@ -18,7 +18,7 @@ class SmartUrcPullCallback implements PagingCallback {
 	}
 
 	@Override
-	public void setPosition(int position) {
+	public void onPullMove(int position) {
 		if (!smartUrcView.refreshing && !smartUrcView.upgradeAvailable) {
 			int y = smartUrcView.rootView.getScrollY();
 			// Same one-third damping as the pull view: position 90 with scrollY 0 scrolls to -30.
@@ -47,7 +47,7 @@ class SmartUrcPullCallback implements PagingCallback {
 	}
 
 	@Override
-	public boolean hasNext() {
+	public boolean onPullStart() {
 		if (!smartUrcView.refreshing && !smartUrcView.upgradeAvailable) {
 			smartUrcView.pulling = true;
 			smartUrcView.statusText.setText("下拉刷新");
@@ -68,7 +68,7 @@ class SmartUrcPullCallback implements PagingCallback {
 	}
 
 	@Override
-	public void release() {
+	public void onPullRelease() {
 		if (!smartUrcView.upgradeAvailable) {
 			smartUrcView.pulling = false;
 			smartUrcView.refreshBusy = true;

@@ -20,7 +20,7 @@ import com.jaltatia.smarturc.manager.SoftApManager;
 import com.jaltatia.smarturc.manager.UrcManager;
 import com.jaltatia.smarturc.manager.UrcRepository;
 import com.jaltatia.smarturc.util.FileLogger;
-import com.jaltatia.smarturc.widget.PagingCallback;
+import com.jaltatia.smarturc.widget.GridPullListener;
 import com.jaltatia.smarturc.widget.PullableGridView;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 	String lastRefreshTime = "";
 	Handler handler = new Handler();
 	Animation loadingAnimation;
-	private PagingCallback pullCallback = new SmartUrcPullCallback(this);
+	private GridPullListener pullCallback = new SmartUrcPullCallback(this);
 	Runnable refreshTimeout = new SmartUrcDelayedRunnable(this);
 	TextView statusText;
 	ImageView refreshIcon;

@@ -34,7 +34,7 @@ public class DragListView extends ListView {
 
 	private boolean pulling;
 	private int dragStartY;
-	private WheelStateCallback pullListener;
+	private ListPullListener pullListener;
 	private VelocityTracker velocityTracker;
 	private long lastSwapTime;
 
@@ -400,7 +400,7 @@ public class DragListView extends ListView {
 		}
 	}
 
-	public void setPullListener(WheelStateCallback l) {
+	public void setPullListener(ListPullListener l) {
 		pullListener = l;
 	}
 
@@ -492,7 +492,7 @@ public class DragListView extends ListView {
 					// A pull starts only when all of these hold: the list is at the very top
 					// (first child's top equals padding top, or no children), downward velocity
 					// exceeds 500 px/s (capped at 8000), the finger has moved more than 20 dp, and
-					// pullListener.isReady() is true. setPullListener must have been called before
+					// pullListener.onPullStart() is true. setPullListener must have been called before
 					// this can run.
 					if (getFirstVisiblePosition() == 0) {
 						View firstChild = getChildAt(0);
@@ -501,7 +501,7 @@ public class DragListView extends ListView {
 						if ((yVelocity > 500) && (firstChild == null || firstChild.getTop() == getPaddingTop())) {
 							if (Math.abs(moveY - downY) > (20 * density)) {
 								dragStartY = moveY;
-								if (pullListener.isReady()) {
+								if (pullListener.onPullStart()) {
 									pulling = true;
 								}
 							}
@@ -510,7 +510,7 @@ public class DragListView extends ListView {
 				} else if (pulling) { // 顶部下拉模式
 					// While pulling, moves are consumed and reported as the offset from
 					// dragStartY. Moving above the start point leaves pull mode.
-					pullListener.setState(moveY - dragStartY);
+					pullListener.onPullMove(moveY - dragStartY);
 					if (moveY < dragStartY) {
 						pulling = false;
 					}
@@ -528,7 +528,7 @@ public class DragListView extends ListView {
 			if (pulling) {
 				dragStartY = 0;
 				pulling = false;
-				pullListener.reset();
+				pullListener.onPullRelease();
 				return true;
 			} else {
 				boolean dragStop = this.stopDrag();

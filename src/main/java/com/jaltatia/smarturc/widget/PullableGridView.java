@@ -14,7 +14,7 @@ public class PullableGridView extends GridView {
 	private float density;
 	private boolean initialized;
 	private int downY;
-	private PagingCallback pullListener;
+	private GridPullListener pullListener;
 	private int currentY;
 	private boolean pulling;
 	private VelocityTracker velocityTracker;
@@ -41,7 +41,7 @@ public class PullableGridView extends GridView {
 		}
 	}
 	
-	public void setPullListener(PagingCallback listener) {
+	public void setPullListener(GridPullListener listener) {
 		this.pullListener = listener;
 	}
 
@@ -64,7 +64,7 @@ public class PullableGridView extends GridView {
 			if (pulling) {
 				// While pulling, each move reports its offset from pullStartY and is consumed so
 				// the grid does not scroll. Moving back above pullStartY ends the pull.
-				pullListener.setPosition(currentY - pullStartY);
+				pullListener.onPullMove(currentY - pullStartY);
 				if (currentY < pullStartY) {
 					pulling = false;
 				}
@@ -82,7 +82,7 @@ public class PullableGridView extends GridView {
 						float deltaY = Math.abs(currentY - downY);
 						if (deltaY > 20 * density) {
 							pullStartY = currentY;
-							if (pullListener.hasNext()) {
+							if (pullListener.onPullStart()) {
 								pulling = true;
 								return true;
 							}
@@ -101,7 +101,7 @@ public class PullableGridView extends GridView {
 			if (pulling) {
 				pullStartY = 0;
 				pulling = false;
-				pullListener.release();
+				pullListener.onPullRelease();
 				return true;
 			}
 			break;

@@ -1,0 +1,9 @@
+package com.jaltatia.smarturc.widget;
+
+public interface ListPullListener {
+    void onPullMove(int offset);
+
+    void onPullRelease();
+
+    boolean onPullStart();
+}
