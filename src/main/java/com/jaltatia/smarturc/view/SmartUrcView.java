@@ -118,9 +118,8 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 		pullLayout = rootView.findViewById(R.id.ly_pulltorefresh_pull);
 		deviceGrid = (PullableGridView) rootView.findViewById(R.id.gv_smarturc_urcs);
 		deviceGrid.setPullListener(pullCallback);
-		// -1 is MATCH_PARENT for both width and height.
 		android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(rootView, param);
 		// Read after addView; this margin is the scroll offset that reveals the pull header.
 		topMargin = ((android.widget.LinearLayout.LayoutParams) pullLayout
@@ -202,21 +201,21 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 		}
 		else
 		{
-			StringBuilder localStringBuilder2 = new StringBuilder().append(
+			StringBuilder nameBuilder = new StringBuilder().append(
 					this.urc.name);
-			String str2;
+			String localTag;
 			if (this.urc.isLocalOnline)
-				str2 = "(Local)";
+				localTag = "(Local)";
 			else
-				str2 = "";
+				localTag = "";
 
-			localStringBuilder2 = localStringBuilder2.append(str2);
-			String str3;
+			nameBuilder = nameBuilder.append(localTag);
+			String cloudTag;
 			if (this.urc.isCloudOnline)
-				str3 = "(Cloud)";
+				cloudTag = "(Cloud)";
 			else
-				str3 = "";
-			this.nameText.setText(localStringBuilder2.append(str3).toString());
+				cloudTag = "";
+			this.nameText.setText(nameBuilder.append(cloudTag).toString());
 		}
 		
 		// While a refresh runs, both status and offline views stay hidden so stale values are not
@@ -290,7 +289,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 				}
 				
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
                 powerIcon.setImageResource(R.drawable.tp_icon_power_off);	
                 this.rssiIcon.setImageResource(R.drawable.tp_icon_wifi_0);
@@ -311,7 +310,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 			animateScroll(rootView.getScrollY(), 0);
             // Created on first use and reused for every later timestamp.
             if (dateFormat == null)
-            	dateFormat = new SimpleDateFormat("MM月dd日 HH:mm:ss");;
+            	dateFormat = new SimpleDateFormat("MM月dd日 HH:mm:ss");
             lastRefreshTime = dateFormat.format(new Date());
             updateViews();
 		}
@@ -371,7 +370,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if((view == statusText) || (view == statusText))
+		if(view == statusText)
 		{
 			actionListener.onUrcSelected(urc, this);
 		}
