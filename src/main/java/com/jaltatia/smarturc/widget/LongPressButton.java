@@ -17,7 +17,7 @@ public class LongPressButton extends Button {
 	long pressTime = 100;
 	LongPressCallback listener;
 
-	Runnable cancelTask = new LongPressRepeatTask(this);
+	Runnable repeatTask = new LongPressRepeatTask(this);
 
 	private Runnable timeoutTask = new LongPressStartTask(this);
 
@@ -39,7 +39,7 @@ public class LongPressButton extends Button {
 	 */
 	private boolean stopLongPress() {
 		boolean doIt = false;
-		handler.removeCallbacks(cancelTask);
+		handler.removeCallbacks(repeatTask);
 		handler.removeCallbacks(timeoutTask);
 		if (longPressFired) {
 			longPressFired = false;

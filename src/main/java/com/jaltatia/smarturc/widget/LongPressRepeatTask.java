@@ -8,10 +8,10 @@ class LongPressRepeatTask implements Runnable {
     }
 
     public void run() {
-        // Acts only after LongPressStartTask has set longPressFired. It reposts cancelTask after
+        // Acts only after LongPressStartTask has set longPressFired. It reposts repeatTask after
         // pressTime before notifying, so the repeat keeps running.
         if (this.button.longPressFired) {
-            this.button.handler.postDelayed(this.button.cancelTask, (long) this.button.pressTime);
+            this.button.handler.postDelayed(this.button.repeatTask, this.button.pressTime);
             if (this.button.listener != null) {
                 this.button.listener.onPressRepeat();
             }

@@ -14,6 +14,6 @@ class LongPressStartTask implements Runnable {
         if (this.button.listener != null) {
             this.button.listener.onPressStart();
         }
-        this.button.handler.post(this.button.cancelTask);
+        this.button.handler.post(this.button.repeatTask);
     }
 }
