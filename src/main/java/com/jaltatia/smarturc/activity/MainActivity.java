@@ -35,7 +35,7 @@ import com.jaltatia.smarturc.util.ByteLengthFilter;
 import com.jaltatia.smarturc.util.TextUtil;
 import com.jaltatia.smarturc.view.MyActionBar;
 import com.jaltatia.smarturc.view.OnDeviceLongPressListener;
-import com.jaltatia.smarturc.view.OnSmartUrcClickListener;
+import com.jaltatia.smarturc.view.OnSmartUrcRefreshListener;
 import com.jaltatia.smarturc.view.OnSmartUrcSelectListener;
 import com.jaltatia.smarturc.view.SmartUrcListener;
 import com.jaltatia.smarturc.view.SmartUrcView;
@@ -649,7 +649,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	/**
 	 * Urc刷新菜单监听类
 	 */
-	private OnSmartUrcClickListener editListener = new UrcViewActionListener(this);
+	private OnSmartUrcRefreshListener editListener = new UrcViewActionListener(this);
 
 	/**
 	 * Urc删除菜单监听类

@@ -1,10 +1,10 @@
 package com.jaltatia.smarturc.activity;
 
 import com.jaltatia.smarturc.entity.SmartUrc;
-import com.jaltatia.smarturc.view.OnSmartUrcClickListener;
+import com.jaltatia.smarturc.view.OnSmartUrcRefreshListener;
 import com.jaltatia.smarturc.view.SmartUrcView;
 
-class UrcViewActionListener implements OnSmartUrcClickListener {
+class UrcViewActionListener implements OnSmartUrcRefreshListener {
 
     final MainActivity activity;
 
@@ -13,7 +13,7 @@ class UrcViewActionListener implements OnSmartUrcClickListener {
     }
 
     @Override
-    public void onSmartUrcClick(SmartUrc urc, SmartUrcView view) {
+    public void onSmartUrcRefresh(SmartUrc urc, SmartUrcView view) {
         // Any smart urc click only calls registerUrcListener; the urc and the view are ignored.
         activity.registerUrcListener();
     }

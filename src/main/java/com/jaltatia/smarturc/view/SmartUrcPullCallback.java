@@ -80,7 +80,7 @@ class SmartUrcPullCallback implements GridPullListener {
 				smartUrcView.statusText.setText("正在刷新");
 				smartUrcView.animateScroll(smartUrcView.rootView.getScrollY(), smartUrcView.topMargin);
 				if (smartUrcView.refreshListener != null)
-					smartUrcView.refreshListener.onSmartUrcClick(smartUrcView.urc, smartUrcView);
+					smartUrcView.refreshListener.onSmartUrcRefresh(smartUrcView.urc, smartUrcView);
 				// Removing before posting keeps a single pending timeout, and each refresh
 				// restarts the 6 s window.
 				smartUrcView.handler.removeCallbacks(smartUrcView.refreshTimeout);

@@ -65,7 +65,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 	TextView statusText;
 	ImageView refreshIcon;
 	OnSmartUrcSelectListener itemListener;
-	OnSmartUrcClickListener refreshListener;
+	OnSmartUrcRefreshListener refreshListener;
 	OnDeviceLongPressListener deviceListener;
 	ObjectAnimator scrollAnimator;
 
@@ -185,7 +185,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 		this.deviceListener = listener; 
 	}
 
-	public void setRefreshListener(OnSmartUrcClickListener listener) {
+	public void setRefreshListener(OnSmartUrcRefreshListener listener) {
 		this.refreshListener = listener;
 	}
 

@@ -2,11 +2,11 @@ package com.jaltatia.smarturc.view;
 
 import com.jaltatia.smarturc.entity.SmartUrc;
 
-public interface OnSmartUrcClickListener {
+public interface OnSmartUrcRefreshListener {
 	
 	/**
 	 * Invoked when a pull is released past the threshold, before the 6 s timeout is scheduled.
 	 */
-	void onSmartUrcClick(SmartUrc urc, SmartUrcView view);
+	void onSmartUrcRefresh(SmartUrc urc, SmartUrcView view);
 
 }
