@@ -3,8 +3,8 @@ package com.jaltatia.smarturc.view;
 public interface OnResultListener {
 	
 	/**
-	 * Reports an outcome together with a title and message.
+	 * Reports a pressed key: whether its button is usable, its key id and its learned data.
 	 */
-	void onResult(boolean success, String title, String message);
+	void onResult(boolean usable, String keyId, String learnData);
 
 }
