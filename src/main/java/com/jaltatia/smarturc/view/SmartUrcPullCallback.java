@@ -7,7 +7,7 @@ import com.jaltatia.smarturc.widget.GridPullListener;
 
 /**
  * Pull-to-refresh for SmartUrcView. Dragging is ignored while refreshing or while upgradeAvailable
- * is set; busy means the pull is past topMargin.
+ * is set; canRefresh means the pull is past topMargin.
  */
 class SmartUrcPullCallback implements GridPullListener {
 	
@@ -24,19 +24,19 @@ class SmartUrcPullCallback implements GridPullListener {
 			// Same one-third damping as the pull view: position 90 with scrollY 0 scrolls to -30.
 			y = Math.max(0, (position - y) / 3);
 			smartUrcView.rootView.scrollTo(0, -y);
-			// busy toggles only on crossing topMargin, so the text and arrow update once per
+			// canRefresh toggles only on crossing topMargin, so the text and arrow update once per
 			// crossing.
-			if (!smartUrcView.busy && Math.abs(smartUrcView.rootView.getScrollY()) > Math.abs(smartUrcView.topMargin)) {
+			if (!smartUrcView.canRefresh && Math.abs(smartUrcView.rootView.getScrollY()) > Math.abs(smartUrcView.topMargin)) {
 				smartUrcView.statusText.setText("松开刷新");
-				smartUrcView.busy = true;
+				smartUrcView.canRefresh = true;
 				if (smartUrcView.scrollAnimator != null)
 					smartUrcView.scrollAnimator.cancel();
 				float current = smartUrcView.arrowView.getRotation();
 				smartUrcView.scrollAnimator = ObjectAnimator.ofFloat(smartUrcView.arrowView, "rotation", current, 180);
 				smartUrcView.scrollAnimator.setDuration(100).start();
-			} else if (smartUrcView.busy && Math.abs(smartUrcView.rootView.getScrollY()) <= Math.abs(smartUrcView.topMargin)) {
+			} else if (smartUrcView.canRefresh && Math.abs(smartUrcView.rootView.getScrollY()) <= Math.abs(smartUrcView.topMargin)) {
 				smartUrcView.statusText.setText("下拉刷新");
-				smartUrcView.busy = false;
+				smartUrcView.canRefresh = false;
 				if (smartUrcView.scrollAnimator != null)
 					smartUrcView.scrollAnimator.cancel();
 				float current = smartUrcView.arrowView.getRotation();
@@ -72,7 +72,7 @@ class SmartUrcPullCallback implements GridPullListener {
 		if (!smartUrcView.upgradeAvailable) {
 			smartUrcView.pulling = false;
 			smartUrcView.refreshBusy = true;
-			if (smartUrcView.busy) {
+			if (smartUrcView.canRefresh) {
 				smartUrcView.refreshing = true;
 				smartUrcView.arrowView.setVisibility(View.INVISIBLE);
 				smartUrcView.refreshIcon.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class SmartUrcView extends LinearLayout implements View.OnClickListener {
 	private View offlineView;
 	public ImageView deleteIcon;
 	boolean pulling;
-	boolean busy;
+	boolean canRefresh;
 	boolean refreshing;
 	int topMargin;
 	boolean upgradeAvailable;
