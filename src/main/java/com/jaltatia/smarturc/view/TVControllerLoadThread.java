@@ -32,17 +32,17 @@ class TVControllerLoadThread extends Thread {
             );
         }
         // Wait up to ten half-second steps until the view is marked as loaded
-        int maxTestTime = 0;
+        int counter = 0;
         // The loop always sleeps at least once, so the finish task runs after 0.5 to 5 seconds. An
         // interrupt is only logged and the loop continues.
         do {
-            ++maxTestTime;
+            ++counter;
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!tvView.dataLoaded && maxTestTime < 10);
+        } while (!tvView.dataLoaded && counter < 10);
         // Posts to the view's handler so the dialog and button refresh run on the thread that
         // created the view.
         tvView.handler.post(new TVControllerLoadFinishTask(this));
