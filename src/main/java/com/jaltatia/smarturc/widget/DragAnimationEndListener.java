@@ -3,22 +3,22 @@ package com.jaltatia.smarturc.widget;
 import android.view.animation.Animation;
 
 /**
- * Delivers the drag result only when the drop animation ends, using the positions and offsets
+ * Delivers the drag result only when the drop animation ends, using the row and cell positions
  * fixed when this listener was built.
  */
 class DragAnimationEndListener implements Animation.AnimationListener {
     final DragListView listView;
-    final int fromPosition;
-    final int toPosition;
-    final int offsetX;
-    final int offsetY;
+    final int dragGroup;
+    final int dragChild;
+    final int targetGroup;
+    final int targetChild;
 
-    DragAnimationEndListener(DragListView listView, int fromIdx, int toIdx, int x, int y) {
+    DragAnimationEndListener(DragListView listView, int dragGroup, int dragChild, int targetGroup, int targetChild) {
         this.listView = listView;
-        this.fromPosition = fromIdx;
-        this.toPosition = toIdx;
-        this.offsetX = x;
-        this.offsetY = y;
+        this.dragGroup = dragGroup;
+        this.dragChild = dragChild;
+        this.targetGroup = targetGroup;
+        this.targetChild = targetChild;
     }
 
     public void onAnimationStart(Animation animation) {
@@ -29,7 +29,7 @@ class DragAnimationEndListener implements Animation.AnimationListener {
             // An exception from the callback is printed, not rethrown, so it never leaves the
             // animation callback.
             try {
-                this.listView.dragCallback.onDragEnd(this.fromPosition, this.toPosition, this.offsetX, this.offsetY);
+                this.listView.dragCallback.onInnerDragMove(this.dragGroup, this.dragChild, this.targetGroup, this.targetChild);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -203,7 +203,7 @@ public class DragListView extends ListView {
 			// No cell was visible to animate, so the end is reported at once.
 			if (!listenerInstalled && dragCallback != null) {
 				try {
-					dragCallback.onDragEnd(dragGroup, dragChild, targetGroup, targetChild);
+					dragCallback.onInnerDragMove(dragGroup, dragChild, targetGroup, targetChild);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -328,7 +328,7 @@ public class DragListView extends ListView {
 		if (dragCallback != null) {
 			try {
 				if (hasInnerList) {
-					dragCallback.onDragEnd(dragPosition, dragSubPosition, -1, -1);
+					dragCallback.onInnerDragMove(dragPosition, dragSubPosition, -1, -1);
 				} else {
 					dragCallback.onDragMove(dragPosition, -1);
 				}

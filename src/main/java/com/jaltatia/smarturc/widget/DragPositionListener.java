@@ -4,7 +4,7 @@ public interface DragPositionListener {
     void onDragMove(int fromPosition, int toPosition);
 
     /**
-     * DragAnimationEndListener calls this after the drop animation finishes.
+     * The same for a cell of a row's inner list, given as row and cell before and after the move.
      */
-    void onDragEnd(int fromPosition, int toPosition, int offsetX, int offsetY);
+    void onInnerDragMove(int fromPosition, int fromSubPosition, int toPosition, int toSubPosition);
 }

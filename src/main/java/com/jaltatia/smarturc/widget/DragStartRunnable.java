@@ -20,7 +20,7 @@ class DragStartRunnable implements Runnable {
 		if (dragListView.dragCallback != null) {
 			try {
 				if (dragListView.hasInnerList) {
-					dragListView.dragCallback.onDragEnd(-1, -1,
+					dragListView.dragCallback.onInnerDragMove(-1, -1,
 							dragListView.dragPosition,
 							dragListView.dragSubPosition);
 				} else {

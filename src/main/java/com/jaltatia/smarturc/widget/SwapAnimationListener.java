@@ -9,23 +9,23 @@ import android.view.animation.Animation;
 class SwapAnimationListener implements Animation.AnimationListener {
 	final DragListView dragListView;
 
-	final int startX;
-	final int startY;
-	final int endX;
-	final int endY;
-	SwapAnimationListener(DragListView listView, int startX, int startY, int endX, int endY) {
+	final int dragGroup;
+	final int dragChild;
+	final int targetGroup;
+	final int targetChild;
+	SwapAnimationListener(DragListView listView, int dragGroup, int dragChild, int targetGroup, int targetChild) {
 		dragListView = listView;
-		this.startX = startX;
-		this.startY = startY;
-		this.endX = endX;
-		this.endY = endY;
+		this.dragGroup = dragGroup;
+		this.dragChild = dragChild;
+		this.targetGroup = targetGroup;
+		this.targetChild = targetChild;
 	}
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (dragListView.dragCallback != null) {
 			try {
-				dragListView.dragCallback.onDragEnd(startX, startY, endX, endY);
+				dragListView.dragCallback.onInnerDragMove(dragGroup, dragChild, targetGroup, targetChild);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
