@@ -12,17 +12,17 @@ class WheelDividerDrawable extends Drawable {
     }
 
     /**
-     * getScrollRange()[0] and [1] are the top and bottom y of the selection band.
+     * getSelectionBand()[0] and [1] are the top and bottom y of the selection band.
      */
     public void draw(Canvas canvas) {
         // bottomPaint fills above the band and below it, down to itemHeight*visibleCount.
-        canvas.drawRect(0.0f, 0.0f, (float) this.wheelView.width, (float) this.wheelView.getScrollRange()[0], this.wheelView.bottomPaint);
-        canvas.drawRect(0.0f, (float) this.wheelView.getScrollRange()[1], (float) this.wheelView.width, (float) (this.wheelView.itemHeight * this.wheelView.visibleCount), this.wheelView.bottomPaint);
+        canvas.drawRect(0.0f, 0.0f, (float) this.wheelView.width, (float) this.wheelView.getSelectionBand()[0], this.wheelView.bottomPaint);
+        canvas.drawRect(0.0f, (float) this.wheelView.getSelectionBand()[1], (float) this.wheelView.width, (float) (this.wheelView.itemHeight * this.wheelView.visibleCount), this.wheelView.bottomPaint);
         // The band is painted after the outer areas, and the divider lines come last so they stay
         // on top.
-        canvas.drawRect(0.0f, (float) this.wheelView.getScrollRange()[0], (float) this.wheelView.width, (float) this.wheelView.getScrollRange()[1], this.wheelView.topPaint);
-        canvas.drawLine(0.0f, (float) this.wheelView.getScrollRange()[0], (float) this.wheelView.width, (float) this.wheelView.getScrollRange()[0], this.wheelView.dividerPaint);
-        canvas.drawLine(0.0f, (float) this.wheelView.getScrollRange()[1], (float) this.wheelView.width, (float) this.wheelView.getScrollRange()[1], this.wheelView.dividerPaint);
+        canvas.drawRect(0.0f, (float) this.wheelView.getSelectionBand()[0], (float) this.wheelView.width, (float) this.wheelView.getSelectionBand()[1], this.wheelView.topPaint);
+        canvas.drawLine(0.0f, (float) this.wheelView.getSelectionBand()[0], (float) this.wheelView.width, (float) this.wheelView.getSelectionBand()[0], this.wheelView.dividerPaint);
+        canvas.drawLine(0.0f, (float) this.wheelView.getSelectionBand()[1], (float) this.wheelView.width, (float) this.wheelView.getSelectionBand()[1], this.wheelView.dividerPaint);
     }
 
     public void setAlpha(int alpha) {

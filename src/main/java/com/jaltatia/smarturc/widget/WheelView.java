@@ -47,7 +47,7 @@ public class WheelView extends ScrollView {
 	Paint bottomPaint;
 	int width;
 	
-	private int[] scrollRange;
+	private int[] selectionBand;
 	
 	public static final int GRAY_TEXT = Color.parseColor("#747474");
 	public static final int DARK_PANEL = Color.parseColor("#3e4043");
@@ -180,15 +180,15 @@ public class WheelView extends ScrollView {
         }
 	}
 	
-	final int[] getScrollRange() {
+	final int[] getSelectionBand() {
 		// Computed once and kept. Later changes to itemHeight or paddingItems do not update it.
 		// With itemHeight 50 and paddingItems 1 it is {50, 100}.
-		if (scrollRange == null) {
-			scrollRange = new int[2];
-			scrollRange[0] = itemHeight * paddingItems;
-			scrollRange[1] = itemHeight * (paddingItems + 1);
+		if (selectionBand == null) {
+			selectionBand = new int[2];
+			selectionBand[0] = itemHeight * paddingItems;
+			selectionBand[1] = itemHeight * (paddingItems + 1);
 		}
-		return scrollRange;
+		return selectionBand;
 	}
 	
 	final void notifySelected() {
