@@ -3,8 +3,8 @@ package com.jaltatia.smarturc.widget;
 class LongPressRepeatTask implements Runnable {
     final LongPressButton button;
 
-    LongPressRepeatTask(LongPressButton b) {
-        this.button = b;
+    LongPressRepeatTask(LongPressButton button) {
+        this.button = button;
     }
 
     public void run() {

@@ -3,8 +3,8 @@ package com.jaltatia.smarturc.widget;
 class LongPressStartTask implements Runnable {
     final LongPressButton button;
 
-    LongPressStartTask(LongPressButton b) {
-        this.button = b;
+    LongPressStartTask(LongPressButton button) {
+        this.button = button;
     }
 
     public void run() {

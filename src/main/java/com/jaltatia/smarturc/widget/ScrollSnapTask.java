@@ -3,8 +3,8 @@ package com.jaltatia.smarturc.widget;
 class ScrollSnapTask implements Runnable {
     final WheelView wheelView;
 
-    ScrollSnapTask(WheelView w) {
-        this.wheelView = w;
+    ScrollSnapTask(WheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     /**

@@ -5,9 +5,9 @@ class ScrollToItemTask implements Runnable {
 
     final int index;
 
-    ScrollToItemTask(WheelView v, int i) {
-        this.wheelView = v;
-        this.index = i;
+    ScrollToItemTask(WheelView wheelView, int index) {
+        this.wheelView = wheelView;
+        this.index = index;
     }
 
     public void run() {

@@ -6,10 +6,10 @@ class SnapBackTask implements Runnable {
     final int index;
     final int offset;
 
-    SnapBackTask(ScrollSnapTask p, int y, int i) {
-        this.parent = p;
-        this.offset = y;
-        this.index = i;
+    SnapBackTask(ScrollSnapTask parent, int offset, int index) {
+        this.parent = parent;
+        this.offset = offset;
+        this.index = index;
     }
 
     public void run() {

@@ -6,10 +6,10 @@ class SnapForwardTask implements Runnable {
     final int index;
     final int offset;
 
-    SnapForwardTask(ScrollSnapTask p, int y, int i) {
-        this.parent = p;
-        this.offset = y;
-        this.index = i;
+    SnapForwardTask(ScrollSnapTask parent, int offset, int index) {
+        this.parent = parent;
+        this.offset = offset;
+        this.index = index;
     }
 
     public void run() {

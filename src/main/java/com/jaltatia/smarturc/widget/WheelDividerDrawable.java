@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 class WheelDividerDrawable extends Drawable {
     final WheelView wheelView;
 
-    WheelDividerDrawable(WheelView w) {
-        this.wheelView = w;
+    WheelDividerDrawable(WheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     /**
