@@ -63,7 +63,7 @@ public class DIYControllerAdapter extends BaseAdapter {
 		// button.
 		if (controllerView.animating)
 			return true;
-		return (ControllerButtonAV)getItem(position) != null;
+		return getItem(position) != null;
 	}
 
 	@Override
