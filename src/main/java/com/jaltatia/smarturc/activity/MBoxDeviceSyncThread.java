@@ -14,6 +14,6 @@ class MBoxDeviceSyncThread extends Thread {
             e.printStackTrace();
         }
         // Runs whether or not the sync threw.
-        activity.mediaBoxView.markDirty();
+        activity.mediaBoxView.markDataLoaded();
     }
 }

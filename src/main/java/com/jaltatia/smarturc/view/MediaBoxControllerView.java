@@ -90,7 +90,7 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
    private GestureDetector.OnGestureListener gestureListener = new MediaBoxGestureListener(this);
    private Animation                         blinkAnimation;
    Handler                       handler;
-   boolean                       dirty;
+   boolean                       dataLoaded;
    private float                 density;
    private String powerKeyId;
 
@@ -201,8 +201,8 @@ public class MediaBoxControllerView extends LinearLayout implements View.OnClick
       }
    }
 
-   public void markDirty(){
-      dirty = true;
+   public void markDataLoaded(){
+      dataLoaded = true;
    }
 
    /**

@@ -22,7 +22,7 @@ class MediaBoxLoadThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-		} while (!mediaBoxView.dirty && counter < 10);
+		} while (!mediaBoxView.dataLoaded && counter < 10);
 		// Posted to the handler so the dialog and buttons are touched from the handler's thread.
 		mediaBoxView.handler.post(new DismissDialogRunnable(this));
 	}
