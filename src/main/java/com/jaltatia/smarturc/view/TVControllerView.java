@@ -533,7 +533,7 @@ public class TVControllerView extends RelativeLayout implements View.OnClickList
     /**
      * Restarts blinking after a drawer drag, if blinking is still on.
      */
-    Runnable blinkRunnable = new TVControllerRefreshTask(this);
+    Runnable blinkRunnable = new TVControllerBlinkTask(this);
 
     private GestureDetector.OnGestureListener gestureListener = new TVControllerFlingListener(this);
     /**

@@ -1,10 +1,10 @@
 package com.jaltatia.smarturc.view;
 
-class TVControllerRefreshTask implements Runnable {
+class TVControllerBlinkTask implements Runnable {
 
     final TVControllerView tvView;
 
-    TVControllerRefreshTask(TVControllerView tvView) {
+    TVControllerBlinkTask(TVControllerView tvView) {
         this.tvView = tvView;
     }
 
