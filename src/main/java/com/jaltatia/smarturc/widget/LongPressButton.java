@@ -38,7 +38,7 @@ public class LongPressButton extends Button {
 	 * onPressReleased.
 	 */
 	private boolean stopLongPress() {
-		boolean doIt = false;
+		boolean stopped = false;
 		handler.removeCallbacks(repeatTask);
 		handler.removeCallbacks(timeoutTask);
 		if (longPressFired) {
@@ -46,9 +46,9 @@ public class LongPressButton extends Button {
 			if (listener != null) {
 				listener.onPressReleased();
 			}
-			doIt = true;
+			stopped = true;
 		}
-		return doIt;
+		return stopped;
 	}
 
 	public void setOnLongPressListener(LongPressCallback onLongPressListener) {
