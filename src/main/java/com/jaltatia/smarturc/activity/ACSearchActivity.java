@@ -113,7 +113,7 @@ public class ACSearchActivity extends BaseActivity {
         FileLogger.logInfo(tag, param + "/" + deviceId + "/" + propIndex + "/" + propStatus);
         // Each call starts a new thread, so commands sent in quick succession are not queued or
         // ordered.
-        new CommandSendThread2(this, command, param, deviceId, propIndex, propStatus, urcMac).start();
+        new ACSearchCommandSendThread(this, command, param, deviceId, propIndex, propStatus, urcMac).start();
     }
 
     /**
@@ -252,7 +252,7 @@ public class ACSearchActivity extends BaseActivity {
         dialog.setProgressLayout(257);
         dialog.showBottomMessage(R.string.dialog_loading, 17);
         dialog.show();
-        new ACStatusLoadThread2(this, dialog).start();
+        new ACSearchStatusLoadThread(this, dialog).start();
     }
 
     /**

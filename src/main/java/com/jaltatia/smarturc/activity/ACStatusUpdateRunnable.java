@@ -5,9 +5,9 @@ package com.jaltatia.smarturc.activity;
  */
 class ACStatusUpdateRunnable implements Runnable {
 
-    final ACStatusLoadThread2 thread;
+    final ACSearchStatusLoadThread thread;
 
-    ACStatusUpdateRunnable(ACStatusLoadThread2 thread) {
+    ACStatusUpdateRunnable(ACSearchStatusLoadThread thread) {
         this.thread = thread;
     }
 

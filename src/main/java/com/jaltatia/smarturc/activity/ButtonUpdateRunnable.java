@@ -7,10 +7,10 @@ import com.jaltatia.smarturc.entity.ControllerButtonAC;
  * thread.
  */
 class ButtonUpdateRunnable implements Runnable {
-	final CommandSendThread2 sender;
+	final ACSearchCommandSendThread sender;
 	final ControllerButtonAC button;
 
-	ButtonUpdateRunnable(final CommandSendThread2 sender, final ControllerButtonAC button) {
+	ButtonUpdateRunnable(final ACSearchCommandSendThread sender, final ControllerButtonAC button) {
 		super();
 		this.sender = sender;
 		this.button = button;

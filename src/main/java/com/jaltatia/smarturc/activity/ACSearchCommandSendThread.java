@@ -10,7 +10,7 @@ import java.util.Map;
  * Background thread that sends one AC command through the activity's cloudManager and reports
  * the outcome through the activity's handler.
  */
-class CommandSendThread2 extends Thread {
+class ACSearchCommandSendThread extends Thread {
 	final ACSearchActivity activity;
 	final int actionType;
 	final String extra;
@@ -19,7 +19,7 @@ class CommandSendThread2 extends Thread {
 	final int code;
 	final String value;
 
-	CommandSendThread2(final ACSearchActivity activity, final int actionType, final String powerState, final String value, final int code, final String extra,
+	ACSearchCommandSendThread(final ACSearchActivity activity, final int actionType, final String powerState, final String value, final int code, final String extra,
 			final String extraValue) {
 		super();
 		this.activity = activity;

@@ -7,13 +7,13 @@ import com.jaltatia.smarturc.widget.AppDialog;
 /**
  * Loads the AC status on a background thread, then posts the UI update.
  */
-class ACStatusLoadThread2 extends Thread {
+class ACSearchStatusLoadThread extends Thread {
 
     final ACSearchActivity activity;
 
     final AppDialog dialog;
 
-    ACStatusLoadThread2(ACSearchActivity activity, AppDialog dialog) {
+    ACSearchStatusLoadThread(ACSearchActivity activity, AppDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
