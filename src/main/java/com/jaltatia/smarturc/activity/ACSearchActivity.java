@@ -103,17 +103,17 @@ public class ACSearchActivity extends BaseActivity {
     /**
      * 启动线程发送命令
      *
-     * @param command    发送的命令
-     * @param param      命令的值
-     * @param deviceId   设备id
+     * @param actionType 发送的命令
+     * @param keyId      命令的值
+     * @param mode       模式
      * @param urcMac     urc  MAC 地址
      */
-    final void sendSearchCommand(int command, String param, String deviceId,
-                                 int propIndex, String propStatus, String urcMac) {
-        FileLogger.logInfo(tag, param + "/" + deviceId + "/" + propIndex + "/" + propStatus);
+    final void sendSearchCommand(int actionType, String keyId, String mode,
+                                 int temperature, String codeNum, String urcMac) {
+        FileLogger.logInfo(tag, keyId + "/" + mode + "/" + temperature + "/" + codeNum);
         // Each call starts a new thread, so commands sent in quick succession are not queued or
         // ordered.
-        new ACSearchCommandSendThread(this, command, param, deviceId, propIndex, propStatus, urcMac).start();
+        new ACSearchCommandSendThread(this, actionType, keyId, mode, temperature, codeNum, urcMac).start();
     }
 
     /**

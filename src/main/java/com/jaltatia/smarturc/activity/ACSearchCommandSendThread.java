@@ -13,29 +13,29 @@ import java.util.Map;
 class ACSearchCommandSendThread extends Thread {
 	final ACSearchActivity activity;
 	final int actionType;
-	final String extra;
-	final String extraValue;
-	final String powerState;
-	final int code;
-	final String value;
+	final String codeNum;
+	final String urcMac;
+	final String keyId;
+	final int temperature;
+	final String mode;
 
-	ACSearchCommandSendThread(final ACSearchActivity activity, final int actionType, final String powerState, final String value, final int code, final String extra,
-			final String extraValue) {
+	ACSearchCommandSendThread(final ACSearchActivity activity, final int actionType, final String keyId, final String mode, final int temperature, final String codeNum,
+			final String urcMac) {
 		super();
 		this.activity = activity;
 		this.actionType = actionType;
-		this.powerState = powerState;
-		this.value = value;
-		this.code = code;
-		this.extra = extra;
-		this.extraValue = extraValue;
+		this.keyId = keyId;
+		this.mode = mode;
+		this.temperature = temperature;
+		this.codeNum = codeNum;
+		this.urcMac = urcMac;
 	}
 
 	@Override
 	public void run() {
 		try {
-			final Map<String, Object> map = activity.cloudManager.sendButtonByCode(this.actionType, this.powerState, this.value, this.code, this.extra,
-					this.extraValue);
+			final Map<String, Object> map = activity.cloudManager.sendButtonByCode(this.actionType, this.keyId, this.mode, this.temperature, this.codeNum,
+					this.urcMac);
 
 			// A null map means no result came back: only the busy flag is cleared and no message
 			// is posted.

@@ -24,9 +24,9 @@ class ButtonUpdateRunnable implements Runnable {
 			// nothing.
 			switch (this.sender.actionType) {
 			case 0:
-				// powerState must be non-null here. "1" applies temperature, fan and mode; any
+				// keyId must be non-null here. "1" applies temperature, fan and mode; any
 				// other value blanks the state, mode and fan texts.
-				if (this.sender.powerState.equals("1")) {
+				if (this.sender.keyId.equals("1")) {
 					this.sender.activity.setTemperature(this.button.stTemp);
 					this.sender.activity.fanIndex = this.sender.activity.fanStringToIndex(this.button.stFan);
 					this.sender.activity.updateFanIcon(this.sender.activity.fanIndex);
