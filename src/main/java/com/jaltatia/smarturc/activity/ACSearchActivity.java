@@ -97,8 +97,8 @@ public class ACSearchActivity extends BaseActivity {
      * 设备添加成功  view
      */
     private View foundLayout;
-    private final Animation.AnimationListener fadeInListener = new PrimaryPanelAnimationListener(this);
-    private final Animation.AnimationListener fadeOutListener = new SecondaryPanelAnimationListener(this);
+    private final Animation.AnimationListener successAnimListener = new ACSearchAnimViewListener(this);
+    private final Animation.AnimationListener failAnimListener = new ACSearchAnimFailViewListener(this);
 
     /**
      * 启动线程发送命令
@@ -225,11 +225,11 @@ public class ACSearchActivity extends BaseActivity {
         successAnimation = new AlphaAnimation(1.0f, 0.0f);
         successAnimation.setDuration(500);
         successAnimation.setFillAfter(true);
-        successAnimation.setAnimationListener(fadeInListener);
+        successAnimation.setAnimationListener(successAnimListener);
         failAnimation = new AlphaAnimation(1.0f, 0.0f);
         failAnimation.setDuration(1000);
         failAnimation.setFillAfter(true);
-        failAnimation.setAnimationListener(fadeOutListener);
+        failAnimation.setAnimationListener(failAnimListener);
     }
 
     /**

@@ -66,9 +66,9 @@ public class AVPresearchActivity extends BaseActivity {
     
     private LongPressCallback pressListener = new PresearchLongPressListener(this);
     
-    private final Animation.AnimationListener fadeListener = new HintShowAnimationListener(this);
+    private final Animation.AnimationListener fadeListener = new PresearchAnimViewListener(this);
     
-    private final Animation.AnimationListener fadeLongListener = new TipShowAnimationListener(this);
+    private final Animation.AnimationListener fadeLongListener = new PresearchAnimFailViewListener(this);
     
     void updateStage(int newStage) {
         stage = newStage;

@@ -94,9 +94,9 @@ public class AVSearchActivity extends BaseActivity {
 
     Handler handler = new SearchHandler(this);
 
-    private final Animation.AnimationListener fadeListener = new SearchViewAnimListener(this);
+    private final Animation.AnimationListener fadeListener = new AVSearchAnimViewListener(this);
 
-    private final Animation.AnimationListener fadeLongListener = new SearchHintAnimListener(this);
+    private final Animation.AnimationListener fadeLongListener = new AVSearchAnimFailViewListener(this);
 
     final void playAnimIn() {
         animView.clearAnimation();

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 // 搜索控件的动画监听器
-class SearchViewAnimListener implements Animation.AnimationListener {
+class AVSearchAnimViewListener implements Animation.AnimationListener {
 
 	final AVSearchActivity activity;	// 搜索页面
 
-	SearchViewAnimListener(AVSearchActivity activity) {
+	AVSearchAnimViewListener(AVSearchActivity activity) {
 		this.activity = activity;
 	}
 

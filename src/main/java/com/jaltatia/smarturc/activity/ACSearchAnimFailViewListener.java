@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Keeps animFailView shown only while its animation runs: VISIBLE (0) on start, INVISIBLE (4) on
  * end, keeping its layout space.
  */
-class SecondaryPanelAnimationListener implements Animation.AnimationListener {
+class ACSearchAnimFailViewListener implements Animation.AnimationListener {
 	final ACSearchActivity activity;
 
-	SecondaryPanelAnimationListener(final ACSearchActivity activity) {
+	ACSearchAnimFailViewListener(final ACSearchActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Keeps animView shown only while its animation runs: VISIBLE (0) on start, INVISIBLE (4) on end,
  * keeping its layout space.
  */
-class PrimaryPanelAnimationListener implements Animation.AnimationListener {
+class ACSearchAnimViewListener implements Animation.AnimationListener {
 	final ACSearchActivity activity;
 
-	PrimaryPanelAnimationListener(final ACSearchActivity activity) {
+	ACSearchAnimViewListener(final ACSearchActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * failAnimView is visible only while the animation runs. INVISIBLE at the end keeps its layout
  * space.
  */
-class TipShowAnimationListener implements Animation.AnimationListener {
+class PresearchAnimFailViewListener implements Animation.AnimationListener {
     final AVPresearchActivity activity;
 
-    TipShowAnimationListener(AVPresearchActivity activity) {
+    PresearchAnimFailViewListener(AVPresearchActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 // 搜索失败动画视图的监听器
-class SearchHintAnimListener implements Animation.AnimationListener {
+class AVSearchAnimFailViewListener implements Animation.AnimationListener {
 
 	final AVSearchActivity activity;	// 搜索页面
 
-	SearchHintAnimListener(AVSearchActivity activity) {
+	AVSearchAnimFailViewListener(AVSearchActivity activity) {
 		this.activity = activity;
 	}
 

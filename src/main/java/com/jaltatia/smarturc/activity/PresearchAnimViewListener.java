@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * animView is visible only while the animation runs. INVISIBLE at the end keeps its layout space.
  */
-class HintShowAnimationListener implements Animation.AnimationListener {
+class PresearchAnimViewListener implements Animation.AnimationListener {
     final AVPresearchActivity activity;
 
-    HintShowAnimationListener(AVPresearchActivity activity) {
+    PresearchAnimViewListener(AVPresearchActivity activity) {
         this.activity = activity;
     }
 
