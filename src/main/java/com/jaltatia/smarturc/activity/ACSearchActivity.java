@@ -2,6 +2,7 @@ package com.jaltatia.smarturc.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -250,7 +251,7 @@ public class ACSearchActivity extends BaseActivity {
         AppDialog dialog = new AppDialog(context);
         dialog.resetViews();
         dialog.setProgressLayout(257);
-        dialog.showBottomMessage(R.string.dialog_loading, 17);
+        dialog.showBottomMessage(R.string.dialog_loading, Gravity.CENTER);
         dialog.show();
         new ACSearchStatusLoadThread(this, dialog).start();
     }

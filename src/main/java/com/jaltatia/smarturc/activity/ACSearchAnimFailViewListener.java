@@ -1,5 +1,6 @@
 package com.jaltatia.smarturc.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,8 +17,8 @@ class ACSearchAnimFailViewListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(final Animation animation) {
-		this.activity.animFailView.setVisibility(4);
-		this.activity.animFailView.setVisibility(4);
+		this.activity.animFailView.setVisibility(View.INVISIBLE);
+		this.activity.animFailView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -26,7 +27,7 @@ class ACSearchAnimFailViewListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(final Animation animation) {
-		this.activity.animFailView.setVisibility(0);
-		this.activity.animFailView.setVisibility(0);
+		this.activity.animFailView.setVisibility(View.VISIBLE);
+		this.activity.animFailView.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.smarturc.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,8 +17,8 @@ class ACSearchAnimViewListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(final Animation animation) {
-		this.activity.animView.setVisibility(4);
-		this.activity.animView.setVisibility(4);
+		this.activity.animView.setVisibility(View.INVISIBLE);
+		this.activity.animView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -26,7 +27,7 @@ class ACSearchAnimViewListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(final Animation animation) {
-		this.activity.animView.setVisibility(0);
-		this.activity.animView.setVisibility(0);
+		this.activity.animView.setVisibility(View.VISIBLE);
+		this.activity.animView.setVisibility(View.VISIBLE);
 	}
 }

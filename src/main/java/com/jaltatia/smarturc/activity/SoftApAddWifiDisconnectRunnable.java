@@ -1,5 +1,7 @@
 package com.jaltatia.smarturc.activity;
 
+import android.view.Gravity;
+
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.widget.AppDialog;
 
@@ -16,7 +18,7 @@ class SoftApAddWifiDisconnectRunnable implements Runnable {
     public void run() {
         AppDialog dialog = new AppDialog(this.listener.activity.context);
         // The message text is fixed and not taken from string resources.
-        dialog.showTopMessage("与智能遥控器连接断开，请重新连接", 17);
+        dialog.showTopMessage("与智能遥控器连接断开，请重新连接", Gravity.CENTER);
         dialog.showSingleButton(R.string.button_confirm, new SoftApAddWifiDialogListener(this, dialog));
         dialog.show();
     }

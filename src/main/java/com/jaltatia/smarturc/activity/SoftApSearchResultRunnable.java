@@ -1,6 +1,7 @@
 package com.jaltatia.smarturc.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 
 import com.jaltatia.smarturc.R;
 import com.jaltatia.smarturc.widget.AppDialog;
@@ -37,7 +38,7 @@ class SoftApSearchResultRunnable implements Runnable {
             // its first failure.
             if (this.activity.connectFailDialog == null) {
                 this.activity.connectFailDialog = new AppDialog(this.activity.context);
-                this.activity.connectFailDialog.showBottomMessage(String.format(this.activity.getString(R.string.softap_connecting_ap_failed), new Object[]{this.activity.selectedAp.SSID}), 3);
+                this.activity.connectFailDialog.showBottomMessage(String.format(this.activity.getString(R.string.softap_connecting_ap_failed), new Object[]{this.activity.selectedAp.SSID}), Gravity.LEFT);
                 this.activity.connectFailDialog.showLeftButton(R.string.button_cancel, new SoftApSearchCancelListener(this));
                 this.activity.connectFailDialog.showRightButton(R.string.button_retry, new SoftApSearchRetryListener(this));
             }
