@@ -54,7 +54,7 @@ class ACControlButtonCallback implements ACControlPanelListener {
         // example, 0 selects "1" and shows power on.
         activity.nextPowerIndex();
         String powerValue = powerValues[activity.powerIndex];
-        activity.controllerView.setControlsEnabled(activity.powerIndex == 0 ? true : false);
+        activity.controllerView.setControlsEnabled(activity.powerIndex == 0);
         // send power command
         activity.sendSearchCommand(0, powerValue, activity.indexToModeString(activity.modeIndex),
                 activity.temperature, activity.device.codeNum, activity.device.urcMac);

@@ -16,7 +16,7 @@ class ACStatusUpdateRunnable implements Runnable {
         // The loading dialog closes before the controls are refreshed.
         thread.dialog.dismiss();
         // Index 0 is shown as on and any other value as off.
-        thread.activity.controllerView.setControlsEnabled(thread.activity.powerIndex == 0 ? true : false);
+        thread.activity.controllerView.setControlsEnabled(thread.activity.powerIndex == 0);
         thread.activity.setTemperature(thread.activity.temperature);
         thread.activity.updateModeIcon(thread.activity.modeIndex);
         thread.activity.updateFanIcon(thread.activity.fanIndex);

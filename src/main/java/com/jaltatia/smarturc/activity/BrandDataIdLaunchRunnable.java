@@ -2,8 +2,6 @@ package com.jaltatia.smarturc.activity;
 
 import android.content.Intent;
 
-import java.io.Serializable;
-
 /**
  * The runnable to launch AVSearchActivity in BrandActivity.<br>
  * BrandActivity加载AVSearchActivity或者AVPresearchActivity的任务。
@@ -33,7 +31,7 @@ class BrandDataIdLaunchRunnable implements Runnable {
 			Intent intent = new Intent(loader.activity.context,
 					AVSearchActivity.class);
 			intent.putExtra("data", loader.activity.device);
-			intent.putExtra("dataid", (Serializable) loader.activity.dataIds.get(0));
+			intent.putExtra("dataid", loader.activity.dataIds.get(0));
 			loader.activity.startActivityFromRight(intent);
 		} else if (loader.activity.dataIds.size() > 1) {
 			Intent intent = new Intent(loader.activity.context,

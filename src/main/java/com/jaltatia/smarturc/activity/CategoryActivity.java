@@ -30,8 +30,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void loadCategoriesAsync() {
-        Thread t = new UrcMacSyncThread(this);
-        t.start();
+        new UrcMacSyncThread(this).start();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.jaltatia.smarturc.R;
-import com.jaltatia.smarturc.entity.Category;
 
 class CategoryItemClickListener implements OnItemClickListener {
     final CategoryActivity activity;
@@ -21,8 +20,8 @@ class CategoryItemClickListener implements OnItemClickListener {
 
         // 判断当前category是否可用
         if (activity.categoryAdapter.isCategoryEnabled(position)) {
-            activity.device.categoryId = ((Category) activity.categories.get(position)).id;
-            activity.device.categoryName = ((Category) activity.categories.get(position)).name;
+            activity.device.categoryId = activity.categories.get(position).id;
+            activity.device.categoryName = activity.categories.get(position).name;
             // The icon is looked up by categoryId, so categoryId must be assigned before this
             // call.
             activity.device.icon = activity.dataManager

@@ -2,8 +2,6 @@ package com.jaltatia.smarturc.activity;
 
 import android.content.Intent;
 
-import java.io.Serializable;
-
 class DataIdResultTask implements Runnable {
     final DataIdLoader thread;
 
@@ -23,7 +21,7 @@ class DataIdResultTask implements Runnable {
             Intent intent = new Intent(thread.activity.context,
                     AVSearchActivity.class);
             intent.putExtra("data", thread.activity.device);
-            intent.putExtra("dataid", (Serializable) thread.activity.dataIds.get(0));
+            intent.putExtra("dataid", thread.activity.dataIds.get(0));
             thread.activity.startActivityFromRight(intent);
         } else if (thread.activity.dataIds.size() > 1) {
             Intent intent = new Intent(thread.activity.context,
