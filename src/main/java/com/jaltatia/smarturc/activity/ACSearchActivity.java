@@ -216,7 +216,7 @@ public class ACSearchActivity extends BaseActivity {
     /**
      * 初始化设备、字符串数组和动画
      */
-    private void initActionBar() {
+    private void initData() {
         // The "data" extra must hold a Device. If it is absent, device is null and setTitle fails.
         device = (Device) getIntent().getSerializableExtra("data");
         modeNames = getResources().getStringArray(R.array.controller_ac_mode);
@@ -343,7 +343,7 @@ public class ACSearchActivity extends BaseActivity {
         // 0.
         controllerView.setControlsEnabled(powerIndex == 0);
         // Must precede setTitle, which reads the device loaded here.
-        initActionBar();
+        initData();
         setTitle();
         showLoadingDialog();
     }

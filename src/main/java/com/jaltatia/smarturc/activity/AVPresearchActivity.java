@@ -261,11 +261,11 @@ public class AVPresearchActivity extends BaseActivity {
     }
 
     /**
-     * Besides setting up the action bar, this reads the device and candidate list from the intent,
+     * This reads the device and candidate list from the intent,
      * so it must run after the views are found. highlightColor is loaded before updateStage(0),
      * which uses it for the guide span.
      */
-    private void initActionBar() {
+    private void initData() {
         slideOutAnim = AnimationUtils.loadAnimation(AVPresearchActivity.this, R.anim.push_left_out);
         slideInAnim = AnimationUtils.loadAnimation(AVPresearchActivity.this, R.anim.push_right_in);
         highlightColor = getResources().getColor(R.color.button_blue);
@@ -352,7 +352,7 @@ public class AVPresearchActivity extends BaseActivity {
         animView = findViewById(R.id.iv_anim);
         failAnimView = findViewById(R.id.iv_anim_fail);
         
-        initActionBar();
+        initData();
         updateTitle();
     }
     

@@ -143,7 +143,7 @@ public class AVSearchActivity extends BaseActivity {
         new CommandSendThread(AVSearchActivity.this, code).start();
     }
 
-    private void initActionBar() {
+    private void initData() {
         searchDialog = new AppDialog(context);
 
         highlightColor = getResources().getColor(R.color.button_blue);
@@ -276,7 +276,7 @@ public class AVSearchActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         
-        initActionBar();
+        initData();
         updateTitle();
 
         testView = findViewById(R.id.ly_avsearch_test);

@@ -42,9 +42,9 @@ public class BrandActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        // initActionBar must run first: it reads device and brands, which showTitle and the
+        // initData must run first: it reads device and brands, which showTitle and the
         // adapter need.
-        initActionBar();
+        initData();
         showTitle();
 
         showMoreButton = (Button) findViewById(R.id.btn_brand_show_more);
@@ -60,7 +60,7 @@ public class BrandActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private void initActionBar() {
+    private void initData() {
         device = (Device) getIntent().getSerializableExtra("data");
         brands = dataManager.getBrands(device.categoryId);
         handler = new Handler();

@@ -51,7 +51,7 @@ public class BrandSupActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        initActionBar();
+        initData();
         showTitle();
 
         brandList = (ListView) findViewById(R.id.lv_brandsup_brand);
@@ -78,7 +78,7 @@ public class BrandSupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private void initActionBar() {
+    private void initData() {
         handler = new Handler();
         device = (Device) getIntent().getSerializableExtra("data");
         notFoundNotice = getString(R.string.brandsup_notice_brand_not_found);

@@ -20,12 +20,12 @@ public class CategoryActivity extends BaseActivity {
     Device device;
     List<Category> categories;
 
-    private void initActionBar() {
+    private void initData() {
         this.device = (Device) this.getIntent().getSerializableExtra("data");
         this.categories = dataManager.getCategories();
     }
 
-    private void initActionBar3() {
+    private void initActionBar() {
         actionBar.setCenterTitleRes(R.string.label_category);
     }
 
@@ -41,9 +41,9 @@ public class CategoryActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        initActionBar();
+        initData();
 
-        initActionBar3();
+        initActionBar();
 
         // The sync thread starts before the grid exists. The grid is filled from the list already
         // read and does not wait for the thread.

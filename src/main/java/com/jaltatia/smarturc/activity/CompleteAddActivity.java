@@ -31,14 +31,14 @@ public class CompleteAddActivity extends BaseActivity {
 
     Device device;
 
-    private void initActionBar() {
+    private void initData() {
 
         loadingDialog = new AppDialog(context);
         handler = new Handler();
         device = (Device) getIntent().getSerializableExtra("data");
     }
 
-    private void initActionBar4() {
+    private void initActionBar() {
         actionBar.setCenterTitleRes(R.string.label_completeadd);
     }
 
@@ -49,9 +49,9 @@ public class CompleteAddActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        initActionBar();
+        initData();
 
-        initActionBar4();
+        initActionBar();
 
         iconView = (ImageView) findViewById(R.id.iv_complete_add_icon);
         nameEdit = (EditText) findViewById(R.id.edt_complete_add_name);

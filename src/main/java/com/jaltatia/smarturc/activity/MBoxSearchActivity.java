@@ -64,7 +64,7 @@ public class MBoxSearchActivity extends BaseActivity {
 	/**
 	 * 读取参数并初始化动画
 	 */
-	private void initActionBar() {
+	private void initData() {
 		// codeNums must not be null, because showCurrentCode calls size() on it straight away.
 		device = (Device) getIntent().getSerializableExtra("data");
 		codeNums = getIntent().getStringArrayListExtra("codenums");
@@ -146,7 +146,7 @@ public class MBoxSearchActivity extends BaseActivity {
 		animView = findViewById(R.id.iv_anim);
 		animFailView = findViewById(R.id.iv_anim_fail);
 		// This must run before showCurrentCode, which reads device and codeNums.
-		initActionBar();
+		initData();
 		setActionBarTitle();
 		showCurrentCode();
 	}

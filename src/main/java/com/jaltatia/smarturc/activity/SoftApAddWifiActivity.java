@@ -78,7 +78,7 @@ public class SoftApAddWifiActivity extends BaseActivity {
 		registerNetworkListener(false, wifiStateListener);
 	}
 	
-	private void initActionBar() {
+	private void initData() {
 		wifiInfo=new NetworkItem();
 		// The default matches the "WPA/WPA2 PSK" label set in initViews.
 		wifiInfo.auth=2; //auth type wpa_psk
@@ -125,7 +125,7 @@ public class SoftApAddWifiActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		initActionBar();
+		initData();
 		showTitle();
 		ssidInput=(EditText) findViewById(R.id.edt_ssid);
 		passwordInput=(EditText) findViewById(R.id.edt_password);

@@ -139,7 +139,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	 * 初始化
 	 * 连接热点，绑定urc
 	 */
-	private void initActionBar() {
+	private void initData() {
 		
 		// Both requests take their first argument from this object's getNetworkAddress.
 		cloudManager2=WifiAdmin.getInstance(getApplicationContext());
@@ -282,11 +282,11 @@ public class SoftApConnectActivity extends BaseActivity {
 		stageIndicator.setStrokeStyle(false);
 		//状态描述
 		stateDesc=(TextView) findViewById(R.id.tv_connect_state_desc);
-		initActionBar();
+		initData();
 		showTitle();
 		
 		// Must come last: step 1 uses the views and animation found above and the extras loaded by
-		// initActionBar.
+		// initData.
 		setState(1);
 	}
 

@@ -65,7 +65,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 		registerNetworkListener(false, wifiStateListener);
 	}
 	
-	private void initActionBar() {
+	private void initData() {
 		Intent intent=getIntent();
 		apInfo=intent.getParcelableExtra("apinfo");
 		wifiInfo = (NetworkItem) intent.getSerializableExtra("wifiinfo");
@@ -104,7 +104,7 @@ public class SoftApPswdActivity extends BaseActivity implements View.OnFocusChan
 	@Override
 	public void initViews() {
 		super.initViews();
-		initActionBar();
+		initData();
 		showTitle();
 		tipsText=(TextView) findViewById(R.id.tv_tips_pswd);
 		inputLayout=findViewById(R.id.layout_wifi_pswd);

@@ -53,7 +53,7 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 		super.onStop();
 	}
 	
-	private void initActionBar() {
+	private void initData() {
 		Intent intent=getIntent();
 		wifiInfo=(NetworkItem) intent.getSerializableExtra("wifiinfo");
 		// The wifiinfo extra must be present; calling toString on a missing one throws.
@@ -104,10 +104,10 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 		confirmButton=(Button) findViewById(R.id.btn_confirm);
 		
 		//处理
-		initActionBar();
+		initData();
 		showTitle();
 		
-		// Runs after initActionBar, so urc and wifiInfo are loaded before the check thread starts.
+		// Runs after initData, so urc and wifiInfo are loaded before the check thread starts.
 		startNameCheck();
 	}
 	

@@ -46,7 +46,7 @@ public class SoftApSearchActivity extends BaseActivity implements
 		handler.post(new SoftApSearchResultRunnable(this, force));
 	}
 
-	private void initActionBar() {
+	private void initData() {
 		softApManager = WifiAdmin.getInstance(getApplicationContext());
 	}
 
@@ -159,12 +159,12 @@ public class SoftApSearchActivity extends BaseActivity implements
 		researchButton = (Button) findViewById(R.id.btn_research);
 		listView.setEmptyView(emptyView);
 
-		// initActionBar sets softApManager, which startSearch uses, so it must stay ahead of
+		// initData sets softApManager, which startSearch uses, so it must stay ahead of
 		// startSearch.
 		adapter = new SoftApWifiListAdapter(this);
 		listView.setAdapter(adapter);
 		this.scanWifi();
-		this.initActionBar();
+		this.initData();
 		this.initTitle();
 		this.startSearch();
 	}

@@ -48,7 +48,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 	 * Reads the intent extras and gets both managers. startSearch depends on this, so it runs
 	 * first in initViews.
 	 */
-	private void initActionBar() {
+	private void initData() {
 		selectedAp = getIntent().getParcelableExtra("apinfo");
 		cloudIp = getIntent().getStringExtra("cloudIp");
 		softApConnector = SoftApManager.getInstance(wifiCallback);
@@ -106,7 +106,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 
 		adapter = new WifiListAdapter(this);
 		listView.setAdapter(adapter);
-		this.initActionBar();
+		this.initData();
 		this.initTitle();
 		this.startSearch();
 	}
@@ -146,7 +146,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 		if (searchingDialog != null && searchingDialog.isShowing()) {
 			searchingDialog.dismiss();
 		}
-		// The null check covers a destroy that happens before initActionBar has run.
+		// The null check covers a destroy that happens before initData has run.
 		if (softApConnector != null) {
 			softApConnector.release();
 		}
@@ -213,7 +213,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 
 	/**
 	 * Field initialisers run before any lifecycle method, so both callbacks exist by the time
-	 * initActionBar and onStart use them.
+	 * initData and onStart use them.
 	 */
 	private WifiStatusListener serviceCallback = new SoftApSelectWifiStateListener(
 			this);
