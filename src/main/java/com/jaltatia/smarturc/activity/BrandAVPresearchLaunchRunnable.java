@@ -29,12 +29,12 @@ class BrandAVPresearchLaunchRunnable implements Runnable {
 			loader.activity.loadingDialog.dismiss();
 		}
 		// An empty list means the brand has no codes. A toast replaces the presearch page.
-		if (!loader.activity.brandNames.isEmpty()) {
+		if (!loader.activity.codeNums.isEmpty()) {
 			Intent intent = new Intent(loader.activity.context,
 					AVPresearchActivity.class);
 			intent.putExtra("data", loader.activity.device);
-			intent.putExtra("codenums", loader.activity.brandNames);
-			FileLogger.logInfo(loader.activity.tag, loader.activity.brandNames.toString());
+			intent.putExtra("codenums", loader.activity.codeNums);
+			FileLogger.logInfo(loader.activity.tag, loader.activity.codeNums.toString());
 			loader.activity.startActivityFromRight(intent);
 		} else {
 			loader.activity.showToast("该品牌无编码,请选择其他品牌");

@@ -24,7 +24,7 @@ class BrandAVPresearchLoadThread extends Thread {
 	public void run() {
 		// Loaded off the UI thread. The cast to ArrayList lets the list go into the intent as an
 		// extra.
-		activity.brandNames = (ArrayList<String>) activity.dataManager.getSysCodeNums(
+		activity.codeNums = (ArrayList<String>) activity.dataManager.getSysCodeNums(
 				activity.device.categoryId, activity.device.brandId);
 		activity.handler.post(new BrandAVPresearchLaunchRunnable(this));
 	}

@@ -26,9 +26,9 @@ public class BrandActivity extends BaseActivity {
     Device device;
     List<Brand> brands;
     ArrayList<DataId> dataIds;
-    ArrayList<String> brandNames;
+    ArrayList<String> codeNums;
 
-    int pendingCount;
+    int iconResId;
     AppDialog loadingDialog;
     private Button showMoreButton;
     private GridView popularGrid;
@@ -108,12 +108,12 @@ public class BrandActivity extends BaseActivity {
         }
     }
 
-    final void loadAllBrands() {
+    final void loadPresearchCodes() {
         loadingDialog.show();
         new BrandAVPresearchLoadThread(this).start();
     }
 
-    final void loadPopularBrands() {
+    final void loadMBoxCodes() {
         loadingDialog.show();
         new BrandMBoxLoadThread(this).start();
     }

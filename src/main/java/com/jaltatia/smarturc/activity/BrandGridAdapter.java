@@ -65,8 +65,8 @@ public class BrandGridAdapter extends BaseAdapter {
         String iconName = brands.get(position).name
                 .replaceAll(" ", "").replace("(", "").replace(")", "")
                 .toLowerCase();
-        activity.pendingCount = activity.dataManager.getDrawableId("tp_brand_" + iconName);
-        holder.icon.setImageResource(activity.pendingCount);
+        activity.iconResId = activity.dataManager.getDrawableId("tp_brand_" + iconName);
+        holder.icon.setImageResource(activity.iconResId);
         return convertView;
     }
 

@@ -32,15 +32,15 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// 按家电类别跳转
 		if ("0".equals(activity.device.categoryId)) {
-			activity.loadAllBrands();
+			activity.loadPresearchCodes();
 		} else if ("1".equals(activity.device.categoryId)) {
-			// Categories 1 and 12 take the same presearch path with the same argument. 0 loads all
-			// brands, 11 loads popular brands, and others show a toast.
+			// Categories 1 and 12 take the same presearch path with the same argument. 0 loads presearch
+			// codes, 11 loads media box codes, and others show a toast.
 			activity.searchCodes("5");
 		}else if ("12".equals(activity.device.categoryId)) {
 			activity.searchCodes("5");
 		}else if ("11".equals(activity.device.categoryId)) {
-			activity.loadPopularBrands();
+			activity.loadMBoxCodes();
 		} else {
 			activity.showToast("该家电暂不支持");
 		}

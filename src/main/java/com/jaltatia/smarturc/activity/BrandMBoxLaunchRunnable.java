@@ -30,12 +30,12 @@ class BrandMBoxLaunchRunnable implements Runnable {
 		}
 		// An empty list means the brand has no codes. The user is asked to pick another brand
 		// instead of opening the search page.
-		if (!loader.activity.brandNames.isEmpty()) {
+		if (!loader.activity.codeNums.isEmpty()) {
 			Intent intent = new Intent(loader.activity.context,
 					MBoxSearchActivity.class);
 			intent.putExtra("data", loader.activity.device);
-			intent.putExtra("codenums", loader.activity.brandNames);
-			FileLogger.logInfo(loader.activity.tag, loader.activity.brandNames.toString());
+			intent.putExtra("codenums", loader.activity.codeNums);
+			FileLogger.logInfo(loader.activity.tag, loader.activity.codeNums.toString());
 			loader.activity.startActivityFromRight(intent);
 		} else {
 			loader.activity.showToast("该品牌无编码,请选择其他品牌");

@@ -22,9 +22,9 @@ class BrandMBoxLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// Loaded off the UI thread. brandNames is assigned before the launch runnable is posted,
+		// Loaded off the UI thread. codeNums is assigned before the launch runnable is posted,
 		// so it reads the new list.
-		activity.brandNames = (ArrayList<String>) activity.dataManager.getSysCodeNums(
+		activity.codeNums = (ArrayList<String>) activity.dataManager.getSysCodeNums(
 				activity.device.categoryId, activity.device.brandId);
 		activity.handler.post(new BrandMBoxLaunchRunnable(this));
 	}
