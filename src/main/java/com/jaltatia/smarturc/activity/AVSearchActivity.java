@@ -50,11 +50,11 @@ public class AVSearchActivity extends BaseActivity {
     
     private static final String[] keyLabels = {"数字1", "频道+", "菜单", "静音", "开/关"};
     
-    private static final String[] keyCodesAc = {"14", "3", "23", "6", "1"};
+    private static final String[] keyCodesSat = {"14", "3", "23", "6", "1"};
     
-    private static final String[] keyLabelsAc = {"数字1", "频道+", "菜单", "静音", "开/关"};
+    private static final String[] keyLabelsSat = {"数字1", "频道+", "菜单", "静音", "开/关"};
     
-    private static final String[] iconNamesAc = {"tp_selector_icon_search_one", "tp_selector_icon_search_chadd",
+    private static final String[] iconNamesSat = {"tp_selector_icon_search_one", "tp_selector_icon_search_chadd",
             "tp_selector_icon_search_menu", "tp_selector_icon_search_mute", "tp_selector_icon_search_power"};
 
     CodeNum.Key currentKey;
@@ -151,16 +151,16 @@ public class AVSearchActivity extends BaseActivity {
         device = (Device) getIntent().getSerializableExtra("data");
         dataId = (DataId) getIntent().getSerializableExtra("dataid");
         FileLogger.logInfo(tag, dataId.toString());
-        // categoryId "12" selects the Ac arrays. Every other category, "1" included, uses the
+        // categoryId "12" selects the Sat arrays. Every other category, "1" included, uses the
         // default arrays.
         if (device.categoryId.equals("1")){
             currentKeyCodes = keyCodes;
             currentIconNames = iconNames;
             currentKeyLabels = keyLabels;
         }else if (device.categoryId.equals("12")) {
-            currentKeyCodes = keyCodesAc;
-            currentIconNames = iconNamesAc;
-            currentKeyLabels = keyLabelsAc;
+            currentKeyCodes = keyCodesSat;
+            currentIconNames = iconNamesSat;
+            currentKeyLabels = keyLabelsSat;
         } else {
             currentKeyCodes = keyCodes;
             currentIconNames = iconNames;
