@@ -43,13 +43,13 @@ public class MBoxSearchActivity extends BaseActivity {
 	/**
 	 * 控制按钮点击事件监听
 	 */
-	OnResultListener learnListener = new MBoxSearchCallback(this);
+	OnResultListener keyCallback = new MBoxSearchCallback(this);
 
 	/**
 	 * 发送控制命令
 	 * @param key 发送按键信息
 	 */
-	void sendCommand(String key, String thread) {
+	void sendCommand(String key, String learnData) {
 		// Presses during a command in flight are dropped. This class never resets busy, so the
 		// send path must clear it.
 		if (busy) {
@@ -57,7 +57,7 @@ public class MBoxSearchActivity extends BaseActivity {
 		} else {
 			busy = true;
 			vibrateShort();
-			new SendCommandThread(this, key, thread).start();
+			new SendCommandThread(this, key, learnData).start();
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class MBoxSearchActivity extends BaseActivity {
 		super.bindListeners();
 		positiveButton.setOnClickListener(this);
 		negativeButton.setOnClickListener(this);
-		mediaBoxView.setKeyCallback(learnListener);
+		mediaBoxView.setKeyCallback(keyCallback);
 	}
 	
 	@Override

@@ -11,11 +11,11 @@ class MBoxSearchCallback implements OnResultListener {
     }
 
     @Override
-    public void onResult(boolean firstTryResult, String param1,
-                         String event) {
-        // The command is sent only when firstTryResult is true; a false result does nothing.
-        if (firstTryResult) {
-            activity.sendCommand(param1, event);
+    public void onResult(boolean usable, String keyCode,
+                         String learnData) {
+        // The command is sent only when usable is true; a false result does nothing.
+        if (usable) {
+            activity.sendCommand(keyCode, learnData);
         }
     }
 }

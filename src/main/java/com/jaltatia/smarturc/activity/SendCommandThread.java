@@ -13,19 +13,19 @@ class SendCommandThread extends Thread {
 
     final String command;
 
-    final String mac;
+    final String learnData;
 
-    SendCommandThread(MBoxSearchActivity activity, String command, String mac) {
+    SendCommandThread(MBoxSearchActivity activity, String command, String learnData) {
         this.activity = activity;
         this.command = command;
-        this.mac = mac;
+        this.learnData = learnData;
     }
 
     @Override
     public void run() {
         try {
             RequestResult result = activity.cloudManager.sendIrCode(
-                    activity.device.codeNum, command, "", mac,
+                    activity.device.codeNum, command, "", learnData,
                     activity.device.urcMac);
             if (result.errCode == 0) {
                 FileLogger.logInfo(activity.tag, "Command send success...");
