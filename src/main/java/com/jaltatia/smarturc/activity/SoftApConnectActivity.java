@@ -37,7 +37,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	NetworkItem wifiInfo;
 	SmartUrc urc;
 	
-	private WifiAdmin cloudManager2;
+	private WifiAdmin wifiAdmin;
 	
 	/**
 	 * wifi热点连接，云连接
@@ -50,7 +50,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	 * Fires if a connect or bind step gets no result within the delay set in requestConnect or
 	 * requestBind.
 	 */
-	private Runnable timeoutTask=new SoftApConnectFinishRunnable(this);
+	private Runnable timeoutTask=new SoftApConnectTimeoutRunnable(this);
 	private Animation loadingAnim;
 	private ScanResult apInfo;
 	
@@ -99,7 +99,7 @@ public class SoftApConnectActivity extends BaseActivity {
 		if(errno==-30313 || errno==-30314) {
 			errorDialog.showLeftButton(R.string.button_back, new SoftApConnectNoticeSearchListener(this));
 		}else if(errno==-30303 || errno==-30312) {
-			errorDialog.showLeftButton(R.string.softap_back_input_pswd, new SoftApConnectNoticeRetryListener(this));
+			errorDialog.showLeftButton(R.string.softap_back_input_pswd, new SoftApConnectNoticePswdListener(this));
 		}
 		errorDialog.showRightButton(R.string.button_retry, new SoftApConnectNoticeStepListener(this));
 		errorDialog.showTopMessage(errorInfo, Gravity.LEFT);
@@ -142,7 +142,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	private void initData() {
 		
 		// Both requests take their first argument from this object's getNetworkAddress.
-		cloudManager2=WifiAdmin.getInstance(getApplicationContext());
+		wifiAdmin=WifiAdmin.getInstance(getApplicationContext());
 		
 		Intent intent=getIntent();
 		wifiInfo = (NetworkItem) intent.getSerializableExtra("wifiinfo");
@@ -252,7 +252,7 @@ public class SoftApConnectActivity extends BaseActivity {
 		handler.removeCallbacks(timeoutTask);
 		handler.postDelayed(timeoutTask, 200000L);
 		
-		deviceBinder.connectWifi(cloudManager2.getNetworkAddress(),
+		deviceBinder.connectWifi(wifiAdmin.getNetworkAddress(),
 				wifiInfo.encodedSsid.ssid, wifiInfo.password, wifiInfo.auth, wifiInfo.channel, wifiInfo.bssid,
 				wifiInfo.crypt, wifiInfo.encodedSsid.charset);
 	}
@@ -260,7 +260,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	private void requestBind() {
 		handler.removeCallbacks(timeoutTask);
 		handler.postDelayed(timeoutTask, 200000L);
-		deviceBinder.bindAccount(cloudManager2.getNetworkAddress(),
+		deviceBinder.bindAccount(wifiAdmin.getNetworkAddress(),
 				settings.getUserAccount(),
 				settings.getUserPassword(),
 				cloudIp);

@@ -86,8 +86,8 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 		}
 	}
 
-	private void startNameCheck() {
-		new SoftApRenameSaveThread(this).start();
+	private void connectWifi() {
+		new SoftApRenameConnectThread(this).start();
 	}
 	
 	@Override
@@ -107,8 +107,8 @@ public class SoftApRenameActivity extends BaseActivity implements View.OnFocusCh
 		initData();
 		showTitle();
 		
-		// Runs after initData, so urc and wifiInfo are loaded before the check thread starts.
-		startNameCheck();
+		// Runs after initData, so urc and wifiInfo are loaded before the connect thread starts.
+		connectWifi();
 	}
 	
 	@Override

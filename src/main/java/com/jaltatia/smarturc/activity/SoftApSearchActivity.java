@@ -29,7 +29,7 @@ public class SoftApSearchActivity extends BaseActivity implements
 	private TextView macDescText;
 	private View emptyView;
 
-	WifiAdmin softApManager;
+	WifiAdmin wifiAdmin;
 	ScanResult selectedAp;
 	String cloudIp;
 	AppDialog searchingDialog;
@@ -39,15 +39,15 @@ public class SoftApSearchActivity extends BaseActivity implements
 	Handler handler = new SoftApSearchResultHandler(this);
 
 	/**
-	 * Posts a SoftApSearchResultRunnable with the force flag, so it runs on the handler's thread
+	 * Posts a SoftApSearchResultRunnable with the connected flag, so it runs on the handler's thread
 	 * after the current message.
 	 */
-	void registerFinishReceiver(boolean force) {
-		handler.post(new SoftApSearchResultRunnable(this, force));
+	void postConnectResult(boolean connected) {
+		handler.post(new SoftApSearchResultRunnable(this, connected));
 	}
 
 	private void initData() {
-		softApManager = WifiAdmin.getInstance(getApplicationContext());
+		wifiAdmin = WifiAdmin.getInstance(getApplicationContext());
 	}
 
 	private void initTitle() {
@@ -73,8 +73,8 @@ public class SoftApSearchActivity extends BaseActivity implements
 		researchButton.setEnabled(false);
 		// Wi-Fi is switched on before the scan thread starts, so the scan does not begin with the
 		// radio off.
-		if (!softApManager.isWifiOn()) {
-			softApManager.enableWifi();
+		if (!wifiAdmin.isWifiOn()) {
+			wifiAdmin.enableWifi();
 		}
 		new SoftApSearchScanThread(this).start();
 	}
@@ -108,7 +108,7 @@ public class SoftApSearchActivity extends BaseActivity implements
 		macHintDialog.show();
 	}
 
-	private void scanWifi() {
+	private void resolveCloudIp() {
 		new SoftApSearchCloudIpThread(this).start();
 	}
 
@@ -118,10 +118,10 @@ public class SoftApSearchActivity extends BaseActivity implements
 	 * skipped. Otherwise searchingDialog is reused, so startSearch must have created it.
 	 */
 	final void connectToAp() {
-		if (softApManager.isWifiConnected(context)
-				&& selectedAp.SSID.equals(softApManager.getSsid().replace("\"",
+		if (wifiAdmin.isWifiConnected(context)
+				&& selectedAp.SSID.equals(wifiAdmin.getSsid().replace("\"",
 						""))) {
-			registerFinishReceiver(true);
+			postConnectResult(true);
 		} else {
 			searchingDialog.showBottomMessage(String.format(
 					getString(R.string.softap_connecting_ap), selectedAp.SSID),
@@ -159,11 +159,11 @@ public class SoftApSearchActivity extends BaseActivity implements
 		researchButton = (Button) findViewById(R.id.btn_research);
 		listView.setEmptyView(emptyView);
 
-		// initData sets softApManager, which startSearch uses, so it must stay ahead of
+		// initData sets wifiAdmin, which startSearch uses, so it must stay ahead of
 		// startSearch.
 		adapter = new SoftApWifiListAdapter(this);
 		listView.setAdapter(adapter);
-		this.scanWifi();
+		this.resolveCloudIp();
 		this.initData();
 		this.initTitle();
 		this.startSearch();

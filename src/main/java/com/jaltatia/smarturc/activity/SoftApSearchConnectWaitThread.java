@@ -12,15 +12,15 @@ class SoftApSearchConnectWaitThread extends Thread {
 
     public void run() {
         // If joining cannot start, the result is false at once.
-        if (this.activity.softApManager.connectWithAuth(this.activity.selectedAp.SSID, null, 0)) {
+        if (this.activity.wifiAdmin.connectWithAuth(this.activity.selectedAp.SSID, null, 0)) {
             int i = 0;
             // Poll up to 15 times, 2 s apart, until the chosen access point is the connected one
             while (i < 15) {
                 try {
                     Thread.sleep(2000);
                     // Double quotes are removed before comparing SSIDs.
-                    if (this.activity.softApManager.isWifiConnected(this.activity.context) && this.activity.selectedAp.SSID.equals(this.activity.softApManager.getSsid().replace("\"", ""))) {
-                        this.activity.registerFinishReceiver(true);
+                    if (this.activity.wifiAdmin.isWifiConnected(this.activity.context) && this.activity.selectedAp.SSID.equals(this.activity.wifiAdmin.getSsid().replace("\"", ""))) {
+                        this.activity.postConnectResult(true);
                         return;
                     }
                     i++;
@@ -31,6 +31,6 @@ class SoftApSearchConnectWaitThread extends Thread {
             }
         }
         // Called from this background thread, not the main thread.
-        this.activity.registerFinishReceiver(false);
+        this.activity.postConnectResult(false);
     }
 }

@@ -19,7 +19,7 @@ class SoftApSearchScanThread extends Thread {
         int i = 0;
         // Scan at most twice for the device's access points
         while ((results == null || results.size() == 0) && i < 2) {
-            results = this.activity.softApManager.scanByPrefix("TP-LINK_Remote_");
+            results = this.activity.wifiAdmin.scanByPrefix("TP-LINK_Remote_");
             i++;
         }
         if (results == null || results.size() == 0) {

@@ -38,7 +38,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 	Button researchButton;
 
 	private SoftApManager softApConnector;
-	private WifiAdmin softApManager;
+	private WifiAdmin wifiAdmin;
 
 	AppDialog searchingDialog;
 
@@ -52,7 +52,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 		selectedAp = getIntent().getParcelableExtra("apinfo");
 		cloudIp = getIntent().getStringExtra("cloudIp");
 		softApConnector = SoftApManager.getInstance(wifiCallback);
-		softApManager = WifiAdmin.getInstance(getApplicationContext());
+		wifiAdmin = WifiAdmin.getInstance(getApplicationContext());
 	}
 
 	private void initTitle() {
@@ -72,7 +72,7 @@ public class SoftApSelectWifiActivity extends BaseActivity implements
 		}
 		searchingDialog.show();
 		researchButton.setEnabled(false);
-		softApConnector.requestWifiList(softApManager.getNetworkAddress());
+		softApConnector.requestWifiList(wifiAdmin.getNetworkAddress());
 	}
 
 	@Override

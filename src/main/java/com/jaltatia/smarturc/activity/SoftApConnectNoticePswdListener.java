@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the error dialog and leaves this screen.
  */
-class SoftApConnectNoticeRetryListener implements View.OnClickListener {
+class SoftApConnectNoticePswdListener implements View.OnClickListener {
     final SoftApConnectActivity activity;
 
-    SoftApConnectNoticeRetryListener(SoftApConnectActivity father) {
+    SoftApConnectNoticePswdListener(SoftApConnectActivity father) {
         this.activity = father;
     }
 

@@ -5,10 +5,10 @@ import com.jaltatia.smarturc.manager.WifiAdmin;
 /**
  * Connects to the chosen network off the main thread.
  */
-class SoftApRenameSaveThread extends Thread {
+class SoftApRenameConnectThread extends Thread {
     final SoftApRenameActivity activity;
 
-    SoftApRenameSaveThread(SoftApRenameActivity father) {
+    SoftApRenameConnectThread(SoftApRenameActivity father) {
         this.activity = father;
     }
 

@@ -3,10 +3,10 @@ package com.jaltatia.smarturc.activity;
 /**
  * Stops the binder, but only while the activity is alive.
  */
-class SoftApConnectFinishRunnable implements Runnable {
+class SoftApConnectTimeoutRunnable implements Runnable {
     final SoftApConnectActivity activity;
 
-    SoftApConnectFinishRunnable(SoftApConnectActivity father) {
+    SoftApConnectTimeoutRunnable(SoftApConnectActivity father) {
         this.activity = father;
     }
 
