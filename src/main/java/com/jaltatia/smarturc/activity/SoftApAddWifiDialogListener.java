@@ -12,9 +12,9 @@ class SoftApAddWifiDialogListener implements View.OnClickListener {
     final AppDialog dialog;
     final SoftApAddWifiDisconnectRunnable parent;
 
-    SoftApAddWifiDialogListener(SoftApAddWifiDisconnectRunnable father, AppDialog dg) {
+    SoftApAddWifiDialogListener(SoftApAddWifiDisconnectRunnable father, AppDialog dialog) {
         this.parent = father;
-        this.dialog = dg;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

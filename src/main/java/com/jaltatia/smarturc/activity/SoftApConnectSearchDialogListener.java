@@ -12,9 +12,9 @@ class SoftApConnectSearchDialogListener implements View.OnClickListener {
     final SoftApConnectActivity activity;
     final AppDialog dialog;
 
-    SoftApConnectSearchDialogListener(SoftApConnectActivity father, AppDialog d) {
+    SoftApConnectSearchDialogListener(SoftApConnectActivity father, AppDialog dialog) {
         this.activity = father;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

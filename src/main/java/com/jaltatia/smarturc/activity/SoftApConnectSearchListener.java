@@ -12,9 +12,9 @@ class SoftApConnectSearchListener implements View.OnClickListener {
     final SoftApConnectActivity activity;
     final AppDialog dialog;
 
-    SoftApConnectSearchListener(SoftApConnectActivity father, AppDialog d) {
+    SoftApConnectSearchListener(SoftApConnectActivity father, AppDialog dialog) {
         this.activity = father;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

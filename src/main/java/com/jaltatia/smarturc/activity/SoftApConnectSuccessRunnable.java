@@ -14,11 +14,11 @@ class SoftApConnectSuccessRunnable implements Runnable {
     final String devModel;
     final String mac;
 
-    SoftApConnectSuccessRunnable(SoftApConnectCallback father, String m, String d, String s) {
+    SoftApConnectSuccessRunnable(SoftApConnectCallback father, String mac, String devId, String devModel) {
         this.callback = father;
-        this.mac = m;
-        this.devId = d;
-        this.devModel = s;
+        this.mac = mac;
+        this.devId = devId;
+        this.devModel = devModel;
     }
 
     public void run() {

@@ -12,9 +12,9 @@ class SoftApPswdDialogListener implements View.OnClickListener {
     final AppDialog dialog;
     final SoftApPswdDisconnectRunnable parent;
 
-    SoftApPswdDialogListener(SoftApPswdDisconnectRunnable father, AppDialog dg) {
+    SoftApPswdDialogListener(SoftApPswdDisconnectRunnable father, AppDialog dialog) {
         this.parent = father;
-        this.dialog = dg;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

@@ -13,9 +13,9 @@ class SoftApSearchResultRunnable implements Runnable {
     final SoftApSearchActivity activity;
     final boolean connected;
 
-    SoftApSearchResultRunnable(SoftApSearchActivity father, boolean c) {
+    SoftApSearchResultRunnable(SoftApSearchActivity father, boolean connected) {
         this.activity = father;
-        this.connected = c;
+        this.connected = connected;
     }
 
     public void run() {

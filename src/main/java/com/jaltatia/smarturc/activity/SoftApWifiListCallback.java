@@ -23,13 +23,13 @@ class SoftApWifiListCallback implements SyncListener {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // The error text is carried unchanged into the task and shown as a toast there.
-        activity.handler.post(new WifiErrorUpdateTask(this, s));
+        activity.handler.post(new WifiErrorUpdateTask(this, message));
     }
 
     @Override
-    public void onResult(String s, String s2, String s3) {
+    public void onResult(String mac, String deviceId, String devModel) {
 
     }
 
