@@ -157,7 +157,7 @@ public class BrandSupActivity extends BaseActivity {
         new DataIdLoader(this, filter).start();
     }
 
-    final void loadGenericCodes() {
+    final void loadPresearchCodes() {
         loadingDialog.resetViews();
         loadingDialog.setProgressLayout(257);
         loadingDialog.showBottomMessage(R.string.brand_searching_codes, Gravity.CENTER);
@@ -165,7 +165,7 @@ public class BrandSupActivity extends BaseActivity {
         new AVPreCodeLoader(this).start();
     }
 
-    final void loadBrandCodes() {
+    final void loadMBoxCodes() {
         loadingDialog.resetViews();
         loadingDialog.setProgressLayout(257);
         loadingDialog.showBottomMessage(R.string.brand_searching_codes, Gravity.CENTER);

@@ -33,13 +33,13 @@ class BrandSupItemClickListener implements OnItemClickListener {
         // The category id picks the code loader. Ids 1 and 12 share the AV pre-search path, and
         // any other id shows an unsupported toast.
         if ("0".equals(activity.device.categoryId)) {
-            activity.loadGenericCodes();
+            activity.loadPresearchCodes();
         } else if ("1".equals(activity.device.categoryId)) {
             activity.searchCodes("5");
         } else if ("12".equals(activity.device.categoryId)) {
             activity.searchCodes("5");
         } else if ("11".equals(activity.device.categoryId)) {
-            activity.loadBrandCodes();
+            activity.loadMBoxCodes();
         } else {
             activity.showToast("该家电暂不支持");
         }

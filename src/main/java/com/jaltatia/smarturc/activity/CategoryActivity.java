@@ -29,7 +29,7 @@ public class CategoryActivity extends BaseActivity {
         actionBar.setCenterTitleRes(R.string.label_category);
     }
 
-    private void loadCategoriesAsync() {
+    private void syncDevicesAsync() {
         new UrcMacSyncThread(this).start();
     }
 
@@ -47,7 +47,7 @@ public class CategoryActivity extends BaseActivity {
 
         // The sync thread starts before the grid exists. The grid is filled from the list already
         // read and does not wait for the thread.
-        loadCategoriesAsync();
+        syncDevicesAsync();
         categoryGrid = (GridView) findViewById(R.id.gv_category);
         categoryAdapter = new CategoryGridAdapter(this);
         // The adapter holds the same list reference, not a copy made here.
