@@ -40,9 +40,8 @@ class DataIdLoader extends Thread {
                 }
                 DataId dataId = new DataId(id);
                 if (activity.dataIds.contains(dataId)) {
-                    DataId sampleId = activity.dataIds.get(activity.dataIds
-                            .indexOf(dataId));
-                    sampleId.codeNums.add(code);
+                    activity.dataIds.get(activity.dataIds
+                            .indexOf(dataId)).codeNums.add(code);
                 } else {
                     dataId.codeNums.add(code);
                     activity.dataIds.add(dataId);

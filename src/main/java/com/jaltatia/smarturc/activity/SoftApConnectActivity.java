@@ -177,8 +177,7 @@ public class SoftApConnectActivity extends BaseActivity {
 				progressView.startAnimation(loadingAnim);
 			}
 			//第一阶段状态描述
-			String netInto = wifiInfo.encodedSsid.ssid;
-			stateDesc.setText(getMessage(R.string.softap_dev_connecting,netInto));
+			stateDesc.setText(getMessage(R.string.softap_dev_connecting,wifiInfo.encodedSsid.ssid));
 			//第一阶段指示点
 			stageIndicator.setCurrentIndex(0);
 			// Entering step 1 or 3 also sends its request, so setting the same step again is a
@@ -227,8 +226,7 @@ public class SoftApConnectActivity extends BaseActivity {
 	 */
 	private String getMessage(int baseMsgId,String info) {
 		// With null info the string is returned as is, without String.format.
-		String message=info==null?getString(baseMsgId):String.format(getString(baseMsgId), info);
-		return message;
+		return info==null?getString(baseMsgId):String.format(getString(baseMsgId), info);
 	}
 	
 	@Override
