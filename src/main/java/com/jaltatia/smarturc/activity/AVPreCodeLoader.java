@@ -16,7 +16,7 @@ class AVPreCodeLoader extends Thread {
     public void run() {
         // Same ArrayList cast requirement as BrandCodeLoader. The result is handed to
         // AVPreSearchLauncher on the handler thread.
-        activity.codeNames = (ArrayList<String>) activity.dataManager.getSysCodeNums(
+        activity.codeNums = (ArrayList<String>) activity.dataManager.getSysCodeNums(
                 activity.device.categoryId, activity.device.brandId);
         activity.handler.post(new AVPreSearchLauncher(this));
     }

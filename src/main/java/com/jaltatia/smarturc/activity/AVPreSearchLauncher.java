@@ -18,15 +18,15 @@ class AVPreSearchLauncher implements Runnable {
             thread.activity.loadingDialog.dismiss();
         }
 
-        // codeNames must be non-null here. An empty list keeps the user on this screen with a
+        // codeNums must be non-null here. An empty list keeps the user on this screen with a
         // toast.
-        if (!thread.activity.codeNames.isEmpty()) {
+        if (!thread.activity.codeNums.isEmpty()) {
             Intent intent = new Intent(thread.activity.context,
                     AVPresearchActivity.class);
             intent.putExtra("data", thread.activity.device);
-            intent.putExtra("codenums", thread.activity.codeNames);
+            intent.putExtra("codenums", thread.activity.codeNums);
             FileLogger.logInfo(thread.activity.tag,
-                    thread.activity.codeNames.toString());
+                    thread.activity.codeNums.toString());
             thread.activity.startActivityFromRight(intent);
         } else {
             thread.activity.showToast("该品牌无编码,请选择其他品牌");

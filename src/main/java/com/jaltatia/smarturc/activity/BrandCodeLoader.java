@@ -16,7 +16,7 @@ class BrandCodeLoader extends Thread {
     public void run() {
         // The cast requires getSysCodeNums to return an ArrayList. Any other list type throws
         // ClassCastException on this worker thread.
-        activity.codeNames = (ArrayList<String>) activity.dataManager.getSysCodeNums(
+        activity.codeNums = (ArrayList<String>) activity.dataManager.getSysCodeNums(
                 activity.device.categoryId, activity.device.brandId);
         activity.handler.post(new MBoxSearchLauncher(this));
     }

@@ -32,7 +32,7 @@ public class BrandSupActivity extends BaseActivity {
     Device device;
     List<Brand> brands;
     ArrayList<DataId> dataIds;
-    ArrayList<String> codeNames;
+    ArrayList<String> codeNums;
     String notFoundNotice;
 
     BrandSupAdapter brandAdapter;

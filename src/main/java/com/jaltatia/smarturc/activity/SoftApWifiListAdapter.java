@@ -19,8 +19,8 @@ public class SoftApWifiListAdapter extends BaseAdapter {
     final SoftApSearchActivity activity;
     public List<ScanResult> results = new ArrayList();
 
-    public SoftApWifiListAdapter(SoftApSearchActivity context) {
-        this.activity = context;
+    public SoftApWifiListAdapter(SoftApSearchActivity activity) {
+        this.activity = activity;
     }
 
     public int getCount() {
