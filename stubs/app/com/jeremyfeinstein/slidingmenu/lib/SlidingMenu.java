@@ -1,7 +1,7 @@
 /*
  * Stands in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu), which no Maven repository serves.
- * Only the members the app calls, under the names it calls them: e(int) = setBehindOffsetRes, b(float) = setFadeDegree,
- * g(int) = setTouchModeAbove, a(j) = setOnOpenListener, f() = isMenuShowing; plus showContent(), showMenu() and toggle().
+ * Only the members the app calls: setBehindOffsetRes, setFadeDegree, setTouchModeAbove (with TOUCHMODE_MARGIN),
+ * setOnOpenListener (with OnOpenListener), isMenuShowing, showContent, showMenu and toggle.
  * The behind view (menu) lies under the content view; showing the menu makes it visible and slides the content
  * to the right, leaving the behind offset of the content on screen; showing the content hides the menu again.
  */
@@ -14,12 +14,20 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+	/** Touch mode: the menu opens with a swipe from the screen's margin. */
+	public static final int TOUCHMODE_MARGIN = 0;
+
+	/** Called when the menu is about to be shown. */
+	public interface OnOpenListener {
+		void onOpen();
+	}
+
 	private View content;
 	private View behind;
 	private int behindOffset;
 	private float fadeDegree;
 	private int touchModeAbove;
-	private j openListener;
+	private OnOpenListener openListener;
 	private boolean menuShowing;
 
 	public SlidingMenu(Context context) {
@@ -46,35 +54,32 @@ public class SlidingMenu extends FrameLayout {
 		update();
 	}
 
-	/** setBehindOffsetRes: width of the content left visible while the menu shows, from a dimension resource. */
-	public void e(int resId) {
+	/** Width of the content left visible while the menu shows, from a dimension resource. */
+	public void setBehindOffsetRes(int resId) {
 		behindOffset = getContext().getResources().getDimensionPixelSize(resId);
 		update();
 	}
 
-	/** setFadeDegree: how far the menu is faded while it opens (0 none, 1 full). */
-	public void b(float degree) {
+	/** How far the menu is faded while it opens (0 none, 1 full). */
+	public void setFadeDegree(float degree) {
 		fadeDegree = degree;
 	}
 
-	/** setTouchModeAbove. */
-	public void g(int mode) {
+	public void setTouchModeAbove(int mode) {
 		touchModeAbove = mode;
 	}
 
-	/** setOnOpenListener. */
-	public void a(j listener) {
+	public void setOnOpenListener(OnOpenListener listener) {
 		openListener = listener;
 	}
 
-	/** isMenuShowing. */
-	public boolean f() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
 	public void showMenu() {
 		if (!menuShowing && openListener != null) {
-			openListener.a();
+			openListener.onOpen();
 		}
 		menuShowing = true;
 		update();

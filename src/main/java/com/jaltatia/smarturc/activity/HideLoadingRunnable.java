@@ -11,6 +11,6 @@ class HideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // Closes the sliding menu when this post runs.
-        activity.b();
+        activity.showContent();
     }
 }

@@ -307,10 +307,10 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		urcManager = UrcManager.getInstance(this);
 		urcs = urcManager.cloneUrcs();
 		SlidingMenu menu = getSlidingMenu();
-		menu.e(R.dimen.slidingmenu_offset);
-		menu.b(0.35f);
-		menu.g(0);
-		menu.a(new UpdateBadgeRefresher(this));
+		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		menu.setFadeDegree(0.35f);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		menu.setOnOpenListener(new UpdateBadgeRefresher(this));
 	}
 
 	/**
@@ -607,8 +607,8 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		boolean consumed = true;
 		// The first Back press only shows a hint. A second press within 2 s exits: presses at 0 s
 		// and 1.5 s finish, while 0 s and 2.5 s just restart the window.
-		if (keyCode == KeyEvent.KEYCODE_BACK && getSlidingMenu().f()) {
-			b();
+		if (keyCode == KeyEvent.KEYCODE_BACK && getSlidingMenu().isMenuShowing()) {
+			showContent();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (System.currentTimeMillis() - lastBackPressTime < 2 * 1000) {
 				finish();

@@ -1,11 +1,11 @@
 package com.jaltatia.smarturc.activity;
 
-import com.jeremyfeinstein.slidingmenu.lib.j;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jaltatia.smarturc.cloud.entity.CloudAppUpdateEntity;
 import com.jaltatia.smarturc.cloud.net.AppUtil;
 import com.jaltatia.smarturc.cloud.net.CloudJsonParser;
 
-class UpdateBadgeRefresher implements j {
+class UpdateBadgeRefresher implements SlidingMenu.OnOpenListener {
     final MainActivity activity;
 
     UpdateBadgeRefresher(MainActivity father) {
@@ -13,7 +13,7 @@ class UpdateBadgeRefresher implements j {
     }
 
     // Shows the update badge only when the stored cloud version code is newer than the local one
-    public void a() {
+    public void onOpen() {
         // Reads the local version code, the stored cloud update reply and the checked flag fresh
         // on every call, so a newer stored reply applies at once.
         this.activity.updateCount = AppUtil.getVersionCode(this.activity.context);

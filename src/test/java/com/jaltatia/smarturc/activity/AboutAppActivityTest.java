@@ -57,7 +57,7 @@ public class AboutAppActivityTest {
 
     /** Opens (or closes, then opens again) the main menu and returns the update badge's visibility. */
     static int badge(MainActivity main) {
-        if (main.getSlidingMenu().f()) {
+        if (main.getSlidingMenu().isMenuShowing()) {
             main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
         }
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();

@@ -93,19 +93,19 @@ public class MainUrcPagesTest {
     @Test
     public void slidingMenuOpensFromTheBarClosesOnBackAndLeadsToTheUrcList() {
         MainActivity main = user.login();
-        assertFalse(main.getSlidingMenu().f());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
-        assertTrue(main.getSlidingMenu().f());
+        assertTrue(main.getSlidingMenu().isMenuShowing());
         assertEquals(AppUser.ACCOUNT, AppUser.text(main.getSlidingMenu(), R.id.tv_slidingmenu_accout));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(main.getSlidingMenu().f());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertFalse(main.isFinishing());
 
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
         main.getSlidingMenu().findViewById(R.id.ly_slidingmenu_manage_urc).performClick();
         Waits.next(UrcManagerActivity.class, 2000);
-        Waits.until("the menu closed behind the new screen", 2000, () -> !main.getSlidingMenu().f());
+        Waits.until("the menu closed behind the new screen", 2000, () -> !main.getSlidingMenu().isMenuShowing());
 
         // Back twice within 2 s leaves the app
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

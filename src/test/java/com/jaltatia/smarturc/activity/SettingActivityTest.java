@@ -97,7 +97,7 @@ public class SettingActivityTest {
 
     static SettingActivity openSettings(MainActivity main) {
         main.getActionBar().getCustomView().findViewById(R.id.iv_actionbar_left).performClick();
-        assertTrue("the menu opens", main.getSlidingMenu().f());
+        assertTrue("the menu opens", main.getSlidingMenu().isMenuShowing());
         main.getSlidingMenu().findViewById(R.id.ly_slidingmenu_setting).performClick();
         return Waits.next(SettingActivity.class, 5000);
     }

@@ -1,7 +1,7 @@
 /*
  * Stands in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu), which no Maven repository serves.
- * Only the members the app calls, under the names it calls them: getSlidingMenu(), setBehindContentView(int),
- * b() = showContent(); plus toggle(). The activity's content is put above the menu in one SlidingMenu.
+ * Only the members the app calls: getSlidingMenu(), setBehindContentView(int), showContent() and toggle().
+ * The activity's content is put above the menu in one SlidingMenu.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -46,8 +46,8 @@ public class SlidingActivity extends Activity {
 		return slidingMenu;
 	}
 
-	/** showContent: closes the menu. */
-	public void b() {
+	/** Closes the menu. */
+	public void showContent() {
 		slidingMenu.showContent();
 	}
 
