@@ -155,7 +155,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	/**
 	 * 初始化控件后延时执行的任务
 	 */
-	private Runnable hideLoadingTask = new RefreshUrcRunnable(this);
+	private Runnable hideLoadingTask = new SyncUrcsRunnable(this);
 
 	/**
 	 * Urc状态刷新任务
@@ -405,7 +405,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		}
 		editDialog.resetViews();
 		editDialog.setTitle(getString(R.string.popwindow_main_edit));
-		editDialog.showLeftButton(R.string.button_cancel, new DismissPopupClickListener(this));
+		editDialog.showLeftButton(R.string.button_cancel, new DismissRenameDialogClickListener(this));
 		editDialog.showRightButton(R.string.button_confirm, new RenameDeviceClickListener(this));
 		// The popup's tag holds the Device set in showDeviceMenu, so these dialogs assume the
 		// device menu was opened first.
@@ -476,7 +476,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	}
 
 	private void scheduleRefresh() {
-		handler.postDelayed(new HideLoadingRunnable(this), 500);
+		handler.postDelayed(new CloseMenuRunnable(this), 500);
 	}
 
 	void showDeleteFailedDialog(int error, Device dev) {
@@ -499,7 +499,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 
 	public void updateFirmware(SmartUrc urc, SmartUrcView button) {
 		CloudNetworkApi.updateFw(null, false, null, urc.mNewFw.fwId, urc.devId,
-				new StatusQueryCallback(this, button, urc));
+				new UpgradeRequestCallback(this, button, urc));
 	}
 
 	public void checkFirmware(SmartUrc urc, SmartUrcView button) {
@@ -532,7 +532,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		}
 		editDialog.resetViews();
 		editDialog.showTopMessage(R.string.main_notice_logout, 3);
-		editDialog.showLeftButton(R.string.button_cancel, new DismissAddDialogClickListener(this));
+		editDialog.showLeftButton(R.string.button_cancel, new DismissLogoutDialogClickListener(this));
 		editDialog.showRightButton(R.string.main_button_logout, new LogoutClickListener(this));
 		editDialog.show();
 	}
@@ -649,7 +649,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	/**
 	 * Urc刷新菜单监听类
 	 */
-	private OnSmartUrcRefreshListener editListener = new UrcViewActionListener(this);
+	private OnSmartUrcRefreshListener editListener = new UrcViewRefreshListener(this);
 
 	/**
 	 * Urc删除菜单监听类
@@ -659,7 +659,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	/**
 	 * Urc长按菜单监听类
 	 */
-	private OnDeviceLongPressListener menuListener = new DeviceItemClickListener(this);
+	private OnDeviceLongPressListener menuListener = new DeviceLongPressListener(this);
 
 	/**
 	 * Urc点击事件监听类

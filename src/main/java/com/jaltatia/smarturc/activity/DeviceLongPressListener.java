@@ -5,11 +5,11 @@ import android.view.View;
 import com.jaltatia.smarturc.entity.Device;
 import com.jaltatia.smarturc.view.OnDeviceLongPressListener;
 
-class DeviceItemClickListener implements OnDeviceLongPressListener {
+class DeviceLongPressListener implements OnDeviceLongPressListener {
 
     final MainActivity activity;
 
-    DeviceItemClickListener(MainActivity activity) {
+    DeviceLongPressListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import com.jaltatia.smarturc.entity.SmartUrc;
 import com.jaltatia.smarturc.view.OnSmartUrcRefreshListener;
 import com.jaltatia.smarturc.view.SmartUrcView;
 
-class UrcViewActionListener implements OnSmartUrcRefreshListener {
+class UrcViewRefreshListener implements OnSmartUrcRefreshListener {
 
     final MainActivity activity;
 
-    UrcViewActionListener(MainActivity activity) {
+    UrcViewRefreshListener(MainActivity activity) {
         this.activity = activity;
     }
 

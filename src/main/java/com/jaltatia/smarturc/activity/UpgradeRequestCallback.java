@@ -9,7 +9,7 @@ import com.jaltatia.smarturc.view.SmartUrcView;
 /**
  * Receives the update-time reply; only a success with error_code 0 moves on to the firmware check.
  */
-class StatusQueryCallback implements ResultCallback {
+class UpgradeRequestCallback implements ResultCallback {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class StatusQueryCallback implements ResultCallback {
 
     final SmartUrc urc;
 
-    StatusQueryCallback(MainActivity activity, SmartUrcView view, SmartUrc urc) {
+    UpgradeRequestCallback(MainActivity activity, SmartUrcView view, SmartUrc urc) {
         this.activity = activity;
         this.view = view;
         this.urc = urc;

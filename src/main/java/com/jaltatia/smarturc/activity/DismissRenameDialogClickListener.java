@@ -2,11 +2,11 @@ package com.jaltatia.smarturc.activity;
 
 import android.view.View;
 
-class DismissPopupClickListener implements View.OnClickListener {
+class DismissRenameDialogClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    DismissPopupClickListener(MainActivity activity) {
+    DismissRenameDialogClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

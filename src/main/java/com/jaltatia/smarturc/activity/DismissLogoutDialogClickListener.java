@@ -2,11 +2,11 @@ package com.jaltatia.smarturc.activity;
 
 import android.view.View;
 
-class DismissAddDialogClickListener implements View.OnClickListener {
+class DismissLogoutDialogClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    DismissAddDialogClickListener(MainActivity activity) {
+    DismissLogoutDialogClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.jaltatia.smarturc.activity;
 
-class HideLoadingRunnable implements Runnable {
+class CloseMenuRunnable implements Runnable {
 
     final MainActivity activity;
 
-    HideLoadingRunnable(MainActivity activity) {
+    CloseMenuRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.jaltatia.smarturc.activity;
 
-class RefreshUrcRunnable implements Runnable {
+class SyncUrcsRunnable implements Runnable {
 
     final MainActivity activity;
 
-    RefreshUrcRunnable(MainActivity activity) {
+    SyncUrcsRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
