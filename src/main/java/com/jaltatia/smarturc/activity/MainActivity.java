@@ -52,9 +52,9 @@ import java.util.List;
  */
 public class MainActivity extends SlidingActivity implements View.OnClickListener {
 
-	int retryCount; // 查询固件状态尝试次数
-	int updateCount; // 查询下载百分比尝试次数
-	boolean updateChecked; // 标志固件是否已查询更新
+	int latestVersionCode; // 查询固件状态尝试次数
+	int currentVersionCode; // 查询下载百分比尝试次数
+	boolean hasCheckedUpdate; // 标志固件是否已查询更新
 	private MyActionBar actionBar; // 标题View类
 	private FinishActRec finishReceiver; // 结束activity的receiver
 	private ViewPager urcPager; // urc管理view
@@ -71,9 +71,9 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	private View manageUrcView; // 管理控制器底部按钮
 	CloudTempRsp<CloudAppUpdateEntity> updateResponse;
 	
-	int maxUrcCount = 20;
+	int maxUpgradeStatusRetry = 20;
 
-	int maxVisibleUrcs = 5;
+	int maxGetStatusRetry = 5;
 
 	/**
 	 * urc访问"我"模块信息类
@@ -150,12 +150,12 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	/**
 	 * 注册监听后延时执行的任务
 	 */
-	private Runnable delayedCheckTask = new DismissDialogRunnable(this);
+	private Runnable dismissDialogTask = new DismissDialogRunnable(this);
 
 	/**
 	 * 初始化控件后延时执行的任务
 	 */
-	private Runnable hideLoadingTask = new SyncUrcsRunnable(this);
+	private Runnable syncUrcsTask = new SyncUrcsRunnable(this);
 
 	/**
 	 * Urc状态刷新任务
@@ -229,8 +229,8 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		}
 		vw.setDeviceListener(menuListener);
 		vw.setItemListener(urcSelectListener);
-		vw.setRefreshListener(editListener);
-		vw.setActionListener(deleteListener);
+		vw.setRefreshListener(refreshListener);
+		vw.setActionListener(actionListener);
 		urcViews.add(vw);
 		pageAdapter.notifyDataSetChanged();
 		updateIndex();
@@ -292,8 +292,8 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		addUrcButton = findViewById(R.id.btn_main_add_urc);
 		editDialog = new AppDialog(context);
 		deleteDialog = new AppDialog(context);
-		// hideLoadingTask runs 3 s after the views are set up.
-		handler.postDelayed(hideLoadingTask, 3 * 1000);
+		// syncUrcsTask runs 3 s after the views are set up.
+		handler.postDelayed(syncUrcsTask, 3 * 1000);
 		refreshUrcViews();
 	}
 
@@ -350,8 +350,8 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 				}
 				vw.setDeviceListener(menuListener);
 				vw.setItemListener(urcSelectListener);
-				vw.setRefreshListener(editListener);
-				vw.setActionListener(deleteListener);
+				vw.setRefreshListener(refreshListener);
+				vw.setActionListener(actionListener);
 				vw.startRefresh();
 				urcViews.add(vw);
 			}
@@ -364,8 +364,8 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 					view.setUrc(urc);
 					view.setDeviceListener(menuListener);
 					view.setItemListener(urcSelectListener);
-					view.setRefreshListener(editListener);
-					view.setActionListener(deleteListener);
+					view.setRefreshListener(refreshListener);
+					view.setActionListener(actionListener);
 					if (urc.isOnline() && urc.needUpdate && !urc.isChecked) {
 						view.showUpgradeButton();
 					}
@@ -393,7 +393,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		urcManager.startDiscover(urcRefreshListener);
 		handler.removeCallbacks(refreshTask);
 		handler.post(refreshTask);
-		handler.postDelayed(delayedCheckTask, 2 * 1000);
+		handler.postDelayed(dismissDialogTask, 2 * 1000);
 	}
 
 	/**
@@ -531,7 +531,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 			editDialog.dismiss();
 		}
 		editDialog.resetViews();
-		editDialog.showTopMessage(R.string.main_notice_logout, 3);
+		editDialog.showTopMessage(R.string.main_notice_logout, Gravity.LEFT);
 		editDialog.showLeftButton(R.string.button_cancel, new DismissLogoutDialogClickListener(this));
 		editDialog.showRightButton(R.string.main_button_logout, new LogoutClickListener(this));
 		editDialog.show();
@@ -649,12 +649,12 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	/**
 	 * Urc刷新菜单监听类
 	 */
-	private OnSmartUrcRefreshListener editListener = new UrcViewRefreshListener(this);
+	private OnSmartUrcRefreshListener refreshListener = new UrcViewRefreshListener(this);
 
 	/**
 	 * Urc删除菜单监听类
 	 */
-	private SmartUrcListener deleteListener = new UrcViewActionCallback(this);
+	private SmartUrcListener actionListener = new UrcViewActionCallback(this);
 
 	/**
 	 * Urc长按菜单监听类

@@ -1,5 +1,7 @@
 package com.jaltatia.smarturc.activity;
 
+import android.view.View;
+
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jaltatia.smarturc.cloud.entity.CloudAppUpdateEntity;
 import com.jaltatia.smarturc.cloud.net.AppUtil;
@@ -16,18 +18,18 @@ class UpdateBadgeRefresher implements SlidingMenu.OnOpenListener {
     public void onOpen() {
         // Reads the local version code, the stored cloud update reply and the checked flag fresh
         // on every call, so a newer stored reply applies at once.
-        this.activity.updateCount = AppUtil.getVersionCode(this.activity.context);
+        this.activity.currentVersionCode = AppUtil.getVersionCode(this.activity.context);
         this.activity.updateResponse = CloudJsonParser.parseTempRsp(this.activity.userConfig.getLastVersion(), CloudAppUpdateEntity.class);
-        this.activity.updateChecked = this.activity.userConfig.isUpdateInfoGot();
-        // With no stored reply, retryCount keeps its earlier value.
+        this.activity.hasCheckedUpdate = this.activity.userConfig.isUpdateInfoGot();
+        // With no stored reply, latestVersionCode keeps its earlier value.
         if (this.activity.updateResponse != null) {
-            this.activity.retryCount = ((CloudAppUpdateEntity) this.activity.updateResponse.result).versionCode;
+            this.activity.latestVersionCode = this.activity.updateResponse.result.versionCode;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE; equal versions hide the badge.
-        if (this.activity.updateChecked) {
-            this.activity.updateView.setVisibility(this.activity.retryCount > this.activity.updateCount ? 0 : 8);
+        // Equal versions hide the badge.
+        if (this.activity.hasCheckedUpdate) {
+            this.activity.updateView.setVisibility(this.activity.latestVersionCode > this.activity.currentVersionCode ? View.VISIBLE : View.GONE);
         } else {
-            this.activity.updateView.setVisibility(8);
+            this.activity.updateView.setVisibility(View.GONE);
         }
     }
 }

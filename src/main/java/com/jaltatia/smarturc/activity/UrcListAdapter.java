@@ -17,11 +17,11 @@ public class UrcListAdapter extends BaseAdapter {
     final MainActivity activity;
     private List<SmartUrc> urcs;
 
-    public UrcListAdapter(MainActivity context, List u) {
+    public UrcListAdapter(MainActivity context, List urcs) {
         this.activity = context;
         // The caller's list is kept by reference, not copied, so later changes show after a data
         // refresh.
-        this.urcs = u;
+        this.urcs = urcs;
     }
 
     public int getCount() {

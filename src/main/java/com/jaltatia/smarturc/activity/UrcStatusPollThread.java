@@ -27,11 +27,11 @@ class UrcStatusPollThread extends Thread {
     public void run() {
         try {
             RequestResult record = this.activity.urcManager.getUpgradeStatus(this.urc.mac);
-            // A missing or failed reply counts against mGetStatusRetry, capped by maxVisibleUrcs;
+            // A missing or failed reply counts against mGetStatusRetry, capped by maxGetStatusRetry;
             // at the cap it stops without posting any message.
             if (record == null || record.errCode != 0) {
                 this.urc.mGetStatusRetry++;
-                if (this.urc.mGetStatusRetry < this.activity.maxVisibleUrcs) {
+                if (this.urc.mGetStatusRetry < this.activity.maxGetStatusRetry) {
                     this.activity.checkFirmware(this.urc, this.view);
                 }
                 return;
@@ -48,10 +48,10 @@ class UrcStatusPollThread extends Thread {
                 // needUpdate is cleared only on status 2.
                 this.urc.needUpdate = false;
             } else {
-                // Pre-increment: with maxUrcCount 5, in-progress replies 1 to 4 are retried 2
+                // Pre-increment: with maxUpgradeStatusRetry 5, in-progress replies 1 to 4 are retried 2
                 // seconds apart, and the 5th reports failure.
                 ++this.urc.mUpgradeStatusRetry;
-                if (this.urc.mUpgradeStatusRetry < this.activity.maxUrcCount) {
+                if (this.urc.mUpgradeStatusRetry < this.activity.maxUpgradeStatusRetry) {
                     this.activity.handler.postDelayed(
                             new StatusPollRetryRunnable(this), 2000L);
                 } else {
@@ -64,7 +64,7 @@ class UrcStatusPollThread extends Thread {
             e.printStackTrace();
             // Transfer errors share the same counter and cap as a failed reply.
             this.urc.mGetStatusRetry++;
-            if (this.urc.mGetStatusRetry < this.activity.maxVisibleUrcs) {
+            if (this.urc.mGetStatusRetry < this.activity.maxGetStatusRetry) {
                 this.activity.checkFirmware(this.urc, this.view);
             }
         }
