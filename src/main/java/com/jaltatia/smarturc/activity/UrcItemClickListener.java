@@ -21,7 +21,7 @@ class UrcItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The position is used directly as an index, so urcList must be in the same order as the
         // adapter rows.
-        SmartUrc urc = (SmartUrc) activity.urcList.get(i);
+        SmartUrc urc = activity.urcList.get(i);
         Intent intent = new Intent(activity.context, ManageUrcActivity.class);
         // The remote is passed as the "smartUrc" extra.
         intent.putExtra("smartUrc", urc);

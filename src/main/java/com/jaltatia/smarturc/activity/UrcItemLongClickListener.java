@@ -3,8 +3,6 @@ package com.jaltatia.smarturc.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaltatia.smarturc.entity.SmartUrc;
-
 /**
  * A long press opens the popup menu for that remote.
  */
@@ -18,7 +16,7 @@ class UrcItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.showPopupMenu((SmartUrc) activity.urcList.get(i));
+        activity.showPopupMenu(activity.urcList.get(i));
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

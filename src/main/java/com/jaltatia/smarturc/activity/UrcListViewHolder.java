@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class UrcListViewHolder {
 
-    final UrcListAdapter2 adapter;
+    final UrcManagerAdapter adapter;
 
     public ImageView iconView;
 
@@ -16,7 +16,7 @@ public class UrcListViewHolder {
 
     public TextView offlineView;
 
-    public UrcListViewHolder(UrcListAdapter2 adapter) {
+    public UrcListViewHolder(UrcManagerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -24,7 +24,7 @@ public class UrcManagerActivity extends BaseActivity {
 
 	List<SmartUrc> urcList;
 	SmartUrc selectedUrc;
-	UrcListAdapter2 adapter;
+	UrcManagerAdapter adapter;
 	AppDialog dialog;
 	PopupWindow popup;
 	private GridView gridView;
@@ -136,7 +136,7 @@ public class UrcManagerActivity extends BaseActivity {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter = new UrcListAdapter2(this);
+			adapter = new UrcManagerAdapter(this);
 			adapter.urcList = urcList;
 			gridView.setAdapter(adapter);
 		}

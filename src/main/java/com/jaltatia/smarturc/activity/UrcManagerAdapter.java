@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Adapter over urcList, which may be null; a null list shows zero rows.
  */
-public class UrcListAdapter2 extends BaseAdapter {
+public class UrcManagerAdapter extends BaseAdapter {
 
     final UrcManagerActivity activity;
 
     public List<SmartUrc> urcList;
 
-    public UrcListAdapter2(UrcManagerActivity activity) {
+    public UrcManagerAdapter(UrcManagerActivity activity) {
         this.activity = activity;
     }
 
