@@ -124,7 +124,7 @@ public class AboutAppActivity extends BaseActivity {
             // install, and any other state offers update.
             AboutAppEntry task = findDownloadTask(updateResponse.result.appUrl);
             if(task!=null) {
-            	switch(task.order){
+            	switch(task.status){
             	case DownloadManager.STATUS_SUCCESSFUL:	
             		updateButton.setText(R.string.about_app_install_now);
             		break;
@@ -161,7 +161,7 @@ public class AboutAppActivity extends BaseActivity {
         if (latestVersionCode > currentVersionCode) {
         	AboutAppEntry entry=findDownloadTask(updateResponse.result.appUrl);
         	if(entry!=null){
-        		switch(entry.order){
+        		switch(entry.status){
         		case DownloadManager.STATUS_PAUSED:	
         			showToast("\u5df2\u6682\u505c");
         			break;
@@ -172,7 +172,7 @@ public class AboutAppActivity extends BaseActivity {
         			showToast("\u6b63\u5728\u4e0b\u8f7d");
         			break;
         		case DownloadManager.STATUS_SUCCESSFUL:	
-        			AppUtil.installApk(this, entry.label);
+        			AppUtil.installApk(this, entry.localUri);
         			break;
         		case DownloadManager.STATUS_FAILED:
         			showToast("\u4e0b\u8f7d\u5931\u8d25");
@@ -197,7 +197,7 @@ public class AboutAppActivity extends BaseActivity {
             loadingDialog.resetViews();
             loadingDialog.showTopMessage(R.string.about_update_not_wifi, Gravity.CENTER);
             loadingDialog.showLeftButton(R.string.button_cancel, new AboutAppDismissListener(this));
-            loadingDialog.showRightButton(R.string.button_confirm, new AboutAppRetryClickListener(this,url));
+            loadingDialog.showRightButton(R.string.button_confirm, new AboutAppMobileDownloadListener(this,url));
             loadingDialog.show();
         } else {
             startDownload(url, DownloadManager.Request.NETWORK_WIFI);
@@ -245,7 +245,7 @@ public class AboutAppActivity extends BaseActivity {
 
 	/**
 	 * Returns the first download in any of the five states whose source URI equals url exactly.
-	 * order holds its COLUMN_STATUS value and label its local file URI. Returns null when nothing
+	 * status holds its COLUMN_STATUS value and localUri its local file URI. Returns null when nothing
 	 * matches or no cursor comes back.
 	 */
 	private AboutAppEntry findDownloadTask(final String url) {
@@ -260,8 +260,8 @@ public class AboutAppActivity extends BaseActivity {
 				String uri=cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
 				if (uri.compareTo(url)==0) {
 					AboutAppEntry tmpEntry= new AboutAppEntry(this);
-					tmpEntry.order=cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-					tmpEntry.label=cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+					tmpEntry.status=cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					tmpEntry.localUri=cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					cursor.close();
 					return tmpEntry;
 				}

@@ -7,11 +7,11 @@ class AboutAppDeleteClickListener implements View.OnClickListener {
 
 	final AboutAppActivity activity;	// 关于app页面
 
-	final String message;	// 提示
+	final String url;	// 提示
 
-	AboutAppDeleteClickListener(AboutAppActivity activity, String message) {
+	AboutAppDeleteClickListener(AboutAppActivity activity, String url) {
 		this.activity = activity;
-		this.message = message;
+		this.url = url;
 	}
 
 	@Override
@@ -23,6 +23,6 @@ class AboutAppDeleteClickListener implements View.OnClickListener {
 		if(id != -1) {
 			activity.downloadManager.remove(id);
 		}
-		activity.confirmDownloadOnNetwork(message);
+		activity.confirmDownloadOnNetwork(url);
 	}
 }

@@ -3,12 +3,12 @@ package com.jaltatia.smarturc.activity;
 // 关于app入口
 public class AboutAppEntry {
 	
-	public String label;
+	public String localUri;
 
-	public int order; // 顺序
+	public int status; // 顺序
 	
 	/**
-	 * The owning page. label and order are public and left unset by the constructor.
+	 * The owning page. localUri and status are public and left unset by the constructor.
 	 */
 	final AboutAppActivity activity;	// 关于app页面
 

@@ -9,15 +9,15 @@ import com.jaltatia.smarturc.util.FileLogger;
 
 class UpdateApplyRunnable implements Runnable {
     final String json;
-    final LoadingUpdateCallback wrapper;
+    final LoadingUpdateCallback callback;
 
-    UpdateApplyRunnable(LoadingUpdateCallback wrapper, String json) {
-        this.wrapper = wrapper;
+    UpdateApplyRunnable(LoadingUpdateCallback callback, String json) {
+        this.callback = callback;
         this.json = json;
     }
 
     public void run() {
-        FileLogger.logInfo(wrapper.activity.tag, json);
+        FileLogger.logInfo(callback.activity.tag, json);
         CloudTempRsp<CloudAppUpdateEntity> rsp = CloudJsonParser.parseTempRsp(json,
                 CloudAppUpdateEntity.class);
         // Saved only when an app context exists and error_code is 0. The raw JSON is stored, not
