@@ -30,21 +30,21 @@ public class AboutUrcActivity extends BaseActivity {
     private Animation loadingAnimation;
 
     int upgradeStep;
-    String upgradeTip;
+    String hardwareVersion;
     SmartUrc smartUrc;
     String currentFirmwareVersion;
     TextView firmwareVersionView;
     TextView checkUpgradeView;
     AppDialog loadingDialog;
 
-    String deviceId;
-    int checkCount;
-    int checkStatus;
-    String deviceMac;
-    int pendingState;
+    String hardwareId;
+    int upgradeProgress;
+    int upgradeCheckRetry;
+    String currentFirmwareId;
+    int statusQueryRetry;
     Firmware firmware;
-    int upgradeCount;
-    int upgradeStatus;
+    int upgradeError;
+    int versionQueryRetry;
     int retryCount;
     Handler handler = new AboutUrcHandler(this);
 
@@ -64,9 +64,9 @@ public class AboutUrcActivity extends BaseActivity {
         checkUpgradeView = (TextView) findViewById(R.id.tv_about_urc_check_upgrade);
         loadingImage = (ImageView) findViewById(R.id.iv_about_urc_loading);
 
-        // Order matters: initActionBar reads the device extra and creates the dialog and animation
+        // Order matters: initData reads the device extra and creates the dialog and animation
         // that the next three calls use.
-        initActionBar();
+        initData();
         showTitle();
         bindDeviceInfo();
         startFirmwareQuery();
@@ -77,7 +77,7 @@ public class AboutUrcActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private void initActionBar() {
+    private void initData() {
         loadingDialog = new AppDialog(context);
         smartUrc = (SmartUrc) getIntent().getSerializableExtra("smarturc");
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.round_loading);
@@ -92,7 +92,7 @@ public class AboutUrcActivity extends BaseActivity {
         nameView.setText(smartUrc.name);
         modeView.setText("ACME");
         macView.setText(TextUtil.formatMacAddress(smartUrc.mac));
-        // The upgrade check stays hidden until registerFinishReceiver(false) shows it.
+        // The upgrade check stays hidden until showLoading(false) shows it.
         checkUpgradeView.setVisibility(View.INVISIBLE);
     }
 
@@ -134,19 +134,18 @@ public class AboutUrcActivity extends BaseActivity {
      */
     final void startFirmwareQuery() {
         firmwareVersionView.setEnabled(false);
-        registerFinishReceiver(true);
+        showLoading(true);
 
-        Thread mGetDevInfoTh = new AboutUrcDeviceInfoThread(this);
-        mGetDevInfoTh.start();
+        new AboutUrcDeviceInfoThread(this).start();
     }
 
     /**
-     * No receiver is registered here. true shows and animates the loading image and hides the
+     * true shows and animates the loading image and hides the
      * upgrade link; false stops the animation and shows the link. The visibility check avoids
      * restarting a running animation.
      */
-    void registerFinishReceiver(boolean register) {
-        if (register) {
+    void showLoading(boolean show) {
+        if (show) {
             if (loadingImage.getVisibility() != View.VISIBLE) {
                 loadingImage.setVisibility(View.VISIBLE);
                 loadingImage.startAnimation(loadingAnimation);
@@ -169,17 +168,16 @@ public class AboutUrcActivity extends BaseActivity {
             loadingDialog.showBottomMessage(R.string.about_urc_upgrading, Gravity.CENTER);
             loadingDialog.show();
         }
-        Thread updateThread = new AboutUrcUpgradeStatusThread(this);
-        updateThread.start();
+        new AboutUrcUpgradeStatusThread(this).start();
     }
 
     /**
-     * deviceMac and deviceId must already hold values; they select the firmware list requested
+     * currentFirmwareId and hardwareId must already hold values; they select the firmware list requested
      * from the cloud.
      */
     final void checkForFirmwareUpdate() {
-        registerFinishReceiver(true);
-        CloudNetworkApi.getFwList(null, false, null, deviceMac, deviceId, new AboutUrcFirmwareListCallback(this));
+        showLoading(true);
+        CloudNetworkApi.getFwList(null, false, null, currentFirmwareId, hardwareId, new AboutUrcFirmwareListCallback(this));
     }
 
     /**

@@ -23,7 +23,7 @@ class AboutUrcCloseAndRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadingDialog.dismiss();
-		// Resumes status polling without re-sending the upgrade. pendingState keeps its count, so
+		// Resumes status polling without re-sending the upgrade. statusQueryRetry keeps its count, so
 		// earlier failures still count toward the limit.
 		activity.waitForUpgrade();
 	}

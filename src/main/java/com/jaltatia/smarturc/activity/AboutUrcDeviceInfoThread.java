@@ -31,10 +31,10 @@ class AboutUrcDeviceInfoThread extends Thread {
 		try {
 			RequestResult result = activity.cloudManager.getVersionInfo(activity.smartUrc.mac);
 			if (result != null && result.errCode == 0) {
-				activity.deviceMac = result.fwId;
-				activity.deviceId = result.hwId;
+				activity.currentFirmwareId = result.fwId;
+				activity.hardwareId = result.hwId;
 				activity.currentFirmwareVersion = result.fwVer;
-				activity.upgradeTip = result.hwVer;
+				activity.hardwareVersion = result.hwVer;
 				activity.handler.sendEmptyMessage(12580);
 			} else {
 				String error = result == null ? null : TextUtil.getErrorMessage(result.errCode, activity.context);

@@ -23,7 +23,7 @@ class AboutUrcDialogRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.loadingDialog.dismiss();
-		// The dialog closes, then the firmware query starts again. upgradeStatus is not reset
+		// The dialog closes, then the firmware query starts again. versionQueryRetry is not reset
 		// here, so it keeps counting toward the limit.
 		activity.startFirmwareQuery();
 	}

@@ -39,18 +39,18 @@ class AboutUrcHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 12580: // 获取固件版本成功
-			activity.registerFinishReceiver(false);
+			activity.showLoading(false);
 			activity.firmwareVersionView.setText(activity.currentFirmwareVersion);
 			activity.firmwareVersionView.setEnabled(false);
 			break;
 		case 12581: // 获取固件版本失败
 			// One automatic retry: the first failure queries again; when the counter reaches 2 the
 			// error and the tap-to-retry text are shown. Counters are not reset here.
-			activity.upgradeStatus++;
-			if (activity.upgradeStatus < 2) {
+			activity.versionQueryRetry++;
+			if (activity.versionQueryRetry < 2) {
 				activity.startFirmwareQuery();
 			} else {
-				activity.registerFinishReceiver(false);
+				activity.showLoading(false);
 				activity.showGetFirmwareFailedDialog(message);
 				activity.firmwareVersionView.setText(R.string.about_urc_click_to_retry);
 				activity.firmwareVersionView.setEnabled(true);
@@ -58,7 +58,7 @@ class AboutUrcHandler extends Handler {
 			}
 			break;
 		case 12582: // 检查固件更新成功
-			activity.registerFinishReceiver(false);
+			activity.showLoading(false);
 			if (activity.firmware == null) {
 				activity.showToastById(R.string.about_urc_no_upgrade);
 			} else {
@@ -67,11 +67,11 @@ class AboutUrcHandler extends Handler {
 			break;
 		case 12583: // 检查固件更新失败
 			// Same single-retry rule for the update check.
-			activity.checkStatus++;
-			if (activity.checkStatus < 2) {
+			activity.upgradeCheckRetry++;
+			if (activity.upgradeCheckRetry < 2) {
 				activity.checkForFirmwareUpdate();
 			} else {
-				activity.registerFinishReceiver(false);
+				activity.showLoading(false);
 				activity.showCheckUpgradeFailedDialog(message);
 			}
 			break;
@@ -80,13 +80,13 @@ class AboutUrcHandler extends Handler {
 			// and any other value polls again after 2 s.
 			if (activity.upgradeStep == 0) {
 				activity.showUpgradeFailedDialog(TextUtil.getErrorMessage(
-						activity.upgradeCount, activity.context));
+						activity.upgradeError, activity.context));
 			} else if (activity.upgradeStep == 2) {
 				activity.showToastById(R.string.about_urc_upgrade_success);
 				activity.loadingDialog.dismiss();
 				// After a successful upgrade, the chosen firmware's id and version become the
 				// current device values.
-				activity.deviceMac = activity.firmware.fwId;
+				activity.currentFirmwareId = activity.firmware.fwId;
 				activity.currentFirmwareVersion = activity.firmware.fwVer;
 				activity.firmwareVersionView.setText(activity.currentFirmwareVersion);
 			} else {
@@ -95,11 +95,11 @@ class AboutUrcHandler extends Handler {
 			break;
 		case 12585: // 获取升级状态失败
 			// Status polling tolerates four failures. The fifth shows the error dialog.
-			activity.pendingState++;
-			if (activity.pendingState < 5) {
+			activity.statusQueryRetry++;
+			if (activity.statusQueryRetry < 5) {
 				activity.waitForUpgrade();
 			} else {
-				activity.registerFinishReceiver(false);
+				activity.showLoading(false);
 				activity.showUpgradeErrorDialog(message);
 			}
 			break;

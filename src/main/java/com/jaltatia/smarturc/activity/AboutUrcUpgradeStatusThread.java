@@ -32,8 +32,8 @@ class AboutUrcUpgradeStatusThread extends Thread {
 			// branches on the stored status.
 			if (result != null && result.errCode == 0) {
 				activity.upgradeStep = result.status;
-				activity.checkCount = result.progress;
-				activity.upgradeCount = result.upgradeError;
+				activity.upgradeProgress = result.progress;
+				activity.upgradeError = result.upgradeError;
 				activity.handler.sendEmptyMessage(12584);
 			} else {
 				String error = result == null ? null : TextUtil.getErrorMessage(result.errCode, activity.context);

@@ -115,7 +115,7 @@ public class UrcManageTest {
         user.hosts.box.stop();
         manage.findViewById(R.id.ly_manage_urc_about).performClick();
         AboutUrcActivity about = Waits.next(AboutUrcActivity.class, 2000);
-        Waits.until("the failure after one retry", 30000, () -> about.upgradeStatus == 2);
+        Waits.until("the failure after one retry", 30000, () -> about.versionQueryRetry == 2);
         AppUser.dialogSaying(about.getString(R.string.about_urc_get_fw_failed));
         assertEquals(about.getString(R.string.about_urc_click_to_retry), AppUser.text(about, R.id.tv_about_urc_fwver));
         assertEquals(View.INVISIBLE, about.findViewById(R.id.tv_about_urc_check_upgrade).getVisibility());
