@@ -24,10 +24,10 @@ public class LoadingActivity extends BaseActivity {
     Handler handler = new Handler();
 
     /**
-     * Routes instead of setting up an action bar. A null or empty cloud token opens login;
+     * Routes to the next screen. A null or empty cloud token opens login;
      * otherwise MainActivity opens. finish keeps this screen out of the back stack.
      */
-    final void initActionBar() {
+    final void openNextScreen() {
 
         if (settings.getAccessToken() == null || settings.getAccessToken().isEmpty()) {
             startActivityByClass(LoginCloudAccountActivity.class);
@@ -78,8 +78,7 @@ public class LoadingActivity extends BaseActivity {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconWidth,
                 (int) (iconWidth * 78f/270f));
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView nameImage = new ImageView(context);
         nameImage.setLayoutParams(params);
         nameImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -88,8 +87,8 @@ public class LoadingActivity extends BaseActivity {
         nameLayout.addView(nameImage);
 
         params = new RelativeLayout.LayoutParams(width, iconHeight);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         ImageView iconImage = new ImageView(context);
         iconImage.setLayoutParams(params);
         iconImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -12,12 +12,12 @@ class LoadingCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If a copy is needed, the loading dialog comes first. Otherwise the action bar is set up
-        // at once.
+        // If a copy is needed, the loading dialog comes first. Otherwise the next screen opens at
+        // once.
         if (CodeLibInstaller.needsCodeLibCopy(activity.context)) {
             activity.showLoadingDialog();
         } else {
-            activity.initActionBar();
+            activity.openNextScreen();
         }
     }
 }

@@ -12,6 +12,6 @@ class LoadingSuccessRunnable implements Runnable {
         if (thread.dialog != null) {
             thread.dialog.dismiss();
         }
-        thread.activity.initActionBar();
+        thread.activity.openNextScreen();
     }
 }

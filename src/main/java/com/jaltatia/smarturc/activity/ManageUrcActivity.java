@@ -45,7 +45,7 @@ public class ManageUrcActivity extends BaseActivity {
 		if(dialog!=null && dialog.isShowing()) dialog.dismiss();
 	}
 	
-	private void initActionBar() {
+	private void initData() {
 		dialog=new AppDialog(context);
 		
 		Intent intent=getIntent();
@@ -80,11 +80,11 @@ public class ManageUrcActivity extends BaseActivity {
 		aboutLayout  = findViewById(R.id.ly_manage_urc_about);
 		deleteLayout = findViewById(R.id.ly_manage_urc_delete);
 		deleteText   = (TextView) findViewById(R.id.tv_manage_urc_delete);
-		deleteArrow  = (View) findViewById(R.id.iv_manage_urc_delete_arrow);
+		deleteArrow  = findViewById(R.id.iv_manage_urc_delete_arrow);
 		
-		// initActionBar must run first: showTitle and updateDeleteState both read urc, which it
+		// initData must run first: showTitle and updateDeleteState both read urc, which it
 		// loads from the smartUrc extra.
-		initActionBar();
+		initData();
 		showTitle();
 		updateDeleteState();
 	}

@@ -13,7 +13,7 @@ public class SettingActivity extends BaseActivity {
 	private SettingsPreferences config;
 	
 	/**
-	 * In-memory copies read once in initActionBar; each toggle flips its copy, stores it, then
+	 * In-memory copies read once in loadSettings; each toggle flips its copy, stores it, then
 	 * redraws.
 	 */
 	private boolean vibrateOn;
@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	
-	private void initActionBar() {
+	private void loadSettings() {
 		config=new SettingsPreferences(context);
 		vibrateOn=config.isVibrate();
 		cloudSyncOn=config.isCloudSync();
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity {
 		cloudSyncToggle=(ImageView) findViewById(R.id.iv_setting_cloudsync);
 		
 		// Preferences must be loaded before updateToggles, which draws only from the copies.
-		initActionBar();
+		loadSettings();
 		showTitle();
 		updateToggles();
 	}
