@@ -29,7 +29,7 @@ class MainActivityUrcListener implements UrcListener {
 
     @Override
     public void onUrcAdded(SmartUrc urc) {
-        activity.handler.post(new UrcUpdateRunnable(this, urc));
+        activity.handler.post(new UrcAddRunnable(this, urc));
     }
 
     @Override

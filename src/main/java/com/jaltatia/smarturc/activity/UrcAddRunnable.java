@@ -2,13 +2,13 @@ package com.jaltatia.smarturc.activity;
 
 import com.jaltatia.smarturc.entity.SmartUrc;
 
-class UrcUpdateRunnable implements Runnable {
+class UrcAddRunnable implements Runnable {
 
     final MainActivityUrcListener outer;
 
     final SmartUrc urc;
 
-    UrcUpdateRunnable(MainActivityUrcListener outer, SmartUrc urc) {
+    UrcAddRunnable(MainActivityUrcListener outer, SmartUrc urc) {
         this.outer = outer;
         this.urc = urc;
     }
