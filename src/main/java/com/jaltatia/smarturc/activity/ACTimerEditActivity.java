@@ -38,7 +38,7 @@ public class ACTimerEditActivity extends BaseActivity {
     /**
      * The back icon closes the screen only while this is set; it is cleared while a save runs.
      */
-    boolean finishOnRefreshEnd = true;
+    boolean finishOnBackIcon = true;
 
     SlidingDrawer drawer;
     View drawerMask;
@@ -210,7 +210,7 @@ public class ACTimerEditActivity extends BaseActivity {
      * Save requested from the action bar. Timers that switch on need an ON code for the chosen
      * mode, temperature and fan.
      */
-    final void startRefresh() {
+    final void requestSave() {
         if ((timer.type == 1 || timer.type == 2) && !TimerUtils.hasOnState(timer)) {
             showToastById(R.string.timer_edit_no_state);
             return;
@@ -219,7 +219,7 @@ public class ACTimerEditActivity extends BaseActivity {
     }
 
     final void saveTimer() {
-        finishOnRefreshEnd = false;
+        finishOnBackIcon = false;
         loadingDialog.resetViews();
         loadingDialog.setProgressLayout(257);
         loadingDialog.showBottomMessage(R.string.dialog_saveing, Gravity.CENTER);
@@ -231,12 +231,12 @@ public class ACTimerEditActivity extends BaseActivity {
      * Save failed: cancel keeps editing, retry saves again.
      */
     final void showErrorDialog(int errCode) {
-        finishOnRefreshEnd = true;
+        finishOnBackIcon = true;
         confirmDialog.resetViews();
         confirmDialog.showTitleNoDivider(R.string.dialog_save_failed);
         confirmDialog.showTopMessage(TextUtil.getErrorMessage(errCode, null), Gravity.CENTER);
         confirmDialog.showLeftButton(R.string.button_cancel, new DismissDialogListener(this));
-        confirmDialog.showRightButton(R.string.button_retry, new DismissAndRefreshListener(this));
+        confirmDialog.showRightButton(R.string.button_retry, new DismissAndSaveListener(this));
         confirmDialog.show();
     }
 

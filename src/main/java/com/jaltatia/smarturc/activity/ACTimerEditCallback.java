@@ -12,14 +12,14 @@ class ACTimerEditCallback implements OnActionBarClickListener {
 
 	@Override
 	public void onRightButtonClick() {
-		activity.startRefresh();
+		activity.requestSave();
 	}
 
 	@Override
 	public void onLeftIconClick() {
-		// Closes the edit screen at the end of a refresh only when finishOnRefreshEnd is set;
-		// otherwise the end is ignored.
-		if (activity.finishOnRefreshEnd) {
+		// Closes the edit screen on the back icon only when finishOnBackIcon is set;
+		// otherwise the click is ignored.
+		if (activity.finishOnBackIcon) {
 			activity.finishWithLeftAnim();
 		}
 	}

@@ -7,7 +7,7 @@ class AboutAppDeleteClickListener implements View.OnClickListener {
 
 	final AboutAppActivity activity;	// 关于app页面
 
-	final String url;	// 提示
+	final String url;	// 下载地址
 
 	AboutAppDeleteClickListener(AboutAppActivity activity, String url) {
 		this.activity = activity;

@@ -3,11 +3,11 @@ package com.jaltatia.smarturc.activity;
 import android.app.DownloadManager;
 import android.view.View;
 
-// 关于app页面重试点击监听器
+// 关于app页面移动网络下载点击监听器
 class AboutAppMobileDownloadListener implements View.OnClickListener {
 
 	final AboutAppActivity activity;		// 关于app页面
-	final String url;			// 提示
+	final String url;			// 下载地址
 
 	AboutAppMobileDownloadListener(AboutAppActivity activity, String url) {
 		this.activity = activity;

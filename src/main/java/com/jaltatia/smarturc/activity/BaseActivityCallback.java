@@ -26,7 +26,7 @@ class BaseActivityCallback implements OnActionBarClickListener {
 	}
 
 	/**
-	 * Finishes with the left animation when refreshing ends, but only while the back key is
+	 * Finishes with the left animation on the back icon, but only while the back key is
 	 * enabled.
 	 */
 	@Override

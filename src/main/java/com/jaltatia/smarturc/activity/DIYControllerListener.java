@@ -10,7 +10,7 @@ class DIYControllerListener implements OnActionBarClickListener {
 	}
 
 	/**
-	 * Starting a refresh gesture toggles edit mode. Ending one closes the activity.
+	 * The right button toggles edit mode. The back icon closes the activity.
 	 */
 	@Override
 	public void onRightButtonClick() {

@@ -52,9 +52,9 @@ import java.util.List;
  */
 public class MainActivity extends SlidingActivity implements View.OnClickListener {
 
-	int latestVersionCode; // 查询固件状态尝试次数
-	int currentVersionCode; // 查询下载百分比尝试次数
-	boolean hasCheckedUpdate; // 标志固件是否已查询更新
+	int latestVersionCode; // 服务器上最新的应用版本号
+	int currentVersionCode; // 已安装应用的版本号
+	boolean hasCheckedUpdate; // 标志是否已查询应用更新
 	private MyActionBar actionBar; // 标题View类
 	private FinishActRec finishReceiver; // 结束activity的receiver
 	private ViewPager urcPager; // urc管理view

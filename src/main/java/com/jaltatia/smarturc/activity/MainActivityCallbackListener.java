@@ -16,7 +16,7 @@ class MainActivityCallbackListener implements OnActionBarClickListener {
 
     @Override
     public void onLeftIconClick() {
-        // The start of a refresh needs no action; only the end (the menu icon) toggles the menu.
+        // The right button needs no action; only the menu icon toggles the menu.
         this.activity.toggle();
     }
 }

@@ -3,7 +3,7 @@ package com.jaltatia.smarturc.activity;
 import com.jaltatia.smarturc.view.OnActionBarClickListener;
 
 /**
- * Maps the panel's refresh gestures to edit-mode changes and back navigation.
+ * Maps the action bar's clicks to edit-mode changes and back navigation.
  */
 class TVPanelListener implements OnActionBarClickListener {
 
@@ -21,7 +21,7 @@ class TVPanelListener implements OnActionBarClickListener {
 
     @Override
     public void onLeftIconClick() {
-        // The end gesture first leaves edit mode. Only outside edit mode does it act as back.
+        // The back icon first leaves edit mode. Only outside edit mode does it act as back.
         if (activity.editMode) {
             activity.setEditMode(false);
         } else {

@@ -15,7 +15,7 @@ class TimerEditModeListener implements OnActionBarClickListener {
 
 	@Override
 	public void onLeftIconClick() {
-		// The end of a refresh is the back icon: it closes the screen while the back key is enabled.
+		// The back icon closes the screen while the back key is enabled.
 		if (activity.backKeyEnabled) {
 			activity.finishWithLeftAnim();
 		}
@@ -23,7 +23,7 @@ class TimerEditModeListener implements OnActionBarClickListener {
 
 	@Override
 	public void onRightButtonClick() {
-		// Each start flips edit mode, so starts and intended states must alternate.
+		// Each click flips edit mode, so clicks and intended states must alternate.
 		activity.isEditMode = !activity.isEditMode;
 		activity.adapter.notifyDataSetChanged();
 		activity.actionBar.setRightTitle(activity.isEditMode ? R.string.actionbar_done : R.string.actionbar_edit);

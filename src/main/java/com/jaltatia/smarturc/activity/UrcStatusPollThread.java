@@ -48,8 +48,8 @@ class UrcStatusPollThread extends Thread {
                 // needUpdate is cleared only on status 2.
                 this.urc.needUpdate = false;
             } else {
-                // Pre-increment: with maxUpgradeStatusRetry 5, in-progress replies 1 to 4 are retried 2
-                // seconds apart, and the 5th reports failure.
+                // Pre-increment: with maxUpgradeStatusRetry 20, in-progress replies 1 to 19 are retried 2
+                // seconds apart, and the 20th reports failure.
                 ++this.urc.mUpgradeStatusRetry;
                 if (this.urc.mUpgradeStatusRetry < this.activity.maxUpgradeStatusRetry) {
                     this.activity.handler.postDelayed(

@@ -68,8 +68,8 @@ public class GifView extends View {
 		}
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyle, R.style.Widget_GifView);
 		// 属性下标: 0 为 GIF 资源, 1 为是否暂停
-		gifResId = array.getResourceId(0, -1);
-		paused = array.getBoolean(1, false);
+		gifResId = array.getResourceId(R.styleable.GifView_gif, -1);
+		paused = array.getBoolean(R.styleable.GifView_paused, false);
 		array.recycle();
 		// Without a resource, movie stays null and onDraw draws nothing.
 		if (gifResId != -1) {

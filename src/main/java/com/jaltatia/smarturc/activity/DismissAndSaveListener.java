@@ -2,10 +2,10 @@ package com.jaltatia.smarturc.activity;
 
 import android.view.View;
 
-class DismissAndRefreshListener implements View.OnClickListener {
+class DismissAndSaveListener implements View.OnClickListener {
     final ACTimerEditActivity activity;
 
-    DismissAndRefreshListener(ACTimerEditActivity activity) {
+    DismissAndSaveListener(ACTimerEditActivity activity) {
         this.activity = activity;
     }
 
